@@ -1,0 +1,10 @@
+package com.norlarix.base.contract;
+
+/**
+ * Also extends BaseView, so ContentView inherits BaseView along two paths.
+ */
+public interface LoadingView extends BaseView {
+    void setEmptyState(boolean isEmpty);
+
+    void onRetry();
+}

@@ -1,0 +1,13 @@
+package com.norlarix.base.contract;
+
+/**
+ * Presenter attachment contract; one attach overload takes a disposable.
+ */
+public interface Presenter {
+
+    boolean isAttached();
+
+    void attach();
+
+    void attach(io.b.c.c_2 disposable);
+}

@@ -1,0 +1,10 @@
+package com.norlarix.base.contract;
+
+/**
+ * Implemented by screens that can switch to an error or an empty state.
+ */
+public interface ViewStateCallback {
+    void showError();
+
+    void showEmpty();
+}

@@ -1,0 +1,5 @@
+package com.norlarix.base.page;
+
+public interface KeyProvider {
+    String getKey();
+}

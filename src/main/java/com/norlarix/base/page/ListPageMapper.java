@@ -1,0 +1,41 @@
+package com.norlarix.base.page;
+
+import io.b.f.h;
+
+import java.util.List;
+
+/**
+ * Wraps a raw list in a ListPage. Every list passed through one mapper gets the same pageIndex and
+ * pageSize.
+ */
+public class ListPageMapper<T> implements h {
+    private int pageIndex;
+    private int pageSize;
+
+    /**
+     * The default size of 20 equals ListPage.DEFAULT_PAGE_SIZE.
+     */
+    public static <T> ListPageMapper<T> of(int pageIndex){
+        return of(pageIndex, 20);
+    }
+
+    public static <T> ListPageMapper<T> of(int pageIndex, int pageSize){
+        return new ListPageMapper<T>(pageIndex, pageSize);
+    }
+
+    public ListPageMapper(int pageIndex, int pageSize) {
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception{
+        return toPage((List<T>) o);
+    }
+
+    public ListPage<T> toPage(List<T> data){
+        ListPage<T> page = ListPage.of(pageIndex, pageSize);
+        page.setData(data);
+        return page;
+    }
+}

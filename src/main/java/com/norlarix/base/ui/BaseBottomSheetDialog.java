@@ -1,0 +1,155 @@
+package com.norlarix.base.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.BottomSheetDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.aj;
+import com.blankj.utilcode.util.ar;
+import com.norlarix.base.R;
+import com.norlarix.base.contract.BaseView;
+import com.norlarix.base.util.DialogUtils;
+
+/**
+ * 底部弹出的BottomSheetDialog基类，默认Dialog已加入标题支持
+ */
+public class BaseBottomSheetDialog extends BottomSheetDialog implements BaseView {
+
+    private View titleLine;
+    private View titleLayout;
+    private TextView titleView;
+
+    private View bottomSheet;
+
+    public BaseBottomSheetDialog(@NonNull Activity context) {
+        super(context);
+        // This is called from the constructor, before subclass fields are set. Overrides must not
+        // read instance fields.
+        int id = getLayoutId();
+        // A value of 0 means the subclass calls setContentView itself.
+        if (id > 0) {
+            setContentView(id);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onDialogCreated(this);
+    }
+
+    @Override
+    public void dismiss() {
+        // Any Exception thrown while dismissing is swallowed.
+        try {
+            super.dismiss();
+        } catch (Exception e) {
+        }
+
+    }
+
+    @Override
+    public void setContentView(@LayoutRes int layoutResId) {
+
+        // The content is wrapped in a container whose title header stays hidden until setTitle is
+        // called.
+        ViewGroup parent = (ViewGroup)getLayoutInflater().inflate(R.layout.dialog_bottom_container,
+                null);
+        titleLayout = parent.findViewById(R.id.dbc_title_layout);
+        titleLine = parent.findViewById(R.id.dbc_title_line);
+        titleLayout.setVisibility(View.GONE);
+        titleLine.setVisibility(View.GONE);
+        titleView = (TextView)parent.findViewById(R.id.dbc_title);
+        // Inflating with a parent attaches the content inside the container.
+        getLayoutInflater().inflate(layoutResId, parent);
+        super.setContentView(parent);
+        // This must follow super.setContentView, because only then does the container have a
+        // parent.
+        bottomSheet = (View)parent.getParent();
+        bottomSheet.setBackgroundColor(Color.TRANSPARENT);
+        BottomSheetBehavior.from(bottomSheet).setPeekHeight(aj.b());
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        // This requires setContentView to have run first. Otherwise titleView is null.
+        titleView.setText(title);
+        titleLayout.setVisibility(View.VISIBLE);
+        titleLine.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setTitle2(String title) {
+        ar.a(title);
+    }
+
+    @Override
+    public void setTitleRes(int titleId) {
+        ar.e(titleId);
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /**
+     * Dialog 创建完成后回调
+     *
+     * @param dialog 当前 dialog
+     */
+    protected void onDialogCreated(BaseBottomSheetDialog dialog) {
+    }
+
+    @Override
+    public void setRefreshing2(boolean refreshing) {
+        // The dialog is created lazily, and show is skipped while it is already showing.
+        // refreshing only decides whether it can be cancelled.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(getContext());
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.setCancelable(refreshing);
+            progressDialog.show();
+        }
+    }
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    public void showLoading() {
+        setRefreshing2(false);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return progressDialog == null ? false : progressDialog.isShowing();
+    }
+
+    @Override
+    public void dismissLoading() {
+        if (progressDialog != null) {
+            try {
+                progressDialog.dismiss();
+                // The reference is cleared so the next call creates a new dialog. If dismiss
+                // throws, the old one is kept.
+                progressDialog = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    @Override
+    public void showMessage(String message) {
+        DialogUtils.showMessage(getContext(), message);
+    }
+}

@@ -1,0 +1,15 @@
+package com.norlarix.minigrowth.plugin
+
+import com.norlarix.base.network.BaseResp
+import com.norlarix.minigrowth.repository.utils.upload.UploadProof
+
+/**
+ * Passes a token response only when its data has statusCode "200". A null data always fails.
+ */
+object UploadSuccessFilter : io.b.f.r<BaseResp<UploadProof>> {
+
+    override fun test(it: BaseResp<UploadProof>): Boolean = isUploadSuccess(it)
+
+    private fun isUploadSuccess(it: BaseResp<UploadProof>) = it.data?.statusCode == "200"
+
+}

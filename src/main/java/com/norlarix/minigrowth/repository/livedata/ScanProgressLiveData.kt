@@ -1,0 +1,19 @@
+package com.norlarix.minigrowth.repository.livedata
+
+import android.content.Context
+import android.content.Intent
+
+class ScanProgressLiveData(context: Context): BroadcastLiveData<ScanProgress>(context) {
+  override fun onGetValue(intent: Intent?): ScanProgress {
+    // On activation the intent is null, and missing extras also default, giving ScanProgress(0,
+    // 0).
+    val progress = intent?.getIntExtra("progress", 0) ?: 0
+    val max = intent?.getIntExtra("max", 0) ?: 0
+
+    return ScanProgress(progress, max)
+  }
+
+  override fun onGetActions(): Array<String> {
+    return arrayOf("com.norlarix.minigrowth.repository.ACTION_SCAN_PROGRESS")
+  }
+}
