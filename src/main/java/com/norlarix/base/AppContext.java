@@ -23,7 +23,7 @@ public class AppContext {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Width in density-independent pixels, e.g. 1080 px at density 3.0 gives 360 dp.
         screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
-        Utils.a(context);
+        Utils.init(context);
         if (application instanceof Listener)
             callback = (Listener) application;
     }
