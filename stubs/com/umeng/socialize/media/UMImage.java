@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Umeng share's UMImage (not served): a thumbnail from a resource or a url.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private int resId;
+    private String url;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+}
