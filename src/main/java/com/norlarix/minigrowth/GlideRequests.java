@@ -43,21 +43,21 @@ public class GlideRequests extends RequestManager {
         // Every cast to GlideRequest in the overrides below holds only while the superclass
         // creates its requests through this method; a request built any other way would fail the
         // cast at runtime.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    protected void a(@NonNull RequestOptions requestOptions) {
-        // GlideOptions go to super.a unchanged; any other RequestOptions is copied into a new
-        // GlideOptions first, so super.a is always handed a GlideOptions.
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
+        // GlideOptions go to super.setRequestOptions unchanged; any other RequestOptions is copied into a
+        // new GlideOptions first, so super.setRequestOptions is always handed a GlideOptions.
         if (requestOptions instanceof GlideOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // 统一转换为 GlideOptions
-            super.a(new GlideOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 
@@ -66,10 +66,10 @@ public class GlideRequests extends RequestManager {
      */
     @NonNull
     @Override
-    public GlideRequests b(
+    public GlideRequests applyDefaultRequestOptions(
             @NonNull RequestOptions requestOptions) {
         // Narrowed to GlideRequests so that calls chained on the result keep this type.
-        return (GlideRequests) super.b(requestOptions);
+        return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
     /**
@@ -78,9 +78,9 @@ public class GlideRequests extends RequestManager {
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
-    public GlideRequests c(
+    public GlideRequests setDefaultRequestOptions(
             @NonNull RequestOptions requestOptions) {
-        return (GlideRequests) super.c(requestOptions);
+        return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
     /**
@@ -89,8 +89,8 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Bitmap> g() {
-        return (GlideRequest<Bitmap>) super.g();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     /**
@@ -99,8 +99,8 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<GifDrawable> h() {
-        return (GlideRequest<GifDrawable>) super.h();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     /**
@@ -109,8 +109,8 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> i() {
-        return (GlideRequest<Drawable>) super.i();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     /**
@@ -202,10 +202,10 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> b(@Nullable Object model) {
+    public GlideRequest<Drawable> load(@Nullable Object model) {
         // Catch-all for models without a dedicated overload; the result is typed as a Drawable
         // request.
-        return (GlideRequest<Drawable>) super.b(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     /**
@@ -214,8 +214,8 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<File> j() {
-        return (GlideRequest<File>) super.j();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     /**
@@ -224,9 +224,9 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<File> c(@Nullable Object model) {
+    public GlideRequest<File> download(@Nullable Object model) {
         // Takes the same Object model as b(Object), but the result is typed as a File request.
-        return (GlideRequest<File>) super.c(model);
+        return (GlideRequest<File>) super.download(model);
     }
 
     /**
@@ -235,8 +235,8 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<File> k() {
-        return (GlideRequest<File>) super.k();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
 }
