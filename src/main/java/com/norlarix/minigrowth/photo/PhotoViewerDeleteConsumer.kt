@@ -18,7 +18,7 @@ object PhotoViewerDeleteConsumer {
             for (photo in photos) {
                 // Matches the exact url, or strippedUrl against the event value with its query
                 // removed, e.g. "a.jpg?x=1" becomes "a.jpg".
-                if (photo.url == t.b() || photo.strippedUrl == t.b().substringBefore("?")) {
+                if (photo.url == t.url || photo.strippedUrl == t.url.substringBefore("?")) {
                     // Cloud photos are removed locally only after the server call emits; if it
                     // fails, the local copy stays.
                     if (photo.isCloud) {

@@ -29,10 +29,10 @@ object PhotoViewerSaveConsumer {
             }
             // Values not starting with "http" are treated as local paths; others are fetched into
             // a file by Glide, and the copy runs in its callback.
-            if (!t.b().startsWith("http")) {
-                copy(File(t.b()), view, context)
+            if (!t.url.startsWith("http")) {
+                copy(File(t.url), view, context)
             } else {
-                GlideApp.with(context).asFile().load(t.b()).into(object : SimpleTarget<File>() {
+                GlideApp.with(context).asFile().load(t.url).into(object : SimpleTarget<File>() {
                     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                         copy(resource, view, context)
                     }

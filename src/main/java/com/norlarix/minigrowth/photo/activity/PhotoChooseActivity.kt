@@ -18,9 +18,9 @@ import com.norlarix.minigrowth.photo.model.PhotoEditInfo
 import com.norlarix.minigrowth.repository.PhotoRepository
 import com.norlarix.minigrowth.repository.cloud.api.Goods
 import com.norlarix.minigrowth.util.PhotoViewerLoader
-import com.wanglu.photoviewerlibrary.e_2
-import com.wanglu.photoviewerlibrary.f
-import com.wanglu.photoviewerlibrary.i
+import com.wanglu.photoviewerlibrary.PhotoViewer
+import com.wanglu.photoviewerlibrary.PhotoViewerDeleteEvent
+import com.wanglu.photoviewerlibrary.PhotoViewerSaveEvent
 import kotlinx.android.synthetic.main.activity_photo_choose.*
 import java.util.LinkedList
 
@@ -116,11 +116,11 @@ class PhotoChooseActivity : TopBarActivity() {
         })
 
         // Rx事件订阅
-        val photoSaveSubscription = RxBus.getDefault().toObservable(i::class.java)
+        val photoSaveSubscription = RxBus.getDefault().toObservable(PhotoViewerSaveEvent::class.java)
                 .subscribe { event -> PhotoSaveConsumer.savePhoto(event, getActivity(), this) }
         addDisposable(photoSaveSubscription)
 
-        val photoDeleteSubscription = RxBus.getDefault().toObservable(f::class.java)
+        val photoDeleteSubscription = RxBus.getDefault().toObservable(PhotoViewerDeleteEvent::class.java)
                 .subscribe { event ->
                     PhotoDeleteConsumer.deletePhoto(event, mPhotoList.map { p -> p.facePhoto }, this)
 
@@ -177,10 +177,10 @@ class PhotoChooseActivity : TopBarActivity() {
 
     fun clickImg(pathList: ArrayList<String>, index: Int) {
 
-        e_2.c.a(pathList)
-                .a(index).b(index)
-                .a(recyclerView).b(PhotoViewerLoader)
-                .a(this)
+        PhotoViewer.create(pathList)
+                .setPosition(index).setInitialIndex(index)
+                .setThumbnailView(recyclerView).setImageLoader(PhotoViewerLoader)
+                .start(this)
     }
 
 
