@@ -59,19 +59,19 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
             "setUserInfo" -> { }
             "finish" -> activity.finish()
             "createAlbum" -> {
-                // Expects a list of at least two items, baby nickname first and avatar second. Any
-                // other shape is ignored.
+                // Expects a list of at least two items, the baby's gender first and birthday second,
+                // as BabyRepository.createAlbum takes them. Any other shape is ignored.
                 if (call.arguments is List<*>) {
                     val args = call.arguments as List<*>
                     if (args.size > 1) {
-                        val babyNick = args[0].toString()
-                        val babyAvatar = args[1].toString()
+                        val gender = args[0].toString()
+                        val birthday = args[1].toString()
                         // Ties the request to the activity lifecycle when it is a BaseActivity.
                         // Otherwise only the schedulers are applied.
                         val bindToLifecycle = if (activity is BaseActivity)
                             RxSchedulers.bindLifecycle(activity as BaseView)
                         else RxSchedulers.applySchedulers()
-                        BabyRepository.getInstance().createAlbum(babyNick, babyAvatar)
+                        BabyRepository.getInstance().createAlbum(gender, birthday)
                             .a(bindToLifecycle)
                             .j {
                                 // Only a successful creation closes this screen and opens
