@@ -72,8 +72,8 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
                             RxSchedulers.bindLifecycle(activity as BaseView)
                         else RxSchedulers.applySchedulers()
                         BabyRepository.getInstance().createAlbum(gender, birthday)
-                            .a(bindToLifecycle)
-                            .j {
+                            .compose(bindToLifecycle)
+                            .subscribe {
                                 // Only a successful creation closes this screen and opens
                                 // MainActivity.
                                 if (it.isSuccess){
@@ -100,9 +100,9 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
                         // Fetches an upload token. Only responses passing UploadSuccessFilter
                         // reach the upload.
                         UserRepository.getInstance().applyToken()
-                            .a(RxSchedulers.applySchedulers())
-                            .c(UploadSuccessFilter)
-                            .j(UploadResultConsumer(map))
+                            .compose(RxSchedulers.applySchedulers())
+                            .filter(UploadSuccessFilter)
+                            .subscribe(UploadResultConsumer(map))
                     }
                 }
             }
