@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.ar
+import com.blankj.utilcode.util.ToastUtils
 import com.norlarix.base.util.ActivityUtils
 import com.norlarix.base.view.IView
 import com.umeng.analytics.MobclickAgent
@@ -146,11 +146,11 @@ open class BaseFragment : Fragment(), IView {
     }
 
     override fun showToast(text: String?) {
-        ar.a(text)
+        ToastUtils.showShort(text)
     }
 
     override fun showToast(strId: Int) {
-        ar.e(strId)
+        ToastUtils.showShort(strId)
     }
 
     override fun showProgress(cancelable: Boolean) {
@@ -185,6 +185,34 @@ open class BaseFragment : Fragment(), IView {
 
     override fun showAlert(text: String?) {
         showToast(text)
+    }
+
+    override fun showMessage(message: String?) {
+        showToast(message)
+    }
+
+    override fun setTitle2(title: String?) {
+        showToast(title)
+    }
+
+    override fun setTitleRes(titleRes: Int) {
+        showToast(titleRes)
+    }
+
+    override fun setRefreshing2(refreshing: Boolean) {
+        showProgress(refreshing)
+    }
+
+    override fun showLoading() {
+        showProgress()
+    }
+
+    override fun isLoading(): Boolean {
+        return isShowProgress()
+    }
+
+    override fun dismissLoading() {
+        dismissProgress()
     }
 
     fun navigationTo(path: String) {

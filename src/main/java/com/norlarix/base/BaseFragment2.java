@@ -54,7 +54,7 @@ public class BaseFragment2 extends BaseFragment implements ViewStateCallback, Lo
         errorView = LayoutInflater.from(mContext).inflate(R.layout.view_error, this.container, false);
         errorView.findViewById(R.id.refresh).setOnClickListener(this::onRetryClick);
         errorView.setVisibility(View.GONE);
-        if (useRefreshLayout()) {
+        if (enablePullRefresh()) {
             View rlView = contentView.findViewById(R.id.refreshLayout);
             // A refresh view already in the layout is used as it is; otherwise one from
             // createRefreshLayout wraps the content.
@@ -88,7 +88,7 @@ public class BaseFragment2 extends BaseFragment implements ViewStateCallback, Lo
         // stateManager exists only after onCreateView, so refresh, showEmpty, showError and
         // onRetry must not run before it.
         stateManager = new ViewSwitcher(contentView, errorView, extraView);
-        setRefreshEnabled(useRefreshLayout());
+        setRefreshEnabled(enablePullRefresh());
         return this.container;
     }
 
@@ -151,7 +151,7 @@ public class BaseFragment2 extends BaseFragment implements ViewStateCallback, Lo
         // The parameter shadows the field. The full-screen loading view serves an explicit
         // refresh() or a fragment without a refresh layout; otherwise the pull-to-refresh
         // indicator shows progress.
-        if (this.refreshing || !useRefreshLayout()) {
+        if (this.refreshing || !enablePullRefresh()) {
             if (refreshing) {
                 loadingView.setAlpha(1);
                 loadingView.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class BaseFragment2 extends BaseFragment implements ViewStateCallback, Lo
         return false;
     }
 
-    protected boolean useRefreshLayout() {
+    protected boolean enablePullRefresh() {
         return true;
     }
 

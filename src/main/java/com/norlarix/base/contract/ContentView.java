@@ -4,7 +4,7 @@ package com.norlarix.base.contract;
  * Content view for data of type T, shown whole or appended.
  */
 public interface ContentView<T> extends ViewStateCallback, BaseView, LoadingView {
-    void showData(T data);
+    void replaceData(T data);
 
     void appendData(T data);
 

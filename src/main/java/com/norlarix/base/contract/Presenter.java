@@ -9,5 +9,5 @@ public interface Presenter {
 
     void attach();
 
-    void attach(io.b.c.c_2 disposable);
+    void attach(io.reactivex.disposables.Disposable disposable);
 }

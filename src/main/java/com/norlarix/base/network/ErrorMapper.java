@@ -2,7 +2,7 @@ package com.norlarix.base.network;
 
 import com.google.gson.stream.MalformedJsonException;
 
-import io.b.ab;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.io.IOException;
@@ -22,19 +22,19 @@ class ErrorMapper implements Function {
         return new ErrorMapper();
     }
 
-    public ab mapError(Throwable error) {
+    public Observable mapError(Throwable error) {
         error.printStackTrace();
         // An ApiException keeps its own code and message.
         if (error instanceof ApiException) {
-            return ab.a(error);
+            return Observable.error(error);
         } else if (error instanceof MalformedJsonException) {
             // Wrapped errors use the message-and-cause constructor, so their code is 0.
-            return ab.a(new ApiException("数据解析错误", error));
+            return Observable.error(new ApiException("数据解析错误", error));
         } else if (error instanceof IOException) {
-            return ab.a(new ApiException("加载失败，请检查网络连接", error));
+            return Observable.error(new ApiException("加载失败，请检查网络连接", error));
         } else if (error instanceof HttpException) {
-            return ab.a(new ApiException("加载失败，请检查网络连接", error));
+            return Observable.error(new ApiException("加载失败，请检查网络连接", error));
         }
-        return ab.a(new ApiException("发生未知错误，请稍后重试", error));
+        return Observable.error(new ApiException("发生未知错误，请稍后重试", error));
     }
 }

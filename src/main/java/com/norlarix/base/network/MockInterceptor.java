@@ -38,7 +38,7 @@ public class MockInterceptor implements Interceptor {
                         .protocol(Protocol.HTTP_1_1)
                         .message("OK")
                         .code(200)
-                        .body(ResponseBody.create(MediaType.b("json"), mockResponses.get(endWith)))
+                        .body(ResponseBody.create(MediaType.parse("json"), mockResponses.get(endWith)))
                         .build();
             }
         }

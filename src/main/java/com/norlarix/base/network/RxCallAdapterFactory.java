@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.norlarix.base.rx.RxSchedulers;
 
-import io.b.ab;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.lang.annotation.Annotation;
@@ -25,9 +25,9 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
     private final boolean observeOnMain;
 
     private final RxJava2CallAdapterFactory delegateFactory;
-    private final Function<Throwable, ab> errorHandler;
+    private final Function<Throwable, Observable> errorHandler;
 
-    public RxCallAdapterFactory(RxJava2CallAdapterFactory delegateFactory, Function<Throwable, ab> errorHandler, boolean observeOnMain) {
+    public RxCallAdapterFactory(RxJava2CallAdapterFactory delegateFactory, Function<Throwable, Observable> errorHandler, boolean observeOnMain) {
         this.delegateFactory = delegateFactory;
         // A null handler falls back to ErrorMapper.
         if (errorHandler == null) {
@@ -41,14 +41,14 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
     @Override
     public CallAdapter<?, ?> get(@NonNull Type returnType, @NonNull Annotation[] annotations, @NonNull Retrofit retrofit) {
         CallAdapter<?, ?> delegate = delegateFactory.get(returnType, annotations, retrofit);
-        // Only returns whose raw type is ab are wrapped; every other result, null included, comes
+        // Only returns whose raw type is Observable are wrapped; every other result, null included, comes
         // back from the delegate as is.
         if (delegate != null) {
             Class<?> rawType = getRawType(returnType);
-            if (ab.class == rawType) {
+            if (Observable.class == rawType) {
                 Type responseType;
                 if (returnType instanceof ParameterizedType) {
-                    // For ab<Foo> this is Foo; a raw ab keeps the return type itself.
+                    // For Observable<Foo> this is Foo; a raw Observable keeps the return type itself.
                     responseType = ((ParameterizedType) returnType).getActualTypeArguments()[0];
                 } else {
                     responseType = returnType;
@@ -61,14 +61,14 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
     }
 
     private static final class RxCallAdapter<R, T> implements CallAdapter<R, Object> {
-        private final CallAdapter<R, ab<T>> delegate;
+        private final CallAdapter<R, Observable<T>> delegate;
         private Type responseType;
-        private final Function<Throwable, ab<T>> errorHandler;
+        private final Function<Throwable, Observable<T>> errorHandler;
         private final boolean observeOnMain;
 
-        RxCallAdapter(CallAdapter<R, ab<T>> delegate,
+        RxCallAdapter(CallAdapter<R, Observable<T>> delegate,
                       Type responseType,
-                      Function<Throwable, ab<T>> errorHandler,
+                      Function<Throwable, Observable<T>> errorHandler,
                       boolean observeOnMain
         ) {
             this.delegate = delegate;
@@ -84,14 +84,14 @@ public class RxCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public ab<T> adapt(@NonNull Call<R> call) {
-            ab<T> observable = delegate.adapt(call);
+        public Observable<T> adapt(@NonNull Call<R> call) {
+            Observable<T> observable = delegate.adapt(call);
             // The main-thread step comes before errorHandler, so the handler is the last step in
             // the chain.
             if (observeOnMain) {
-                observable = observable.a(RxSchedulers.mainThread());
+                observable = observable.observeOn(RxSchedulers.mainThread());
             }
-            return observable.w(errorHandler);
+            return observable.onErrorResumeNext(errorHandler);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.norlarix.base.page;
 
-import io.b.f.h;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Wraps a raw list in a ListPage. Every list passed through one mapper gets the same pageIndex and
  * pageSize.
  */
-public class ListPageMapper<T> implements h {
+public class ListPageMapper<T> implements Function {
     private int pageIndex;
     private int pageSize;
 

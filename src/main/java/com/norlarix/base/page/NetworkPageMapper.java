@@ -2,7 +2,7 @@ package com.norlarix.base.page;
 
 import com.norlarix.base.network.BaseResp;
 
-import io.b.f.h;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Turns a BaseResp holding a list into a ListPage with this mapper's fixed page number and size;
  * only the response data is kept.
  */
-public class NetworkPageMapper<T> implements h {
+public class NetworkPageMapper<T> implements Function {
     private int pageIndex;
     private int pageSize;
 

@@ -2,13 +2,13 @@ package com.norlarix.base.page;
 
 import com.norlarix.base.contract.ListContract;
 
-import io.b.i.j;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Sends each mapped page to the view. First pages replace the list, later pages append to it, and
  * null or empty results switch paging off.
  */
-public class PageObserver<T> extends j {
+public class PageObserver<T> extends DisposableObserver {
     private ListContract<T> view;
     private final PageView<T> callback;
 
@@ -25,7 +25,7 @@ public class PageObserver<T> extends j {
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
-            d_();
+            dispose();
         }
     }
 
@@ -48,7 +48,7 @@ public class PageObserver<T> extends j {
         } catch (Exception e2) {
             e2.printStackTrace();
         }finally {
-            d_();
+            dispose();
         }
     }
 

@@ -35,18 +35,18 @@ public class RefreshDelegateView extends SmartRefreshLayout implements RefreshVi
         super.onFinishInflate();
         // The custom header is installed only at runtime, not in the layout editor.
         if (!isInEditMode()) {
-            a((RefreshHeader) new SmartRefreshDelegate.MasterRefreshHeader(getContext()));
-            f(false);
-            g(500);
+            setRefreshHeader((RefreshHeader) new SmartRefreshDelegate.MasterRefreshHeader(getContext()));
+            setEnableLoadmore(false);
+            setReboundDuration(500);
         }
     }
 
     @Override
     public void setRefreshing(boolean isRefreshing) {
         if (isRefreshing) {
-            l();
+            autoRefresh();
         } else {
-            h(0);
+            finishRefresh(0);
         }
     }
 
@@ -68,7 +68,7 @@ public class RefreshDelegateView extends SmartRefreshLayout implements RefreshVi
             return;
         }
         // Adapts the library callback to RefreshListener; the layout argument is dropped.
-        super.a((OnRefreshListener) refreshlayout -> dispatchRefresh(listener, refreshlayout));
+        super.setOnRefreshListener((OnRefreshListener) refreshlayout -> dispatchRefresh(listener, refreshlayout));
     }
 
     private static void dispatchRefresh(RefreshView.RefreshListener listener, RefreshLayout refreshlayout) {
@@ -77,6 +77,6 @@ public class RefreshDelegateView extends SmartRefreshLayout implements RefreshVi
 
     @Override
     public void setEnabled(boolean enable) {
-        b(enable);
+        setEnableRefresh(enable);
     }
 }

@@ -33,25 +33,25 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
 
     public SmartRefreshDelegate(@NonNull Context context) {
         layout = new SmartRefreshLayout(context);
-        layout.a(new MasterRefreshHeader(context));
-        layout.f(false);
+        layout.setRefreshHeader(new MasterRefreshHeader(context));
+        layout.setEnableLoadmore(false);
         // Registers itself here, so a refresh before setOnRefreshListener reaches onRefresh and
         // does nothing.
-        layout.a(this);
+        layout.setOnRefreshListener(this);
     }
 
     @Override
     public void setRefreshing(boolean isRefreshing) {
         if (isRefreshing) {
-            layout.l();
+            layout.autoRefresh();
         } else {
-            layout.g();
+            layout.finishRefresh();
         }
     }
 
     @Override
     public void setEnabled(boolean enable) {
-        layout.b(enable);
+        layout.setEnableRefresh(enable);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
         public MasterRefreshHeader(Context context) {
             super(context);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(com.blankj.utilcode.util.l.a(2.0F));
+            paint.setStrokeWidth(com.blankj.utilcode.util.ConvertUtils.dp2px(2.0F));
             // With a round cap, drawPoint draws each dot as a circle as wide as the stroke.
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setColor(Color.parseColor("#9E9E9E"));
@@ -136,7 +136,7 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // Height is forced to an exact value whatever the parent asks; width follows the
             // parent.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(com.blankj.utilcode.util.l.a(60.0F), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(com.blankj.utilcode.util.ConvertUtils.dp2px(60.0F), MeasureSpec.EXACTLY);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
@@ -151,27 +151,27 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
         }
 
         @Override
-        public void a(RefreshKernel kernel, int height, int maxDragHeight) {
+        public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
             // Square bounds as tall as the header, centred horizontally, then shrunk by offset on
             // every side. With width 1080 and height 180 the square spans x 450 to 630 before the
             // inset. onDraw reads these bounds, so this has to run before the first draw.
             int center = getMeasuredWidth() / 2;
             arcBounds = new RectF(center - height / 2, 0, center + height / 2, height);
-            int offset = com.blankj.utilcode.util.l.a(18.0F);
+            int offset = com.blankj.utilcode.util.ConvertUtils.dp2px(18.0F);
             arcBounds.inset(offset, offset);
         }
 
         @Override
-        public boolean a() {
+        public boolean isSupportHorizontalDrag() {
             return false;
         }
 
         @Override
-        public void a(float percent, int offset, int height) {
+        public void onHorizontalDrag(float percent, int offset, int height) {
         }
 
         @Override
-        public void b(float percentX, int fromX, int maxPullTrigger, int maxDragHeight) {
+        public void onPulling(float percentX, int fromX, int maxPullTrigger, int maxDragHeight) {
             // Pull fraction times 360, capped at 360, with the excess kept in overflowAngle: 1.25
             // gives 360 and 90.
             sweepAngle = percentX * 360;
@@ -184,7 +184,7 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
         }
 
         @Override
-        public void b(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
             refreshing = true;
             // Restarts the pulse on the forward leg at the current time.
             alphaAnimation.reset();
@@ -193,19 +193,19 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
         }
 
         @Override
-        public void a(float percentX, int fromX, int maxPullTrigger, int maxDragHeight) {
+        public void onReleasing(float percentX, int fromX, int maxPullTrigger, int maxDragHeight) {
         }
 
         @Override
-        public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         }
 
         @Override
-        public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         }
 
         @Override
-        public int a(RefreshLayout refreshLayout, boolean success) {
+        public int onFinish(RefreshLayout refreshLayout, boolean success) {
             refreshing = false;
             int elevation = 0;
 

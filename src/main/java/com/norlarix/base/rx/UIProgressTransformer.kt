@@ -17,14 +17,14 @@ class UIProgressTransformer<T>(private val mView: BaseView) : ObservableTransfor
         // terminal path below must undo it.
         mView.showLoading()
         return (tObservable
-                .c(Action {
+                .doOnComplete(Action {
                     mView.dismissLoading()
                 })
                 .doOnError(Consumer<Throwable> {
                     mView.dismissLoading()
                 })
                 //出错时dismiss
-                .d(Action {
+                .doFinally(Action {
                     mView.dismissLoading()
                 })) as ObservableSource<T>
     }

@@ -24,7 +24,7 @@ class UIRefreshTransformer<T>(private val mView: LoadingView) : ObservableTransf
                     mView.setEmptyState(false)
                 })
                 //出错时
-                .d(Action {
+                .doFinally(Action {
                     mView.setEmptyState(false)
                 })) as ObservableSource<T>
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * 提供传统的标题栏，它支持
@@ -50,16 +50,16 @@ public class TopBar extends FrameLayout {
 
     private void initViews() {
         // This one value sets both the bar height and the title height.
-        topBarHeight = l.a(48);
+        topBarHeight = ConvertUtils.dp2px(48);
         // The same value is used as padding on every side of both icons, except the left edge of
         // the left icon.
-        int paddingRight = l.a(10);
+        int paddingRight = ConvertUtils.dp2px(10);
         //FrameLayout
         setLayoutParams(new ViewGroup.LayoutParams(-1, topBarHeight));
         setBackgroundColor(Color.WHITE);
         //左图标
         leftImageView = new ImageView(getContext());
-        leftImageView.setPadding(l.a(15), paddingRight, paddingRight, paddingRight);
+        leftImageView.setPadding(ConvertUtils.dp2px(15), paddingRight, paddingRight, paddingRight);
         ViewGroup.LayoutParams beaconParams = new FrameLayout.LayoutParams(-2, -2);
         ((FrameLayout.LayoutParams)beaconParams).gravity = Gravity.LEFT | Gravity.CENTER;
         leftImageView.setLayoutParams(beaconParams);
@@ -85,7 +85,7 @@ public class TopBar extends FrameLayout {
         //底部分割线
         divider = new View(getContext());
         ViewGroup.LayoutParams param2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams
-                .MATCH_PARENT, l.a(1));
+                .MATCH_PARENT, ConvertUtils.dp2px(1));
         ((FrameLayout.LayoutParams)param2).gravity = Gravity.BOTTOM;
         divider.setLayoutParams(param2);
         // The color is ARGB with a full alpha byte.
@@ -128,7 +128,7 @@ public class TopBar extends FrameLayout {
         // With no unit given, the size is in sp, while the title size is set in dip.
         rightTextView.setTextSize(15);
         rightTextView.setTextColor(Color.parseColor("#FED646"));
-        rightTextView.setPadding(0,0, l.a(15),0);
+        rightTextView.setPadding(0,0, ConvertUtils.dp2px(15),0);
         FrameLayout.LayoutParams beaconParams = new FrameLayout.LayoutParams(-2, topBarHeight);
         ((FrameLayout.LayoutParams)beaconParams).gravity = Gravity.RIGHT;
         addView(rightTextView, beaconParams);

@@ -10,7 +10,7 @@ import android.os.Looper
 import android.util.Base64
 import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.Glide
-import com.norlarix.base.Base
+import com.norlarix.base.AppContext
 import java.io.File
 import java.math.BigDecimal
 
@@ -20,7 +20,7 @@ object ImageUtil {
     val cacheSize: String
         get() {
             try {
-                val cacheRoot = Base.getApplication().cacheDir.toString()
+                val cacheRoot = AppContext.getApplication().cacheDir.toString()
                 val folder = cacheRoot + "/image_super_card"
                 // Any failure while measuring reports "0M".
                 val cacheSize = getFolderSize(File(folder)).toDouble()
@@ -40,7 +40,7 @@ object ImageUtil {
                 // finished.
                 Thread(DiskClearTask).start()
             } else {
-                Glide.b(Base.getApplication()).h()
+                Glide.get(AppContext.getApplication()).clearDiskCache()
             }
             return true
         } catch (e : Exception) {
@@ -51,7 +51,7 @@ object ImageUtil {
 
     private object DiskClearTask : Runnable {
         public override fun run() {
-            Glide.b(Base.getApplication()).h()
+            Glide.get(AppContext.getApplication()).clearDiskCache()
         }
     }
 
@@ -59,7 +59,7 @@ object ImageUtil {
         try {
             // Memory cache can only be cleared on the main thread
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.b(Base.getApplication()).g()
+                Glide.get(AppContext.getApplication()).clearMemory()
                 return true
             }
         } catch (e : Exception) {
@@ -130,7 +130,7 @@ object ImageUtil {
 
 
     fun getBitmap(filePath: String): Bitmap? {
-        return drawable2Bitmap(ImageUtils.b(ImageUtils.a(ImageUtils.a(filePath), Bitmap.CompressFormat.PNG)));
+        return drawable2Bitmap(ImageUtils.bytes2Drawable(ImageUtils.bitmap2Bytes(ImageUtils.getBitmap(filePath), Bitmap.CompressFormat.PNG)));
     }
 
     private fun drawable2Bitmap(drawable: Drawable?): Bitmap? {

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.e_2
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.norlarix.base.BaseFragment
 import com.norlarix.base.ui.ViewUtils
-import com.norlarix.base.util.glide.BorderCircleTransform
+import com.norlarix.base.image.transform.CircleBorderTransform
 import com.norlarix.base.util.toSafeLong
 import com.norlarix.minigrowth.GlideApp
 import com.norlarix.minigrowth.MainActivity
@@ -145,7 +145,7 @@ class TabPhotoFragment : BaseFragment() {
         var glideRequest = GlideApp.with(this)
                 .load(baby.avatar)
                 .placeholder(R.mipmap.ic_avator_circle)
-                .transform(BorderCircleTransform(Color.WHITE, 1.5f))
+                .transform(CircleBorderTransform(Color.WHITE, 1.5f))
         if (animated) {
             glideRequest = glideRequest.transition(DrawableTransitionOptions().crossFade(500))
         }
@@ -165,7 +165,7 @@ class TabPhotoFragment : BaseFragment() {
                 val babyMore = babyList[otherIndex]
                 var glideRequest = GlideApp.with(this)
                         .load(babyMore.avatar)
-                        .transform(BorderCircleTransform(Color.WHITE, 2.0f))
+                        .transform(CircleBorderTransform(Color.WHITE, 2.0f))
                         .placeholder(R.mipmap.ic_avator_circle)
                 if (animated) {
                     glideRequest = glideRequest.transition(DrawableTransitionOptions().crossFade(500))

@@ -1,7 +1,7 @@
 package com.norlarix.minigrowth.photo.model
 
 import com.blankj.utilcode.util.TimeUtils
-import com.norlarix.base.utils.glide.RoundedCornersTransformation
+import com.norlarix.base.util.image.CornerTransformation
 import com.norlarix.minigrowth.repository.data.FacePhoto
 import com.norlarix.minigrowth.util.BabyAge
 import com.norlarix.minigrowth.util.DateFormats
@@ -37,26 +37,26 @@ class PhotoItem(
     /**
      * Corners to round for a photo laid out in a grid of three columns; index is 1-based.
      */
-    val cornerType: RoundedCornersTransformation.CornerType
+    val cornerType: CornerTransformation.CornerStyle
         get() = when {
-            group.size() == 1 -> RoundedCornersTransformation.CornerType.ALL
+            group.size() == 1 -> CornerTransformation.CornerStyle.ALL
             group.size() <= 3 -> {
                 when (index) {
-                    1 -> RoundedCornersTransformation.CornerType.LEFT
-                    group.size() -> RoundedCornersTransformation.CornerType.RIGHT
-                    else -> RoundedCornersTransformation.CornerType.NONE
+                    1 -> CornerTransformation.CornerStyle.LEFT
+                    group.size() -> CornerTransformation.CornerStyle.RIGHT
+                    else -> CornerTransformation.CornerStyle.NONE
                 }
             }
             else -> {
                 when (index) {
-                    1 -> RoundedCornersTransformation.CornerType.TOP_LEFT
-                    3 -> RoundedCornersTransformation.CornerType.TOP_RIGHT
+                    1 -> CornerTransformation.CornerStyle.TOP_LEFT
+                    3 -> CornerTransformation.CornerStyle.TOP_RIGHT
                     // First cell of the last row, e.g. rowCount 3 gives index 7.
-                    group.rowCount() * 3 - 2 -> RoundedCornersTransformation.CornerType.BOTTOM_LEFT
+                    group.rowCount() * 3 - 2 -> CornerTransformation.CornerStyle.BOTTOM_LEFT
                     else -> if (group.size() % 3 == 0 && index == group.size()) {
-                        RoundedCornersTransformation.CornerType.BOTTOM_RIGHT
+                        CornerTransformation.CornerStyle.BOTTOM_RIGHT
                     } else {
-                        RoundedCornersTransformation.CornerType.NONE
+                        CornerTransformation.CornerStyle.NONE
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.norlarix.minigrowth.repository.service
 
 import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl
-import com.norlarix.base.Base
+import com.norlarix.base.AppContext
 import com.norlarix.base.rx.RxBus
 import com.norlarix.base.network.BaseResp
 import com.norlarix.minigrowth.repository.data.AppDatabase
@@ -13,13 +13,13 @@ import io.reactivex.functions.Predicate
 class UploadManager {
     object VodClientFactory {
         fun create(): VODUploadClientImpl {
-            return VODUploadClientImpl(Base.getContext())
+            return VODUploadClientImpl(AppContext.getContext())
         }
     }
 
     object AppDatabaseFactory {
         fun create(): AppDatabase {
-            return AppDatabase.getInstance(Base.getContext())
+            return AppDatabase.getInstance(AppContext.getContext())
         }
     }
 

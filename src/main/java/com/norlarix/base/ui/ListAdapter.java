@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * [The interface List data source. 数据源]
  */
-public interface ListDataSource<T> {
+public interface ListAdapter<T> {
     void setItems(@NonNull List<T> items);
 
     void add(@NonNull T item);

@@ -12,12 +12,13 @@ import com.norlarix.base.page.ListPageMapper;
 import com.norlarix.base.page.PageObserver;
 import com.norlarix.base.page.PageView;
 import com.norlarix.base.contract.ListContract;
-import com.norlarix.base.ui.BaseRecyclerAdapter;
-import com.norlarix.base.ui.ListDataSource;
+import com.norlarix.base.ui.BaseListAdapter;
+import com.norlarix.base.ui.ListAdapter;
 import com.norlarix.base.util.RecyclerViewUtils;
 import com.norlarix.base.widget.SuperRecyclerView;
 
-import io.b.ab;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -25,16 +26,16 @@ import java.util.List;
  * Paged list screen. Subclasses supply the adapter and requestPage; a refresh loads page 1 and
  * load-more asks for the page after currentPage.
  */
-public abstract class BaseListFragment<T> extends BaseFragment2 implements PageView<T>, ListContract, SuperRecyclerView.OnItemClickListener, SuperRecyclerView.OnLoadMoreListener{
+public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageView<T>, ListContract, SuperRecyclerView.OnItemClickListener, SuperRecyclerView.OnLoadMoreListener{
     protected SuperRecyclerView recyclerView;
     private ListPage<T> currentPage;
     private int pageSize = ListPage.DEFAULT_PAGE_SIZE;
-    private ListDataSource<T> contentAdapter;
+    private ListAdapter<T> contentAdapter;
 
     /**
      * 加载更多中
      */
-    private io.b.c.c_2 loadSubscription;
+    private Disposable loadSubscription;
     private RecyclerView.Adapter headerAdapter;
 
     @Override
@@ -55,7 +56,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements PageV
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contentAdapter = createAdapter();
+        contentAdapter = onCreateAdapter();
         headerAdapter = createHeaderAdapter();
     }
 
@@ -72,11 +73,11 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements PageV
             RecyclerViewUtils.onPlaceholderAdapter(recyclerView);
             recyclerView.setAdapter(headerAdapter);
         }
-        setLoadMoreEnabled(isPagingEnabled());
+        setLoadMoreEnabled(isLoadMore());
         recyclerView.setOnItemClickListener(this);
         // When shouldRefreshOnResume is true, onLazyLoad does the first load instead, so only one
         // request starts. Posting runs refresh after view setup has finished.
-        if (!shouldRefreshOnResume() && shouldAutoRefresh()) {
+        if (!shouldRefreshOnResume() && enableAutoRefresh()) {
             post(this::refresh);
         }
     }
@@ -90,7 +91,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements PageV
         return new LinearLayoutManager(mContext);
     }
 
-    protected boolean shouldAutoRefresh() {
+    protected boolean enableAutoRefresh() {
         return true;
     }
 
@@ -117,7 +118,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements PageV
         recyclerView.setHasMoreEnable(enabled);
     }
 
-    public boolean isPagingEnabled() {
+    public boolean isLoadMore() {
         return true;
     }
 
@@ -127,7 +128,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements PageV
     }
 
     protected abstract @NonNull
-    ListDataSource<T> createAdapter();
+    ListAdapter<T> onCreateAdapter();
 
     @Override
     public void onRefresh() {
@@ -135,11 +136,11 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements PageV
         // Cleared so that a failed refresh goes to the retry state in PageObserver.onError, and
         // hasMore reports true until a page arrives.
         currentPage = null;
-        ab<List<T>> flowable = requestPage(1);
+        Observable<? extends List<T>> flowable = onLoadListData(1);
         if (flowable != null)
-            subscribe((io.b.c.c_2) flowable
-                    .v(ListPageMapper.of(1, pageSize))
-                    .f(new PageObserver(this, this)));
+            subscribe((Disposable) flowable
+                    .map(ListPageMapper.of(1, pageSize))
+                    .subscribeWith(new PageObserver(this, this)));
         else {
             // With no request to make, the loading indicator is hidden at once.
             setEmptyState(false);
@@ -164,7 +165,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements PageV
         return true;
     }
 
-    protected abstract ab<List<T>> requestPage(int page);
+    protected abstract Observable<? extends List<T>> onLoadListData(int page);
 
     @Override
     public void onLoadMore(SuperRecyclerView view) {
@@ -174,14 +175,14 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements PageV
             setHasMore2(false);
             return;
         }
-        // A new request starts only when none was made yet or loadSubscription.b() returns true;
+        // A new request starts only when none was made yet or loadSubscription.isDisposed() returns true;
         // otherwise the call does nothing.
-        if (loadSubscription == null || loadSubscription.b()) {
-            ab<List<T>> flowable = requestPage(currentPage.getNextPage());
+        if (loadSubscription == null || loadSubscription.isDisposed()) {
+            Observable<? extends List<T>> flowable = onLoadListData(currentPage.getNextPage());
             if (flowable != null) {
-                loadSubscription = flowable
-                        .v(ListPageMapper.of(currentPage.getNextPage(), pageSize))
-                        .f(new PageObserver(this, this));
+                loadSubscription = (Disposable) flowable
+                        .map(ListPageMapper.of(currentPage.getNextPage(), pageSize))
+                        .subscribeWith(new PageObserver(this, this));
                 subscribe(loadSubscription);
             }
         }
@@ -192,8 +193,8 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements PageV
         // first replaces another adapter. headerAdapter is then dropped.
         if (recyclerView.getOriginAdapter() != contentAdapter) {
             recyclerView.setAdapter((RecyclerView.Adapter) contentAdapter);
-            if (contentAdapter instanceof BaseRecyclerAdapter)
-                ((BaseRecyclerAdapter) contentAdapter).setAnimateItems(true);
+            if (contentAdapter instanceof BaseListAdapter)
+                ((BaseListAdapter) contentAdapter).setAnimateItems(true);
             recyclerView.scheduleLayoutAnimation();
             RecyclerViewUtils.onContentAdapter(recyclerView);
             headerAdapter = null;
@@ -232,7 +233,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements PageV
 
     @Override
     public void setHasMore2(boolean hasMore2) {
-        if (isPagingEnabled()) {
+        if (isLoadMore()) {
             restoreAdapter();
             recyclerView.setHasMore(hasMore2);
         }

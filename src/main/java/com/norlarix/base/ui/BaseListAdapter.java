@@ -14,8 +14,8 @@ import java.util.List;
  * Notifications are sent by position, so every change to items must go through these methods or be
  * followed by a notify call.
  */
-public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends
-        RecyclerView.Adapter<VH> implements ListDataSource<T> {
+public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends
+        RecyclerView.Adapter<VH> implements ListAdapter<T> {
 
     private List<T> items;
     private boolean animateItems;
@@ -23,14 +23,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     /**
      * <p>
-     * 请配合{@link #createItemViewHolder(ViewGroup, int, LayoutInflater)}进行使用
+     * 请配合{@link #onCreateViewHolder(ViewGroup, int, LayoutInflater)}进行使用
      */
-    public BaseRecyclerAdapter(List<T> items) {
+    public BaseListAdapter(List<T> items) {
         // The given list is used directly, not copied.
         this.items = items == null ? new ArrayList<T>() : items;
     }
 
-    public BaseRecyclerAdapter() {
+    public BaseListAdapter() {
         this(null);
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemViewHolder(parent, viewType, LayoutInflater.from(parent.getContext()));
+        return onCreateViewHolder(parent, viewType, LayoutInflater.from(parent.getContext()));
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
      */
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        bindItemViewHolder(holder, position, items.get(position));
+        onBindViewHolder(holder, position, items.get(position));
         animateEntrance(holder, position);
     }
 
@@ -185,6 +185,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     @NonNull
     @Override
     public List<T> getItems() {
+        return items;
+    }
+
+    @NonNull
+    public List<T> getData() {
         return items;
     }
 
@@ -227,11 +232,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     /**
      * 创建viewHolder
      */
-    public abstract VH createItemViewHolder(ViewGroup parent, int viewType, LayoutInflater
+    public abstract VH onCreateViewHolder(ViewGroup parent, int viewType, LayoutInflater
             inflater);
 
     /**
      * 绑定 viewHolder
      */
-    public abstract void bindItemViewHolder(VH holder, int position, T item);
+    public abstract void onBindViewHolder(VH holder, int position, T item);
 }

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.aj;
-import com.blankj.utilcode.util.ar;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.norlarix.base.R;
 import com.norlarix.base.contract.BaseView;
 import com.norlarix.base.util.DialogUtils;
@@ -21,7 +21,7 @@ import com.norlarix.base.util.DialogUtils;
 /**
  * 底部弹出的BottomSheetDialog基类，默认Dialog已加入标题支持
  */
-public class BaseBottomSheetDialog extends BottomSheetDialog implements BaseView {
+public class BaseBottomDialog extends BottomSheetDialog implements BaseView {
 
     private View titleLine;
     private View titleLayout;
@@ -29,11 +29,11 @@ public class BaseBottomSheetDialog extends BottomSheetDialog implements BaseView
 
     private View bottomSheet;
 
-    public BaseBottomSheetDialog(@NonNull Activity context) {
+    public BaseBottomDialog(@NonNull Activity context) {
         super(context);
         // This is called from the constructor, before subclass fields are set. Overrides must not
         // read instance fields.
-        int id = getLayoutId();
+        int id = onGetDialogViewId();
         // A value of 0 means the subclass calls setContentView itself.
         if (id > 0) {
             setContentView(id);
@@ -75,7 +75,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialog implements BaseView
         // parent.
         bottomSheet = (View)parent.getParent();
         bottomSheet.setBackgroundColor(Color.TRANSPARENT);
-        BottomSheetBehavior.from(bottomSheet).setPeekHeight(aj.b());
+        BottomSheetBehavior.from(bottomSheet).setPeekHeight(ScreenUtils.getScreenHeight());
     }
 
     @Override
@@ -88,15 +88,15 @@ public class BaseBottomSheetDialog extends BottomSheetDialog implements BaseView
 
     @Override
     public void setTitle2(String title) {
-        ar.a(title);
+        ToastUtils.showShort(title);
     }
 
     @Override
     public void setTitleRes(int titleId) {
-        ar.e(titleId);
+        ToastUtils.showShort(titleId);
     }
 
-    protected int getLayoutId() {
+    protected int onGetDialogViewId() {
         return 0;
     }
 
@@ -105,7 +105,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialog implements BaseView
      *
      * @param dialog 当前 dialog
      */
-    protected void onDialogCreated(BaseBottomSheetDialog dialog) {
+    protected void onDialogCreated(BaseBottomDialog dialog) {
     }
 
     @Override
