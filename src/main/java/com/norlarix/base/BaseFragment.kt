@@ -222,7 +222,7 @@ open class BaseFragment : Fragment(), IView {
     /**
      * Returns the unsent Postcard so callers can add extras before calling navigation().
      */
-    fun navigation(path: String): Postcard {
+    fun navigation2(path: String): Postcard {
         return ARouter.getInstance().build(path)
     }
 }

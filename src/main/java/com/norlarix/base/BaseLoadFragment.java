@@ -26,7 +26,7 @@ import java.util.List;
  * Paged list screen. Subclasses supply the adapter and requestPage; a refresh loads page 1 and
  * load-more asks for the page after currentPage.
  */
-public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageView<T>, ListContract, SuperRecyclerView.OnItemClickListener, SuperRecyclerView.OnLoadMoreListener{
+public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageView<T>, ListContract<T>, SuperRecyclerView.OnItemClickListener, SuperRecyclerView.OnLoadMoreListener{
     protected SuperRecyclerView recyclerView;
     private ListPage<T> currentPage;
     private int pageSize = ListPage.DEFAULT_PAGE_SIZE;
@@ -39,13 +39,13 @@ public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageV
     private RecyclerView.Adapter headerAdapter;
 
     @Override
-    public void appendData(Object data) {
-        appendList((List<T>) data);
+    public void appendData(List<T> data) {
+        appendList(data);
     }
 
     @Override
-    public void replaceData(Object data) {
-        replaceList((List<T>) data);
+    public void replaceData(List<T> data) {
+        replaceList(data);
     }
 
     @Override
