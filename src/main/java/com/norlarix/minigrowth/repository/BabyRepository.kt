@@ -26,9 +26,9 @@ import io.reactivex.Observable
 
 class BabyRepository private constructor(database: AppDatabase) {
 
-    val babyDao: BabyDao = database.babyDao()
-    val faceDao: FaceDao = database.faceDao()
-    val photoDao: PhotoDao = database.photoDao()
+    val babyDao: BabyDao = database.babyDao
+    val faceDao: FaceDao = database.faceDao
+    val photoDao: PhotoDao = database.photoDao
 
     companion object {
         private var instance: BabyRepository? = null
@@ -57,18 +57,18 @@ class BabyRepository private constructor(database: AppDatabase) {
     fun observeBabyById(babyId: String): LiveData<Baby> = babyDao.observeBabyById(babyId)
 
     /**
-     * Counts faces for babies that are not synced yet. The selected variant below does the same
+     * Counts photos for babies that are not synced yet. The selected variant below does the same
      * for synced babies.
      */
     fun queryBabyOverview(): List<BabyOverview> {
         return babyDao.queryNotSync().map {
-            BabyOverview(it, faceDao.countByBabyId(it.id))
+            BabyOverview(it, photoDao.countFacePhotosByBabyId(it.id))
         }
     }
 
     fun querySelectedBabyOverview(): List<BabyOverview> {
         return babyDao.queryHasSync().map {
-            BabyOverview(it, faceDao.countByBabyId(it.id))
+            BabyOverview(it, photoDao.countFacePhotosByBabyId(it.id))
         }
     }
 
@@ -103,7 +103,7 @@ class BabyRepository private constructor(database: AppDatabase) {
                 babyDao.updateSynced(baby.id)
             } else {
                 babyDao.deleteById(baby.id)
-                photoDao.updateBabyId(baby.id, babies[0].id)
+                photoDao.moveFacePhotosToBaby(baby.id, babies[0].id)
                 faceDao.updateBabyId(baby.id, babies[0].id)
             }
         }
@@ -119,7 +119,7 @@ class BabyRepository private constructor(database: AppDatabase) {
         val reqData = babies.mapTo(ArrayList<BabyInfo>()) {
             val faceData = ArrayList<FaceInfo>()
             BabyInfo(it.id, faceData).apply {
-                photoDao.queryByBabyId(it.id).forEach { photo ->
+                faceDao.queryByBabyId(it.id).forEach { photo ->
                     faceData.add(
                         FaceInfo(
                             babyId = it.id,
@@ -140,7 +140,7 @@ class BabyRepository private constructor(database: AppDatabase) {
             .doOnNext { resp ->
                 if (resp.isSuccess()) {
                     babies.forEach {
-                        photoDao.updateSyncedByBabyId(it.id)
+                        faceDao.updateSyncedByBabyId(it.id)
                     }
                 }
             }
@@ -177,7 +177,7 @@ class BabyRepository private constructor(database: AppDatabase) {
             // A missing face list is treated as empty.
             for (babyFace in babyInfo.babyFace.orEmpty()) {
                 val standardFace = babyFace.toStandardFace(baby)
-                photoDao.insert(standardFace)
+                faceDao.insert(standardFace)
             }
         }
     }
@@ -191,7 +191,7 @@ class BabyRepository private constructor(database: AppDatabase) {
             .doOnNext { resp ->
                 if (resp.isSuccess()) {
                     babyDao.deleteById(babyId)
-                    photoDao.deleteByBabyId(babyId)
+                    photoDao.deleteFacePhotosByBabyId(babyId)
                     faceDao.clearPhotoTable()
                     faceDao.deleteByBabyId(babyId)
                     faceDao.clearBabyPhotos(babyId)
@@ -217,7 +217,7 @@ class BabyRepository private constructor(database: AppDatabase) {
     fun mergeBaby(old : Baby, new : Baby) {
         // Photos and faces of the new baby are moved onto the old one before the new baby row is
         // deleted.
-        photoDao.updateBabyId(new.id, old.id)
+        photoDao.moveFacePhotosToBaby(new.id, old.id)
         faceDao.updateBabyId(new.id, old.id)
         babyDao.deleteById(new.id)
         // The new avatar is taken only when the old baby has none. The old row is then saved again
@@ -238,7 +238,7 @@ class BabyRepository private constructor(database: AppDatabase) {
     fun uploadBabyFace() {
         // Only photos that belong to synced babies and are not synced yet are sent.
         val babyIds = babyDao.queryHasSync().map { it.id }
-        val reqData = photoDao.queryNotSyncByBabyIds(babyIds)
+        val reqData = faceDao.queryNotSyncByBabyIds(babyIds)
             .mapTo(ArrayList()) {
                 FaceInfo(
                     babyId = it.babyId,
@@ -259,7 +259,7 @@ class BabyRepository private constructor(database: AppDatabase) {
                 .doOnNext { resp ->
                     if (resp.isSuccess()) {
                         babyIds.forEach {
-                            photoDao.updateSyncedByBabyId(it)
+                            faceDao.updateSyncedByBabyId(it)
                         }
                     }
                 }

@@ -23,8 +23,8 @@ import java.util.UUID
 
 class UserRepository private constructor(database: AppDatabase) {
 
-    private val babyDao = database.babyDao()
-    private val faceDao = database.faceDao()
+    private val babyDao = database.babyDao
+    private val faceDao = database.faceDao
 
     /**
      * The API client is built on the first request, not when the repository is created.

@@ -10,7 +10,7 @@ import com.norlarix.minigrowth.photo.weiget.FaceImageView
 import com.norlarix.minigrowth.repository.BabyRepository
 import com.norlarix.minigrowth.repository.PhotoRepository
 import com.norlarix.minigrowth.repository.data.Baby
-import com.norlarix.minigrowth.repository.prefs.Preferences
+import com.norlarix.minigrowth.repository.prefs.PreferencesFactory
 
 class NewBabyDialog(context: Context,
                     val old: Baby,
@@ -22,7 +22,7 @@ class NewBabyDialog(context: Context,
      */
     val countKey = "new_baby_count_${old.id}"
 
-    val preferences: SharedPreferences = Preferences.getUser().preferences
+    val preferences: SharedPreferences = PreferencesFactory.getUserPreferences().preferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class NewBabyDialog(context: Context,
 
     private fun updateView() {
         // Reads the current `new`, so call it again after `new` is reassigned.
-        val cloudFacePhoto = PhotoRepository.getInstance().photoDao.observeCloudByBabyId(new.id)
+        val cloudFacePhoto = PhotoRepository.getInstance().photoDao.observeUploadedFacePhotosByBabyId(new.id)
         findViewById<FaceImageView>(R.id.image).setPhoto(cloudFacePhoto)
     }
 

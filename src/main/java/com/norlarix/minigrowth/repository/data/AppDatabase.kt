@@ -4,6 +4,7 @@ import android.arch.persistence.db.SupportSQLiteDatabase
 import android.arch.persistence.room.Database
 import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
+import android.arch.persistence.room.TypeConverters
 import android.arch.persistence.room.migration.Migration
 import android.content.Context
 
@@ -20,11 +21,12 @@ import android.content.Context
     BabyIgnore::class
 ],
     version = 3, exportSchema = false)
+@TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun faceDao(): FaceDao
-    abstract fun photoDao(): PhotoDao
-    abstract fun babyDao(): BabyDao
+    abstract val faceDao: FaceDao
+    abstract val photoDao: PhotoDao
+    abstract val babyDao: BabyDao
 
     companion object {
         private const val DATABASE_NAME = "mini_growth"

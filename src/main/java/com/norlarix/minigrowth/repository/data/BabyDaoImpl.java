@@ -1,11 +1,11 @@
 package com.norlarix.minigrowth.repository.data;
 
-import android.arch.b.a.h;
-import android.arch.b.b.ac;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
-import android.arch.b.b.w;
-import android.arch.b.b.z;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
@@ -16,42 +16,42 @@ import java.util.Set;
 
 /**
  * Implements BabyDao over the Baby table and also writes BabyIgnore, StandardFace, FacePhoto,
- * FilterRule and LocalFilterRule. Each write method calls __db.h() first and __db.j() after the
- * statement, and calls __db.i() in finally so it runs even when the statement throws.
+ * FilterRule and LocalFilterRule. Each write method calls __db.beginTransaction() first and __db.setTransactionSuccessful() after the
+ * statement, and calls __db.endTransaction() in finally so it runs even when the statement throws.
  */
 @SuppressWarnings("unchecked")
 public class BabyDaoImpl implements BabyDao {
-  private final w __db;
+  private final RoomDatabase __db;
 
-  private final j __insertionAdapterOfBaby;
+  private final EntityInsertionAdapter __insertionAdapterOfBaby;
 
-  private final j __insertionAdapterOfBabyIgnore;
+  private final EntityInsertionAdapter __insertionAdapterOfBabyIgnore;
 
-  private final i __updateAdapterOfBaby;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfBaby;
 
-  private final ac __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final ac __preparedStmtOfUpdateSynced;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSynced;
 
-  private final ac __preparedStmtOfUpdateFaceBabyId;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateFaceBabyId;
 
-  private final ac __preparedStmtOfUpdatePhotoBabyId;
+  private final SharedSQLiteStatement __preparedStmtOfUpdatePhotoBabyId;
 
-  private final ac __preparedStmtOfClearBabyTable;
+  private final SharedSQLiteStatement __preparedStmtOfClearBabyTable;
 
-  private final ac __preparedStmtOfClearStandardFaceTable;
+  private final SharedSQLiteStatement __preparedStmtOfClearStandardFaceTable;
 
-  private final ac __preparedStmtOfClearFacePhotoTable;
+  private final SharedSQLiteStatement __preparedStmtOfClearFacePhotoTable;
 
-  private final ac __preparedStmtOfClearFilterRuleTable;
+  private final SharedSQLiteStatement __preparedStmtOfClearFilterRuleTable;
 
-  private final ac __preparedStmtOfClearLocalFilterRule;
+  private final SharedSQLiteStatement __preparedStmtOfClearLocalFilterRule;
 
-  public BabyDaoImpl(w __db) {
+  public BabyDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBaby = new j<Baby>(__db) {
+    this.__insertionAdapterOfBaby = new EntityInsertionAdapter<Baby>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR IGNORE skips a row that conflicts with a stored one, such as a repeated id, and
         // leaves the stored row unchanged. insert therefore never overwrites; field changes go
         // through updateBaby.
@@ -59,43 +59,43 @@ public class BabyDaoImpl implements BabyDao {
       }
 
       @Override
-      public void a(h stmt, Baby value) {
+      public void bind(SupportSQLiteStatement stmt, Baby value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getBirthday() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getBirthday());
+          stmt.bindString(3, value.getBirthday());
         }
         if (value.getGender() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getGender());
+          stmt.bindString(4, value.getGender());
         }
         if (value.getAvatarUrl() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getAvatarUrl());
+          stmt.bindString(5, value.getAvatarUrl());
         }
         // createTime is bound with no null branch, unlike the String columns.
-        stmt.a(6, value.getCreateTime());
+        stmt.bindLong(6, value.getCreateTime());
         final int _tmp;
         // isSync is stored as 1 or 0. Every read turns any nonzero value into true.
         _tmp = value.isSync() ? 1 : 0;
-        stmt.a(7, _tmp);
+        stmt.bindLong(7, _tmp);
       }
     };
-    this.__insertionAdapterOfBabyIgnore = new j<BabyIgnore>(__db) {
+    this.__insertionAdapterOfBabyIgnore = new EntityInsertionAdapter<BabyIgnore>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so a BabyIgnore left at id 0 reaches the table as
         // NULL rather than 0, while an id of 7 stays 7. OR ABORT means a constraint conflict
         // raises an error instead of being skipped.
@@ -103,128 +103,128 @@ public class BabyDaoImpl implements BabyDao {
       }
 
       @Override
-      public void a(h stmt, BabyIgnore value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, BabyIgnore value) {
+        stmt.bindLong(1, value.getId());
         if (value.getBabyId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getBabyId());
+          stmt.bindString(2, value.getBabyId());
         }
         if (value.getIgnoreBabyId() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getIgnoreBabyId());
+          stmt.bindString(3, value.getIgnoreBabyId());
         }
       }
     };
-    this.__updateAdapterOfBaby = new i<Baby>(__db) {
+    this.__updateAdapterOfBaby = new EntityDeletionOrUpdateAdapter<Baby>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Baby` SET `id` = ?,`name` = ?,`birthday` = ?,`gender` = ?,`avatarUrl` = ?,`createTime` = ?,`isSync` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(h stmt, Baby value) {
+      public void bind(SupportSQLiteStatement stmt, Baby value) {
         if (value.getId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getBirthday() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getBirthday());
+          stmt.bindString(3, value.getBirthday());
         }
         if (value.getGender() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getGender());
+          stmt.bindString(4, value.getGender());
         }
         if (value.getAvatarUrl() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getAvatarUrl());
+          stmt.bindString(5, value.getAvatarUrl());
         }
-        stmt.a(6, value.getCreateTime());
+        stmt.bindLong(6, value.getCreateTime());
         final int _tmp;
         _tmp = value.isSync() ? 1 : 0;
-        stmt.a(7, _tmp);
+        stmt.bindLong(7, _tmp);
         // Slot 8 is the WHERE key and repeats the id from slot 1, so the matched row keeps its id.
         // A null id matches no row and nothing changes.
         if (value.getId() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getId());
+          stmt.bindString(8, value.getId());
         }
       }
     };
-    this.__preparedStmtOfDeleteById = new ac(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM Baby WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSynced = new ac(__db) {
+    this.__preparedStmtOfUpdateSynced = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "UPDATE Baby SET isSync = 1 WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateFaceBabyId = new ac(__db) {
+    this.__preparedStmtOfUpdateFaceBabyId = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Matches StandardFace by its own id, whereas updatePhotoBabyId matches FacePhoto by
         // standardFaceId.
         final String _query = "UPDATE StandardFace SET babyId = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdatePhotoBabyId = new ac(__db) {
+    this.__preparedStmtOfUpdatePhotoBabyId = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Moves every FacePhoto row that has the given standardFaceId, not just one row.
         final String _query = "UPDATE FacePhoto SET babyId = ? WHERE standardFaceId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfClearBabyTable = new ac(__db) {
+    this.__preparedStmtOfClearBabyTable = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM Baby";
         return _query;
       }
     };
-    this.__preparedStmtOfClearStandardFaceTable = new ac(__db) {
+    this.__preparedStmtOfClearStandardFaceTable = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM StandardFace";
         return _query;
       }
     };
-    this.__preparedStmtOfClearFacePhotoTable = new ac(__db) {
+    this.__preparedStmtOfClearFacePhotoTable = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM FacePhoto";
         return _query;
       }
     };
-    this.__preparedStmtOfClearFilterRuleTable = new ac(__db) {
+    this.__preparedStmtOfClearFilterRuleTable = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM FilterRule";
         return _query;
       }
     };
-    this.__preparedStmtOfClearLocalFilterRule = new ac(__db) {
+    this.__preparedStmtOfClearLocalFilterRule = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM LocalFilterRule";
         return _query;
       }
@@ -233,120 +233,120 @@ public class BabyDaoImpl implements BabyDao {
 
   @Override
   public void insert(final Baby baby) {
-    __db.h();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBaby.a(baby);
-      __db.j();
+      __insertionAdapterOfBaby.insert(baby);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertIgnore(final BabyIgnore babyIgnore) {
-    __db.h();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBabyIgnore.a(babyIgnore);
-      __db.j();
+      __insertionAdapterOfBabyIgnore.insert(babyIgnore);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateBaby(final Baby baby) {
-    __db.h();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfBaby.a(baby);
-      __db.j();
+      __updateAdapterOfBaby.handle(baby);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(final String babyId) {
-    final h _stmt = __preparedStmtOfDeleteById.c();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    __db.beginTransaction();
     try {
       // A null babyId deletes nothing, since id = NULL matches no row.
       if (babyId == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, babyId);
+        _stmt.bindString(1, babyId);
       }
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      // The statement is handed back through a() in finally, after __db.i(), so it is returned on
+      __db.endTransaction();
+      // The statement is handed back through release() in finally, after __db.endTransaction(), so it is returned on
       // failure too.
-      __preparedStmtOfDeleteById.a(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void updateSynced(final String babyId) {
     // A null babyId marks nothing as synced.
-    final h _stmt = __preparedStmtOfUpdateSynced.c();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSynced.acquire();
+    __db.beginTransaction();
     try {
       if (babyId == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, babyId);
+        _stmt.bindString(1, babyId);
       }
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateSynced.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateSynced.release(_stmt);
     }
   }
 
   @Override
   public void updateFaceBabyId(final String babyId, final String id) {
-    final h _stmt = __preparedStmtOfUpdateFaceBabyId.c();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFaceBabyId.acquire();
+    __db.beginTransaction();
     try {
       if (babyId == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, babyId);
+        _stmt.bindString(1, babyId);
       }
       if (id == null) {
-        _stmt.a(2);
+        _stmt.bindNull(2);
       } else {
-        _stmt.a(2, id);
+        _stmt.bindString(2, id);
       }
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateFaceBabyId.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateFaceBabyId.release(_stmt);
     }
   }
 
   @Override
   public void updatePhotoBabyId(final String babyId, final String standardFaceId) {
-    final h _stmt = __preparedStmtOfUpdatePhotoBabyId.c();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePhotoBabyId.acquire();
+    __db.beginTransaction();
     try {
       if (babyId == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, babyId);
+        _stmt.bindString(1, babyId);
       }
       if (standardFaceId == null) {
-        _stmt.a(2);
+        _stmt.bindNull(2);
       } else {
-        _stmt.a(2, standardFaceId);
+        _stmt.bindString(2, standardFaceId);
       }
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdatePhotoBabyId.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdatePhotoBabyId.release(_stmt);
     }
   }
 
@@ -356,79 +356,79 @@ public class BabyDaoImpl implements BabyDao {
    */
   @Override
   public void clearBabyTable() {
-    final h _stmt = __preparedStmtOfClearBabyTable.c();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearBabyTable.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearBabyTable.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearBabyTable.release(_stmt);
     }
   }
 
   @Override
   public void clearStandardFaceTable() {
-    final h _stmt = __preparedStmtOfClearStandardFaceTable.c();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearStandardFaceTable.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearStandardFaceTable.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearStandardFaceTable.release(_stmt);
     }
   }
 
   @Override
   public void clearFacePhotoTable() {
-    final h _stmt = __preparedStmtOfClearFacePhotoTable.c();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearFacePhotoTable.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearFacePhotoTable.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearFacePhotoTable.release(_stmt);
     }
   }
 
   @Override
   public void clearFilterRuleTable() {
-    final h _stmt = __preparedStmtOfClearFilterRuleTable.c();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearFilterRuleTable.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearFilterRuleTable.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearFilterRuleTable.release(_stmt);
     }
   }
 
   @Override
   public void clearLocalFilterRule() {
-    final h _stmt = __preparedStmtOfClearLocalFilterRule.c();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearLocalFilterRule.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearLocalFilterRule.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearLocalFilterRule.release(_stmt);
     }
   }
 
   @Override
   public Baby queryBabyById(final String babyId) {
     final String _sql = "SELECT * FROM Baby WHERE id = ?";
-    final z _statement = z.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (babyId == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, babyId);
+      _statement.bindString(1, babyId);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Column indexes are looked up by name once, before any row is read. getColumnIndexOrThrow
       // throws IllegalArgumentException when a column is absent, so renaming a Baby column breaks
@@ -468,39 +468,39 @@ public class BabyDaoImpl implements BabyDao {
     } finally {
       // Closing in finally releases the cursor even when building a Baby throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<Baby> observeBabyById(final String babyId) {
     final String _sql = "SELECT * FROM Baby WHERE id = ?";
-    final z _statement = z.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (babyId == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, babyId);
+      _statement.bindString(1, babyId);
     }
-    // The babyId is bound once, when this LiveData is made, and every rerun of c() reuses the same
-    // _statement. That is why _statement.d() is called only from finalize and not after each
+    // The babyId is bound once, when this LiveData is made, and every rerun of compute() reuses the same
+    // _statement. That is why _statement.release() is called only from finalize and not after each
     // query.
-    return new android.arch.lifecycle.b_2<Baby>() {
-      private android.arch.b.b.o.b_2 _observer;
+    return new android.arch.lifecycle.ComputableLiveData<Baby>() {
+      private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Baby c() {
-        // The observer is built and passed to __db.k().b() only on the first run of c(), so later
+      protected Baby compute() {
+        // The observer is built and passed to addWeakObserver only on the first run of compute(), so later
         // runs add no more observers. It names the Baby table only.
         if (_observer == null) {
-          _observer = new android.arch.b.b.o.b_2("Baby") {
+          _observer = new android.arch.persistence.room.InvalidationTracker.Observer("Baby") {
             @Override
-            public void a(@NonNull Set<String> tables) {
-              b();
+            public void onInvalidated(@NonNull Set<String> tables) {
+              invalidate();
             }
           };
-          __db.k().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -539,16 +539,16 @@ public class BabyDaoImpl implements BabyDao {
 
       @Override
       protected void finalize() {
-        _statement.d();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
   public List<Baby> queryNotSync() {
     final String _sql = "SELECT * FROM Baby WHERE isSync = 0";
-    final z _statement = z.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -583,7 +583,7 @@ public class BabyDaoImpl implements BabyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -592,8 +592,8 @@ public class BabyDaoImpl implements BabyDao {
     // Using != 0 here and = 0 in queryNotSync, the two queries together cover every row whose
     // isSync is not NULL.
     final String _sql = "SELECT * FROM Baby WHERE isSync != 0";
-    final z _statement = z.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -627,15 +627,15 @@ public class BabyDaoImpl implements BabyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
   public List<Baby> queryAll() {
     final String _sql = "SELECT * FROM Baby";
-    final z _statement = z.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -669,7 +669,7 @@ public class BabyDaoImpl implements BabyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -679,8 +679,8 @@ public class BabyDaoImpl implements BabyDao {
     // ignores ASCII case by default, so a value starting with 'HTTP' is also treated as starting
     // with http and excluded.
     final String _sql = "SELECT * FROM Baby WHERE isSync != 0 AND avatarUrl NOT LIKE 'http%'";
-    final z _statement = z.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -714,31 +714,31 @@ public class BabyDaoImpl implements BabyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<Baby>> observeHasSync() {
     final String _sql = "SELECT * FROM Baby WHERE isSync != 0";
-    final z _statement = z.a(_sql, 0);
-    // Same pattern as observeBabyById: one _statement shared by every run of c(), with d() called
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    // Same pattern as observeBabyById: one _statement shared by every run of compute(), with release() called
     // only from finalize.
-    return new android.arch.lifecycle.b_2<List<Baby>>() {
-      private android.arch.b.b.o.b_2 _observer;
+    return new android.arch.lifecycle.ComputableLiveData<List<Baby>>() {
+      private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<Baby> c() {
+      protected List<Baby> compute() {
         if (_observer == null) {
-          _observer = new android.arch.b.b.o.b_2("Baby") {
+          _observer = new android.arch.persistence.room.InvalidationTracker.Observer("Baby") {
             @Override
-            public void a(@NonNull Set<String> tables) {
-              b();
+            public void onInvalidated(@NonNull Set<String> tables) {
+              invalidate();
             }
           };
-          __db.k().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -777,9 +777,9 @@ public class BabyDaoImpl implements BabyDao {
 
       @Override
       protected void finalize() {
-        _statement.d();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
@@ -788,16 +788,16 @@ public class BabyDaoImpl implements BabyDao {
     // at least 5 FacePhoto rows. For example, 4 photos leave it out and 5 let it in. There is no
     // ORDER BY, so which match comes first is up to SQLite, and only that one row is returned.
     final String _sql = "SELECT * FROM Baby WHERE isSync = 0 AND id NOT IN (SELECT ignoreBabyId FROM BabyIgnore WHERE babyId = ?) AND (SELECT count(id) FROM FacePhoto WHERE babyId=Baby.id) >= 5";
-    final z _statement = z.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null userId makes babyId = NULL match nothing, so the ignore subquery is empty and
     // excludes no baby. Separately, if any matching ignoreBabyId is NULL, NOT IN yields NULL for
     // every row and no baby is returned.
     if (userId == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, userId);
+      _statement.bindString(1, userId);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -831,20 +831,20 @@ public class BabyDaoImpl implements BabyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
   public List<String> queryIgnoreIdsByBabyId(final String babyId) {
     final String _sql = "SELECT ignoreBabyId FROM BabyIgnore WHERE babyId = ?";
-    final z _statement = z.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (babyId == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, babyId);
+      _statement.bindString(1, babyId);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -857,7 +857,7 @@ public class BabyDaoImpl implements BabyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }

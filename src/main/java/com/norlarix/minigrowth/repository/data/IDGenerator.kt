@@ -7,7 +7,7 @@ import java.util.UUID
  */
 object IDGenerator {
 
-    fun babyId() : String {
+    fun generateBabyId() : String {
         return "BB_${UUID.randomUUID()}"
     }
 
@@ -15,7 +15,7 @@ object IDGenerator {
         return "SF_${UUID.randomUUID()}"
     }
 
-    fun photoId() : String {
+    fun generatePhotoId() : String {
         return "FP_${UUID.randomUUID()}"
     }
 }

@@ -1,10 +1,10 @@
 package com.norlarix.minigrowth.repository.data;
 
-import android.arch.b.a.h;
-import android.arch.b.b.ac;
-import android.arch.b.b.j;
-import android.arch.b.b.w;
-import android.arch.b.b.z;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -16,25 +16,25 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public class StandardFaceDaoImpl implements FaceDao {
-    private final w __db;
+    private final RoomDatabase __db;
 
-    private final j __insertionAdapterOfStandardFace;
+    private final EntityInsertionAdapter __insertionAdapterOfStandardFace;
 
-    private final ac __preparedStmtOfDeleteById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    private final ac __preparedStmtOfDeleteByBabyId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByBabyId;
 
-    private final ac __preparedStmtOfMarkSynced;
+    private final SharedSQLiteStatement __preparedStmtOfMarkSynced;
 
-    private final ac __preparedStmtOfUpdateBabyId;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateBabyId;
 
     private final Converters __adaptedConverters_Converters = new Converters();
 
-    public StandardFaceDaoImpl(w __db) {
+    public StandardFaceDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfStandardFace = new j<StandardFace>(__db) {
+        this.__insertionAdapterOfStandardFace = new EntityInsertionAdapter<StandardFace>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR IGNORE means a row that would break a uniqueness constraint is dropped
                 // without an error. Re-inserting an existing face does not update it and does not
                 // throw.
@@ -45,81 +45,81 @@ public class StandardFaceDaoImpl implements FaceDao {
             // removing or reordering a column means changing both together, or values land in the
             // wrong columns.
             @Override
-            public void a(h stmt, StandardFace value) {
+            public void bind(SupportSQLiteStatement stmt, StandardFace value) {
                 if (value.getId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getBabyId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getBabyId());
+                    stmt.bindString(2, value.getBabyId());
                 }
                 if (value.getFaceFeature() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getFaceFeature());
+                    stmt.bindBlob(3, value.getFaceFeature());
                 }
                 if (value.getFaceHash() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getFaceHash());
+                    stmt.bindString(4, value.getFaceHash());
                 }
                 if (value.getLocalPath() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getLocalPath());
+                    stmt.bindString(5, value.getLocalPath());
                 }
                 // fileDate, orient and faceCount are primitives, so they are written directly with
                 // no null branch.
-                stmt.a(6, value.getFileDate());
+                stmt.bindLong(6, value.getFileDate());
                 // Rect has no SQL type, so it is stored as text through Converters. The
                 // converter's result can be null, so it gets its own null branch like the
                 // reference fields.
                 final String _tmp = StandardFaceDaoImpl.this.__adaptedConverters_Converters.rectToString(value.getRect());
                 if (_tmp == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, _tmp);
+                    stmt.bindString(7, _tmp);
                 }
-                stmt.a(8, value.getOrient());
-                stmt.a(9, value.getFaceCount());
+                stmt.bindLong(8, value.getOrient());
+                stmt.bindLong(9, value.getFaceCount());
                 final int _tmp_1;
                 // The boolean is stored as 1 or 0. The reads treat any nonzero value as true, and
                 // the sync queries compare against exactly 1 and 0.
                 _tmp_1 = value.isSync() ? 1 : 0;
-                stmt.a(10, _tmp_1);
+                stmt.bindLong(10, _tmp_1);
             }
         };
-        this.__preparedStmtOfDeleteById = new ac(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM StandardFace WHERE id = ?";
                 return _query;
             }
         };
 
-        this.__preparedStmtOfDeleteByBabyId = new ac(__db) {
+        this.__preparedStmtOfDeleteByBabyId = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM StandardFace WHERE babyId = ?";
                 return _query;
             }
         };
 
-        this.__preparedStmtOfMarkSynced = new ac(__db) {
+        this.__preparedStmtOfMarkSynced = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Every row with the given babyId is marked synced, not just one face.
                 final String _query = "UPDATE StandardFace SET isSync = 1 WHERE babyId = ?";
                 return _query;
             }
         };
 
-        this.__preparedStmtOfUpdateBabyId = new ac(__db) {
+        this.__preparedStmtOfUpdateBabyId = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The SQL puts the new id first and the old id second, which is the reverse of
                 // this method's parameters.
                 final String _query = "UPDATE StandardFace SET babyId = ? WHERE babyId = ?";
@@ -130,98 +130,98 @@ public class StandardFaceDaoImpl implements FaceDao {
 
     @Override
     public void insert(final StandardFace standardFace) {
-        __db.h();
+        __db.beginTransaction();
         try {
             // Because of OR IGNORE, a duplicate insert still reaches the commit below and ends
             // normally.
-            __insertionAdapterOfStandardFace.a(standardFace);
-            __db.j();
+            __insertionAdapterOfStandardFace.insert(standardFace);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteById(final String id) {
-        final h _stmt = __preparedStmtOfDeleteById.c();
-        __db.h();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+        __db.beginTransaction();
         try {
             // In SQL a comparison with NULL is never true. If the parameter ends up NULL, this
             // delete removes no rows, including rows whose id column is itself NULL.
             if (id == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, id);
+                _stmt.bindString(1, id);
             }
-            _stmt.b();
-            __db.j();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
             // The finally block runs whether or not the statement or the commit throws, so both
             // closing calls happen on every path and the shared statement is not left held.
-            __db.i();
-            __preparedStmtOfDeleteById.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteById.release(_stmt);
         }
     }
 
     @Override
     public void deleteByBabyId(final String babyId) {
-        final h _stmt = __preparedStmtOfDeleteByBabyId.c();
-        __db.h();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByBabyId.acquire();
+        __db.beginTransaction();
         try {
             if (babyId == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, babyId);
+                _stmt.bindString(1, babyId);
             }
-            _stmt.b();
-            __db.j();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteByBabyId.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteByBabyId.release(_stmt);
         }
     }
 
     @Override
     public void updateSyncedByBabyId(final String babyId) {
-        final h _stmt = __preparedStmtOfMarkSynced.c();
-        __db.h();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkSynced.acquire();
+        __db.beginTransaction();
         try {
             if (babyId == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, babyId);
+                _stmt.bindString(1, babyId);
             }
-            _stmt.b();
-            __db.j();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfMarkSynced.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfMarkSynced.release(_stmt);
         }
     }
 
     @Override
     public void updateBabyId(final String oldId, final String newId) {
-        final h _stmt = __preparedStmtOfUpdateBabyId.c();
-        __db.h();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateBabyId.acquire();
+        __db.beginTransaction();
         try {
             // The new id binds to parameter 1 (SET) and the old id to parameter 2 (WHERE), the
             // reverse of the argument order. Swapping them would move the other baby's faces
             // instead.
             if (newId == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, newId);
+                _stmt.bindString(1, newId);
             }
             if (oldId == null) {
-                _stmt.a(2);
+                _stmt.bindNull(2);
             } else {
-                _stmt.a(2, oldId);
+                _stmt.bindString(2, oldId);
             }
-            _stmt.b();
-            __db.j();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfUpdateBabyId.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateBabyId.release(_stmt);
         }
     }
 
@@ -230,18 +230,18 @@ public class StandardFaceDaoImpl implements FaceDao {
         final String _sql = "SELECT * FROM StandardFace WHERE id = ?";
         // The statement is bound once, here, and reused by every later load. The id is therefore
         // fixed for the life of the returned LiveData.
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
-        return new android.arch.lifecycle.b_2() {
-            private android.arch.b.b.o.b_2 _observer;
+        return new android.arch.lifecycle.ComputableLiveData() {
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             @Override
-            protected Object c() {
+            protected Object compute() {
                 return loadStandardFace();
             }
 
@@ -249,15 +249,15 @@ public class StandardFaceDaoImpl implements FaceDao {
                 // The observer is created only on the first load; later loads find it set and
                 // reuse it. It is built with the whole table name, not a row filter.
                 if (_observer == null) {
-                    _observer = new android.arch.b.b.o.b_2("StandardFace") {
+                    _observer = new android.arch.persistence.room.InvalidationTracker.Observer("StandardFace") {
                         @Override
-                        public void a(@NonNull Set<String> tables) {
-                            b();
+                        public void onInvalidated(@NonNull Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    __db.k().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // Columns are looked up by name rather than position, so a SELECT * column
                     // order that differs from the constructor order still maps correctly. A
@@ -315,9 +315,9 @@ public class StandardFaceDaoImpl implements FaceDao {
             // after each query as in the list queries. This is its only release point.
             @Override
             protected void finalize() {
-                _statement.d();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 
     @Override
@@ -325,14 +325,14 @@ public class StandardFaceDaoImpl implements FaceDao {
         // The newest fileDate comes first. Rows with equal fileDate have no fixed order among
         // themselves.
         final String _sql = "SELECT * FROM StandardFace WHERE babyId = ? ORDER BY fileDate DESC";
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (babyId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, babyId);
+            _statement.bindString(_argIndex, babyId);
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBabyId = _cursor.getColumnIndexOrThrow("babyId");
@@ -379,7 +379,7 @@ public class StandardFaceDaoImpl implements FaceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -387,11 +387,11 @@ public class StandardFaceDaoImpl implements FaceDao {
     public List<StandardFace> queryNotSyncByBabyIds(final List<String> babyIds) {
         // The IN list is built at call time because its length depends on the input. Each id gets
         // its own parameter, so the SQL text differs for each list size.
-        StringBuilder _stringBuilder = android.arch.b.b.d.a_2.a();
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM StandardFace WHERE babyId IN (");
         // A null list throws NullPointerException here, before any SQL runs.
         final int _inputSize = babyIds.size();
-        android.arch.b.b.d.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // Only rows still stored as 0 are returned. Duplicate ids in the input do not duplicate
         // rows, since IN tests membership.
         _stringBuilder.append(") AND isSync = 0");
@@ -399,19 +399,19 @@ public class StandardFaceDaoImpl implements FaceDao {
         // One bound argument per id. For example, three ids bind to parameters 1, 2 and 3 in the
         // list's iteration order.
         final int _argCount = 0 + _inputSize;
-        final z _statement = z.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : babyIds) {
             // A null element in the list can never match through IN, because an SQL comparison
             // with NULL is never true.
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBabyId = _cursor.getColumnIndexOrThrow("babyId");
@@ -456,7 +456,7 @@ public class StandardFaceDaoImpl implements FaceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -465,14 +465,14 @@ public class StandardFaceDaoImpl implements FaceDao {
         // This matches only a stored 1. That is the only true value written by insert and by the
         // mark-synced update.
         final String _sql = "SELECT * FROM StandardFace WHERE babyId = ? AND isSync = 1";
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (babyId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, babyId);
+            _statement.bindString(_argIndex, babyId);
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBabyId = _cursor.getColumnIndexOrThrow("babyId");
@@ -517,7 +517,7 @@ public class StandardFaceDaoImpl implements FaceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -526,32 +526,32 @@ public class StandardFaceDaoImpl implements FaceDao {
         // Only the first row is used, although a babyId can have several faces. With no ORDER BY,
         // SQL does not fix which of several rows comes first.
         final String _sql = "SELECT * FROM StandardFace WHERE babyId = ?";
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (babyId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, babyId);
+            _statement.bindString(_argIndex, babyId);
         }
-        return new android.arch.lifecycle.b_2() {
-            private android.arch.b.b.o.b_2 _observer;
+        return new android.arch.lifecycle.ComputableLiveData() {
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             @Override
-            protected Object c() {
+            protected Object compute() {
                 return loadStandardFace();
             }
 
             protected StandardFace loadStandardFace() {
                 if (_observer == null) {
-                    _observer = new android.arch.b.b.o.b_2("StandardFace") {
+                    _observer = new android.arch.persistence.room.InvalidationTracker.Observer("StandardFace") {
                         @Override
-                        public void a(@NonNull Set<String> tables) {
-                            b();
+                        public void onInvalidated(@NonNull Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    __db.k().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfBabyId = _cursor.getColumnIndexOrThrow("babyId");
@@ -603,8 +603,8 @@ public class StandardFaceDaoImpl implements FaceDao {
 
             @Override
             protected void finalize() {
-                _statement.d();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 }

@@ -1,9 +1,9 @@
 package com.norlarix.minigrowth.repository.prefs;
 
-import com.b.a.e_2;
-import com.b.a.h;
+import com.baoyz.treasure.Default;
+import com.baoyz.treasure.Preferences;
 
-@h
+@Preferences
 public interface AppPreferences {
 
 
@@ -13,7 +13,7 @@ public interface AppPreferences {
      * The same default URL is hard-coded in SharedAppPreferences.getBaseUrl; change both together
      * or the two fallbacks disagree.
      */
-    @e_2(a = "https://app.example/mgr/api/")
+    @Default("https://app.example/mgr/api/")
     String getBaseUrl();
 
     void setUuid(String uuid);
@@ -26,7 +26,7 @@ public interface AppPreferences {
 
     void setAutoDensity(boolean value);
 
-    @e_2(a = "false")
+    @Default("false")
     boolean isAutoDensity();
 
     String getLoginInputPhone();
@@ -36,7 +36,7 @@ public interface AppPreferences {
     /**
      * Defaults to true, matching the fallback in SharedAppPreferences.isShowGuide.
      */
-    @e_2(a = "true")
+    @Default("true")
     boolean isShowGuide();
 
     void setShowGuide(boolean value);

@@ -1,6 +1,6 @@
 package com.norlarix.minigrowth.repository.prefs;
 
-import com.b.a.d_2;
+import com.baoyz.treasure.Converter;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -8,23 +8,23 @@ import java.lang.reflect.Type;
 /**
  * The Gson instance is built per conversion, so the factory holds no state between calls.
  */
-public class GsonConverterFactory implements d_2.a_2 {
+public class GsonConverterFactory implements Converter.Factory {
 
     @Override
-    public <F> d_2<F, String> a(Type type) {
-        return new d_2<F, String>() {
+    public <F> Converter<F, String> fromType(Type type) {
+        return new Converter<F, String>() {
             @Override
-            public String a(F model) {
+            public String convert(F model) {
                 return new Gson().toJson(model);
             }
         };
     }
 
     @Override
-    public <T> d_2<String, T> b(final Type rawType) {
-        return new d_2<String, T>() {
+    public <T> Converter<String, T> toType(final Type rawType) {
+        return new Converter<String, T>() {
             @Override
-            public T a(String value) {
+            public T convert(String value) {
                 // A null value gives null, and malformed JSON throws Gson's JsonSyntaxException.
                 return new Gson().fromJson(value, rawType);
             }

@@ -1,22 +1,22 @@
 package com.norlarix.minigrowth.repository.prefs;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.norlarix.base.AppContext;
 
 public class PreferencesFactory {
 
     static {
 
-        m.a(new GsonConverterFactory());
+        Treasure.setConverterFactory(new GsonConverterFactory());
 
     }
 
     public static UserPreferences getUserPreferences() {
-        return m.a(AppContext.getContext(), UserPreferences.class);
+        return Treasure.get(AppContext.getContext(), UserPreferences.class);
     }
 
     public static AppPreferences getAppPreferences() {
-        return m.a(AppContext.getContext(), AppPreferences.class);
+        return Treasure.get(AppContext.getContext(), AppPreferences.class);
     }
 
 }

@@ -3,7 +3,7 @@ package com.norlarix.minigrowth.repository.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.b.a.d_2;
+import com.baoyz.treasure.Converter;
 
 /**
  * Every setter uses apply(), so the in-memory value changes at once while the disk write happens
@@ -15,13 +15,13 @@ public class SharedAppPreferences implements AppPreferences {
 
     private SharedPreferences fallbackPrefs;
 
-    private d_2.a_2 converterFactory;
+    private Converter.Factory converterFactory;
 
     /**
      * Shared file for all users; the three-argument constructor below keeps a separate file per
      * uuid.
      */
-    public SharedAppPreferences(Context context, d_2.a_2 factory) {
+    public SharedAppPreferences(Context context, Converter.Factory factory) {
         prefs = context.getSharedPreferences("apppreferences", Context.MODE_PRIVATE);
         converterFactory = factory;
     }
@@ -30,7 +30,7 @@ public class SharedAppPreferences implements AppPreferences {
      * String concatenation turns a null uuid into the file name "apppreferences_null" rather than
      * failing.
      */
-    public SharedAppPreferences(Context ctx, d_2.a_2 factory, String uuid) {
+    public SharedAppPreferences(Context ctx, Converter.Factory factory, String uuid) {
         converterFactory = factory;
         prefs = ctx.getSharedPreferences("apppreferences_" + uuid, Context.MODE_PRIVATE);
     }

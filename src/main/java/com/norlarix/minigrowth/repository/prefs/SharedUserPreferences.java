@@ -3,7 +3,7 @@ package com.norlarix.minigrowth.repository.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.b.a.d_2;
+import com.baoyz.treasure.Converter;
 import com.norlarix.minigrowth.repository.account.UserInfo;
 
 import java.lang.reflect.ParameterizedType;
@@ -20,9 +20,9 @@ public class SharedUserPreferences implements UserPreferences {
 
     private SharedPreferences fallbackPrefs;
 
-    private d_2.a_2 converterFactory;
+    private Converter.Factory converterFactory;
 
-    public SharedUserPreferences(Context context, d_2.a_2 factory) {
+    public SharedUserPreferences(Context context, Converter.Factory factory) {
         prefs = context.getSharedPreferences("userpreferences", Context.MODE_PRIVATE);
         converterFactory = factory;
     }
@@ -30,7 +30,7 @@ public class SharedUserPreferences implements UserPreferences {
     /**
      * Per-uuid file; a null uuid yields "userpreferences_null" rather than failing.
      */
-    public SharedUserPreferences(Context ctx, d_2.a_2 factory, String uuid) {
+    public SharedUserPreferences(Context ctx, Converter.Factory factory, String uuid) {
         converterFactory = factory;
         prefs = ctx.getSharedPreferences("userpreferences_" + uuid, Context.MODE_PRIVATE);
     }
@@ -42,7 +42,7 @@ public class SharedUserPreferences implements UserPreferences {
         if (converterFactory == null) {
             throw new NullPointerException("You need set ConverterFactory Object. :D");
         } else {
-            String stringValue = converterFactory.a(UserInfo.class).a(info);
+            String stringValue = converterFactory.fromType(UserInfo.class).convert(info);
 
             prefs.edit()
                     .putString("userinfo", stringValue)
@@ -58,7 +58,7 @@ public class SharedUserPreferences implements UserPreferences {
             // With no stored value, null reaches the converter; with the Gson factory the result
             // is null.
             String stringValue = prefs.getString("userinfo", null);
-            return (UserInfo) converterFactory.b(UserInfo.class).a(stringValue);
+            return (UserInfo) converterFactory.toType(UserInfo.class).convert(stringValue);
         }
     }
 
@@ -71,7 +71,7 @@ public class SharedUserPreferences implements UserPreferences {
             // clearSearchHistory.
             String stringValue = prefs.getString("searchhistory", null);
             // Describes List<String> so the converter keeps the element type
-            return (List<String>) converterFactory.b(new ParameterizedType() {
+            return (List<String>) converterFactory.toType(new ParameterizedType() {
                 @Override
                 public Type[] getActualTypeArguments() {
                     Type[] arr = new Type[1];
@@ -88,7 +88,7 @@ public class SharedUserPreferences implements UserPreferences {
                 public Type getRawType() {
                     return List.class;
                 }
-            }).a(stringValue);
+            }).convert(stringValue);
         }
     }
 
@@ -100,7 +100,7 @@ public class SharedUserPreferences implements UserPreferences {
             // This type description must stay identical to the one in getSearchHistory, or stored
             // history will not read back as List<String>.
             String stringValue = converterFactory
-                    .a(new ParameterizedType() {
+                    .fromType(new ParameterizedType() {
                         @Override
                         public Type[] getActualTypeArguments() {
                             Type[] arr = new Type[1];
@@ -118,7 +118,7 @@ public class SharedUserPreferences implements UserPreferences {
                             return List.class;
                         }
                     })
-                    .a(list);
+                    .convert(list);
 
             prefs.edit()
                     .putString("searchhistory", stringValue)
@@ -206,7 +206,7 @@ public class SharedUserPreferences implements UserPreferences {
             throw new NullPointerException("You need set ConverterFactory Object. :D");
         } else {
             // The array is stored as a JSON array string, such as [1,2,3] for {1, 2, 3}.
-            String stringValue = converterFactory.a(int[].class).a(gesture);
+            String stringValue = converterFactory.fromType(int[].class).convert(gesture);
 
             prefs.edit()
                     .putString("gesture", stringValue)
@@ -222,7 +222,7 @@ public class SharedUserPreferences implements UserPreferences {
         } else {
             // Returns null until a gesture has been stored.
             String string = prefs.getString("gesture", null);
-            return (int[]) converterFactory.b(int[].class).a(string);
+            return (int[]) converterFactory.toType(int[].class).convert(string);
         }
     }
 

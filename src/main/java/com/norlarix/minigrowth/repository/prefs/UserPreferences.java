@@ -2,19 +2,19 @@ package com.norlarix.minigrowth.repository.prefs;
 
 import android.content.SharedPreferences;
 
-import com.b.a.b_2;
-import com.b.a.e_2;
-import com.b.a.h;
-import com.b.a.j;
-import com.b.a.k;
+import com.baoyz.treasure.Clear;
+import com.baoyz.treasure.Default;
+import com.baoyz.treasure.Preferences;
+import com.baoyz.treasure.Raw;
+import com.baoyz.treasure.Remove;
 import com.norlarix.minigrowth.repository.account.UserInfo;
 
 import java.util.List;
 
-@h
+@Preferences
 public interface UserPreferences {
 
-    @j
+    @Raw
     SharedPreferences getPreferences();
 
     void setToken(String token);
@@ -40,7 +40,7 @@ public interface UserPreferences {
     /**
      * Defaults to true, matching the fallback in SharedUserPreferences.isFirstKefuReplay.
      */
-    @e_2(a = "true")
+    @Default("true")
     boolean isFirstKefuReplay();
 
     void setFirstKefuReplay(boolean value);
@@ -54,7 +54,7 @@ public interface UserPreferences {
     /**
      * Keep -1 in step with the fallback in SharedUserPreferences.getMasterSort.
      */
-    @e_2(a = "-1")
+    @Default("-1")
     int getMasterSort();
 
     void setArticleFontSize(int level);
@@ -62,10 +62,10 @@ public interface UserPreferences {
     /**
      * Keep 2 in step with the fallback in SharedUserPreferences.getArticleFontSize.
      */
-    @e_2(a = "2")
+    @Default("2")
     int getArticleFontSize();
 
-    @k
+    @Remove
     void clearSearchHistory();
 
     void setUserInfo(UserInfo info);
@@ -76,7 +76,7 @@ public interface UserPreferences {
 
     void setSearchHistory(List<String> list);
 
-    @b_2
+    @Clear
     void clearAll();
 
 

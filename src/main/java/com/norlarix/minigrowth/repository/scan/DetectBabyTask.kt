@@ -54,7 +54,7 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
 
         // A face already stored against a baby reuses that baby: one with an avatar reports
         // exists, otherwise this photo becomes its avatar.
-        val photo = photoDao.findByFaceId(faceInfo.id)
+        val photo = photoDao.getFacePhotoByFaceHash(faceInfo.id)
         if (photo != null) {
             val baby = babyDao.queryBabyById(photo.babyId)
             if (baby != null) {
