@@ -78,11 +78,8 @@ class BabyRepository private constructor(database: AppDatabase) {
     fun observeSelectedBabyOverview(): LiveData<List<BabyOverview>> =
         SelectedBabyOverviewLiveData(RepositoryManager.context)
 
-    /**
-     * Goes through insert, which also serves as the update path here.
-     */
     fun updateBaby(baby: Baby) {
-        babyDao.insert(baby)
+        babyDao.updateBaby(baby)
     }
 
     fun updateBabySynced(babies: List<Baby>) {
@@ -173,7 +170,7 @@ class BabyRepository private constructor(database: AppDatabase) {
         clearDatabase()
         for (babyInfo in babyInfoList) {
             val baby = babyInfo.toBaby()
-            babyDao.updateBaby(baby)
+            babyDao.insert(baby)
             // A missing face list is treated as empty.
             for (babyFace in babyInfo.babyFace.orEmpty()) {
                 val standardFace = babyFace.toStandardFace(baby)
@@ -224,7 +221,7 @@ class BabyRepository private constructor(database: AppDatabase) {
         // and a sync is started.
         if (old.avatar == null) {
             old.avatar = new.avatar
-            babyDao.insert(old)
+            babyDao.updateBaby(old)
             SyncService.startSync()
         }
         UploadService.restartUpload()
@@ -287,7 +284,7 @@ class BabyRepository private constructor(database: AppDatabase) {
             Gson().toJson(listOf(reqData))
         ).doOnNext { resp ->
             if (resp.isSuccess()) {
-                babyDao.updateBaby(baby)
+                babyDao.insert(baby)
             }
         }
     }

@@ -64,7 +64,7 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
                 }
                 val avatar = createBabyAvatar(imageEntry, faceInfo, baby.id)
                 baby.avatarPath = avatar.absolutePath
-                babyDao.insert(baby)
+                babyDao.updateBaby(baby)
                 sendSuccessResult(baby)
                 return
             }
@@ -77,7 +77,7 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
             if (detector.detect(imageEntry, faceInfo, photoInfo)) {
                 val avatar = createBabyAvatar(imageEntry, faceInfo, it.id)
                 it.avatarPath = avatar.absolutePath
-                babyDao.insert(it)
+                babyDao.updateBaby(it)
                 sendSuccessResult(it)
                 return
             }
@@ -115,7 +115,7 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
         val babyId = IDGenerator.generateBabyId()
         val avatar = createBabyAvatar(imageEntry, faceInfo, babyId)
         val baby = Baby(id = babyId, avatarPath = avatar.absolutePath)
-        babyDao.updateBaby(baby)
+        babyDao.insert(baby)
         val detector = BabyDetector(faceDao, photoDao, baby)
         detector.addFace(faceInfo, imageEntry, photoInfo)
         return baby
