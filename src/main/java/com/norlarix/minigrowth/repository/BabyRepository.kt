@@ -54,7 +54,7 @@ class BabyRepository private constructor(database: AppDatabase) {
 
     fun observeAllBaby(): LiveData<List<Baby>> = babyDao.observeHasSync()
 
-    fun observeBabyById(babyId: String): LiveData<Baby> = babyDao.observeBabyById(babyId)
+    fun observeBabyById(babyId: String): LiveData<Baby?> = babyDao.observeBabyById(babyId)
 
     /**
      * Counts photos for babies that are not synced yet. The selected variant below does the same

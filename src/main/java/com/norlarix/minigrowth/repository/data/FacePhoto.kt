@@ -50,6 +50,12 @@ class FacePhoto(
     val isUploaded: Boolean
         get() = isCloud
 
+    /**
+     * The photo screens mark cloud photos (which earn flowers) with this name.
+     */
+    val isFlower: Boolean
+        get() = isCloud
+
     fun primaryUrl(): String? = cloudUrl
 
     fun fallbackUrl(): String? = localPath
