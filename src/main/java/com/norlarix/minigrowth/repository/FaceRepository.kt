@@ -9,11 +9,11 @@ class FaceRepository private constructor(database: AppDatabase) {
 
     val faceDao: FaceDao = database.faceDao
 
-    fun observeByBabyId(babyId: String): LiveData<StandardFace?> {
+    fun observeByBabyId(babyId: String): LiveData<StandardFace> {
         return faceDao.observeByBabyId(babyId)
     }
 
-    fun observeById(id: String): LiveData<StandardFace?> {
+    fun observeById(id: String): LiveData<StandardFace> {
         return faceDao.observeById(id)
     }
 

@@ -10,7 +10,6 @@ import com.norlarix.minigrowth.repository.data.FacePhoto
 import com.norlarix.minigrowth.repository.data.FilterRule
 import com.norlarix.minigrowth.repository.data.IDGenerator
 import com.norlarix.minigrowth.repository.data.PhotoDao
-import com.norlarix.minigrowth.repository.filter.ScanFilter
 import com.norlarix.minigrowth.repository.service.UploadService
 import com.norlarix.minigrowth.repository.livedata.FacePhotoLiveData
 
@@ -19,9 +18,9 @@ class PhotoRepository private constructor(database: AppDatabase) {
     val photoDao: PhotoDao = database.photoDao
     val babyDao: BabyDao = database.babyDao
 
-    fun queryAll(): List<FacePhoto> = photoDao.getAllFacePhotos()
+    fun queryAll(): List<FacePhoto> = photoDao.queryAll()
 
-    fun queryByBabyId(babyId: String): List<FacePhoto> = photoDao.getFacePhotosByBabyId(babyId)
+    fun queryByBabyId(babyId: String): List<FacePhoto> = photoDao.queryBabyPhotos(babyId)
 
     /**
      * Each entry gets a new photo row plus a FilterRule row. One broadcast and one upload launch
@@ -34,22 +33,23 @@ class PhotoRepository private constructor(database: AppDatabase) {
                 IDGenerator.generatePhotoId(),
                 babyId,
                 null,
-                localPath = it.path,
-                photoHash = it.hash,
-                fileDate = it.modified,
-                orderDate = it.modified,
-                width = it.width,
-                height = it.height
+                path = it.path,
+                originalUrl = it.uri,
+                originalWidth = it.size,
+                originalHeight = it.size,
+                ratio = -1F,
+                cloudUrl = null,
+                thumbUrl = null,
+                shotTime = it.time,
+                shotLocation = it.location
             )
 
-            // The photo is inserted before its FilterRule, which keeps the baby's scan from
-            // taking the same file again.
-            photoDao.insertFacePhoto(imagePhoto)
-            photoDao.insertFilterRule(
+            // The photo is inserted before its FilterRule, which reuses the photo's id and path.
+            photoDao.insert(imagePhoto)
+            photoDao.insert(
                 FilterRule(
-                    babyId = babyId,
-                    rule = ScanFilter.generateRule(ScanFilter.TYPE_PATH_MODIFIED, imagePhoto),
-                    type = ScanFilter.TYPE_PATH_MODIFIED
+                    photoId = imagePhoto.id,
+                    path = imagePhoto.path
                 )
             )
         }
@@ -63,30 +63,30 @@ class PhotoRepository private constructor(database: AppDatabase) {
     }
 
     fun deletePhoto(photo: FacePhoto) {
-        photoDao.deleteFacePhoto(photo)
+        photoDao.delete(photo)
     }
 
     fun update(photo: FacePhoto) {
-        photoDao.updateFacePhoto(photo)
+        photoDao.update(photo)
     }
 
     fun observeCloudAll(): LiveData<List<FacePhoto>> {
         // The synced baby ids are read once, at call time. Babies that sync later do not appear in
         // the returned LiveData.
-        return photoDao.observeCloudFacePhotosByBabyIds(babyDao.queryHasSync().map { it.id })
+        return photoDao.observeByBabyIds(babyDao.queryHasSync().map { it.id })
     }
 
     fun observeCloudByBabyId(babyId: String): LiveData<List<FacePhoto>> {
-        return photoDao.observeUploadedFacePhotosByBabyId(babyId)
+        return photoDao.observeCloudByBabyId(babyId)
     }
 
     fun observeByBabyId(babyId: String): LiveData<List<FacePhoto>> {
         // The photo list is queried here, when called, and handed to the LiveData as it is built.
-        return FacePhotoLiveData(Repository.context, babyId, photoDao.observeFacePhotosByBabyId(babyId))
+        return FacePhotoLiveData(Repository.context, babyId, photoDao.queryPhotosByBabyId(babyId))
     }
 
     fun observeByFaceId(faceId: String): LiveData<List<FacePhoto>> {
-        return photoDao.observeFacePhotosByStandardFaceId(faceId)
+        return photoDao.observeByFaceId(faceId)
     }
 
     companion object {

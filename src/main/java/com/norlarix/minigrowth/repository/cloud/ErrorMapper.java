@@ -49,7 +49,7 @@ class ErrorMapper implements Function<Throwable, ab> {
             // 388 also sets the mobile-network image flag and hands the server message to ar.a,
             // besides posting the event.
             if (388 == apiException.getCode()) {
-                PreferencesFactory.getUserPreferences().setShowImageInMobileNetwork(true);
+                PreferencesFactory.getAppPreferences().setShowImageInMobileNetwork(true);
                 postTokenExpired();
                 ar.a(apiException.getMessage());
                 return ab.b();

@@ -35,7 +35,7 @@ abstract class DetectBaseTask(val context: Context) : BaseTask() {
         photoDao = appDatabase.photoDao
         faceDao = appDatabase.faceDao
 
-        globalFilterRules = photoDao.getOrphanLocalFilterRules().toMutableList()
+        globalFilterRules = photoDao.queryGlobalFilterRules().toMutableList()
 
         babyDetectors = ArrayList()
     }
@@ -74,7 +74,7 @@ abstract class DetectBaseTask(val context: Context) : BaseTask() {
     }
 
     protected fun hasFaceInDB(faceInfo: FaceInfo): Boolean {
-        return photoDao.getFacePhotoByFaceHash(faceInfo.id) != null
+        return photoDao.findByFaceId(faceInfo.id) != null
     }
 
     /**
@@ -85,7 +85,7 @@ abstract class DetectBaseTask(val context: Context) : BaseTask() {
         val rule = LocalFilterRule(folder = null,
                 extra = ScanFilter.generateRule("path_modified", imageEntry),
                 type = "path_modified")
-        photoDao.insertLocalFilterRule(rule)
+        photoDao.insert(rule)
         globalFilterRules.add(rule)
     }
 
