@@ -26,9 +26,9 @@ import io.reactivex.Observable
 
 class BabyRepository private constructor(database: AppDatabase) {
 
-    val babyDao: BabyDao = database.babyDao()
-    val faceDao: FaceDao = database.faceDao()
-    val photoDao: PhotoDao = database.photoDao()
+    val babyDao: BabyDao = database.babyDao
+    val faceDao: FaceDao = database.faceDao
+    val photoDao: PhotoDao = database.photoDao
 
     companion object {
         private var instance: BabyRepository? = null
@@ -54,21 +54,21 @@ class BabyRepository private constructor(database: AppDatabase) {
 
     fun observeAllBaby(): LiveData<List<Baby>> = babyDao.observeHasSync()
 
-    fun observeBabyById(babyId: String): LiveData<Baby> = babyDao.observeBabyById(babyId)
+    fun observeBabyById(babyId: String): LiveData<Baby?> = babyDao.observeBabyById(babyId)
 
     /**
-     * Counts faces for babies that are not synced yet. The selected variant below does the same
+     * Counts photos for babies that are not synced yet. The selected variant below does the same
      * for synced babies.
      */
     fun queryBabyOverview(): List<BabyOverview> {
         return babyDao.queryNotSync().map {
-            BabyOverview(it, faceDao.countByBabyId(it.id))
+            BabyOverview(it, photoDao.countFacePhotosByBabyId(it.id))
         }
     }
 
     fun querySelectedBabyOverview(): List<BabyOverview> {
         return babyDao.queryHasSync().map {
-            BabyOverview(it, faceDao.countByBabyId(it.id))
+            BabyOverview(it, photoDao.countFacePhotosByBabyId(it.id))
         }
     }
 
@@ -78,11 +78,8 @@ class BabyRepository private constructor(database: AppDatabase) {
     fun observeSelectedBabyOverview(): LiveData<List<BabyOverview>> =
         SelectedBabyOverviewLiveData(RepositoryManager.context)
 
-    /**
-     * Goes through insert, which also serves as the update path here.
-     */
     fun updateBaby(baby: Baby) {
-        babyDao.insert(baby)
+        babyDao.updateBaby(baby)
     }
 
     fun updateBabySynced(babies: List<Baby>) {
@@ -103,7 +100,7 @@ class BabyRepository private constructor(database: AppDatabase) {
                 babyDao.updateSynced(baby.id)
             } else {
                 babyDao.deleteById(baby.id)
-                photoDao.updateBabyId(baby.id, babies[0].id)
+                photoDao.moveFacePhotosToBaby(baby.id, babies[0].id)
                 faceDao.updateBabyId(baby.id, babies[0].id)
             }
         }
@@ -119,7 +116,7 @@ class BabyRepository private constructor(database: AppDatabase) {
         val reqData = babies.mapTo(ArrayList<BabyInfo>()) {
             val faceData = ArrayList<FaceInfo>()
             BabyInfo(it.id, faceData).apply {
-                photoDao.queryByBabyId(it.id).forEach { photo ->
+                faceDao.queryByBabyId(it.id).forEach { photo ->
                     faceData.add(
                         FaceInfo(
                             babyId = it.id,
@@ -140,7 +137,7 @@ class BabyRepository private constructor(database: AppDatabase) {
             .doOnNext { resp ->
                 if (resp.isSuccess()) {
                     babies.forEach {
-                        photoDao.updateSyncedByBabyId(it.id)
+                        faceDao.updateSyncedByBabyId(it.id)
                     }
                 }
             }
@@ -173,11 +170,11 @@ class BabyRepository private constructor(database: AppDatabase) {
         clearDatabase()
         for (babyInfo in babyInfoList) {
             val baby = babyInfo.toBaby()
-            babyDao.updateBaby(baby)
+            babyDao.insert(baby)
             // A missing face list is treated as empty.
             for (babyFace in babyInfo.babyFace.orEmpty()) {
                 val standardFace = babyFace.toStandardFace(baby)
-                photoDao.insert(standardFace)
+                faceDao.insert(standardFace)
             }
         }
     }
@@ -191,7 +188,7 @@ class BabyRepository private constructor(database: AppDatabase) {
             .doOnNext { resp ->
                 if (resp.isSuccess()) {
                     babyDao.deleteById(babyId)
-                    photoDao.deleteByBabyId(babyId)
+                    photoDao.deleteFacePhotosByBabyId(babyId)
                     faceDao.clearPhotoTable()
                     faceDao.deleteByBabyId(babyId)
                     faceDao.clearBabyPhotos(babyId)
@@ -217,14 +214,14 @@ class BabyRepository private constructor(database: AppDatabase) {
     fun mergeBaby(old : Baby, new : Baby) {
         // Photos and faces of the new baby are moved onto the old one before the new baby row is
         // deleted.
-        photoDao.updateBabyId(new.id, old.id)
+        photoDao.moveFacePhotosToBaby(new.id, old.id)
         faceDao.updateBabyId(new.id, old.id)
         babyDao.deleteById(new.id)
         // The new avatar is taken only when the old baby has none. The old row is then saved again
         // and a sync is started.
         if (old.avatar == null) {
             old.avatar = new.avatar
-            babyDao.insert(old)
+            babyDao.updateBaby(old)
             SyncService.startSync()
         }
         UploadService.restartUpload()
@@ -238,7 +235,7 @@ class BabyRepository private constructor(database: AppDatabase) {
     fun uploadBabyFace() {
         // Only photos that belong to synced babies and are not synced yet are sent.
         val babyIds = babyDao.queryHasSync().map { it.id }
-        val reqData = photoDao.queryNotSyncByBabyIds(babyIds)
+        val reqData = faceDao.queryNotSyncByBabyIds(babyIds)
             .mapTo(ArrayList()) {
                 FaceInfo(
                     babyId = it.babyId,
@@ -259,7 +256,7 @@ class BabyRepository private constructor(database: AppDatabase) {
                 .doOnNext { resp ->
                     if (resp.isSuccess()) {
                         babyIds.forEach {
-                            photoDao.updateSyncedByBabyId(it)
+                            faceDao.updateSyncedByBabyId(it)
                         }
                     }
                 }
@@ -287,7 +284,7 @@ class BabyRepository private constructor(database: AppDatabase) {
             Gson().toJson(listOf(reqData))
         ).doOnNext { resp ->
             if (resp.isSuccess()) {
-                babyDao.updateBaby(baby)
+                babyDao.insert(baby)
             }
         }
     }
