@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Paged list screen. Subclasses supply the adapter and requestPage; a refresh loads page 1 and
+ * Paged list screen. Subclasses supply the adapter and onLoadListData; a refresh loads page 1 and
  * load-more asks for the page after currentPage.
  */
 public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageView<T>, ListContract<T>, SuperRecyclerView.OnItemClickListener, SuperRecyclerView.OnLoadMoreListener{

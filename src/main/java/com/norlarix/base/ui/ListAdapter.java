@@ -18,7 +18,7 @@ public interface ListAdapter<T> {
     void clear();
 
     /**
-     * This is never null. BaseRecyclerAdapter returns its live list, not a copy.
+     * This is never null. BaseListAdapter returns its live list, not a copy.
      */
     @NonNull
     List<T> getItems();
