@@ -8,6 +8,10 @@ public final class ScreenUtils {
     private ScreenUtils() {
     }
 
+    public static int getScreenWidth() {
+        return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int getScreenHeight() {
         return Utils.getApp().getResources().getDisplayMetrics().heightPixels;
     }

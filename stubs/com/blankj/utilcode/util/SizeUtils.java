@@ -4,11 +4,19 @@
  */
 package com.blankj.utilcode.util;
 
+import android.view.View;
+
 public final class SizeUtils {
     private SizeUtils() {
     }
 
     public static int dp2px(float dpValue) {
         return ConvertUtils.dp2px(dpValue);
+    }
+
+    /** The view's height as it measures itself with no bound. */
+    public static int getMeasuredHeight(View view) {
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return view.getMeasuredHeight();
     }
 }

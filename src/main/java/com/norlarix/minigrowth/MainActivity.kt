@@ -16,10 +16,10 @@ import android.support.v7.widget.RecyclerView
 import android.widget.LinearLayout
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.aj
-import com.blankj.utilcode.util.am
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.FragmentUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.norlarix.base.BaseActivity
 import com.norlarix.base.rx.RxBus
 import com.norlarix.minigrowth.tab.MimeFragment
@@ -153,7 +153,7 @@ class MainActivity : BaseActivity() {
 
     private fun initView() {
         // tints the fake status bar above the drawer
-        e_2.a(
+        BarUtils.setStatusBarColor4Drawer(
             this@MainActivity,
             findViewById(R.id.drawer_layout),
             findViewById(R.id.fake_status_bar),
@@ -163,12 +163,12 @@ class MainActivity : BaseActivity() {
         )
         findViewById<LinearLayout>(R.id.nav_view).run {
             val params = layoutParams
-            params.width = (aj.a() / 3) + am.a(10f)
+            params.width = (ScreenUtils.getScreenWidth() / 3) + SizeUtils.dp2px(10f)
             layoutParams = params
         }
         findViewById<LinearLayout>(R.id.nav_view).setPadding(
             0,
-            e_2.a(),
+            BarUtils.getStatusBarHeight(),
             0,
             0
         )
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity() {
         fragments.add(TabPhotoFragment())
         fragments.add(MimeFragment())
         fragments.add(TabMineFragment())
-        s.a(supportFragmentManager, fragments, R.id.container, 0)
+        FragmentUtils.add(supportFragmentManager, fragments, R.id.container, 0)
         findViewById<BottomNavigationView>(R.id.bottomNavigationView).run {
             setOnNavigationItemSelectedListener { item ->
                 when (item.itemId) {
@@ -204,7 +204,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun selectTab(index: Int) {
-        s.a(index, fragments)
+        FragmentUtils.showHide(index, fragments)
         // The drawer can only be opened on tab 0; other tabs lock it closed.
         if (index > 0) {
             findViewById<DrawerLayout>(R.id.drawer_layout)
@@ -215,7 +215,8 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun updateNavData(babyId: String, isBirthday: Boolean, date: Long) {
+    fun selectBaby(babyId: String, isBirthday: Boolean, date: Long) {
+        photoAdapter.babyId = babyId
         if (isBirthday) {
             photoAdapter.showBirthday(date)
         } else {
@@ -223,7 +224,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun toggleDrawer() {
+    fun openCalendar() {
         if (findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START)) {
             findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
         } else {

@@ -2,7 +2,7 @@ package com.norlarix.minigrowth.mine
 
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.norlarix.base.BaseFragment
 import com.norlarix.base.rx.RxBus
 import com.norlarix.base.rx.RxSchedulers
@@ -29,7 +29,7 @@ class TabMineFragment : BaseFragment() {
 
     override fun onGetLayoutView() {
         super.onGetLayoutView()
-        e_2.a(iv_set)
+        BarUtils.addMarginTopEqualStatusBarHeight(iv_set)
         iv_set.setOnClickListener {
             navigationTo("/set/set")
         }

@@ -17,10 +17,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 
-import b.b.u
-
-import com.blankj.utilcode.util.am
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.norlarix.base.BaseFragment
 import com.norlarix.base.ui.ViewUtils
@@ -53,7 +51,7 @@ class TabPhotoFragment : BaseFragment() {
     class PagerFragmentAdapter(fm: FragmentManager, var babyList: List<Baby>) : FragmentPagerAdapter(fm) {
 
         override fun getItem(i: Int): Fragment {
-            return BabyPhotoFragment.tabPhotoFragmentOf(babyList[i].id)
+            return BabyPhotoFragment.newInstance(babyList[i].id)
         }
 
         override fun getItemId(position: Int): Long {
@@ -81,8 +79,8 @@ class TabPhotoFragment : BaseFragment() {
     override fun onGetLayoutView() {
         super.onGetLayoutView()
 
-        activity?.let { e_2.b(it, 0) }
-        e_2.a(layout_title)
+        activity?.let { BarUtils.setStatusBarAlpha(it, 0) }
+        BarUtils.addMarginTopEqualStatusBarHeight(layout_title)
         initView()
 
         BabyRepository.instance.observeAllBaby().observe(this, android.arch.lifecycle.Observer {
@@ -195,7 +193,7 @@ class TabPhotoFragment : BaseFragment() {
                     if (photos.isEmpty()) {
                         selectBaby(baby.id, false, System.currentTimeMillis())
                     } else {
-                        selectBaby(baby.id, false, u.i(photos).takenTime)
+                        selectBaby(baby.id, false, photos.last().takenTime)
                     }
                 }
             }
@@ -241,12 +239,12 @@ class TabPhotoFragment : BaseFragment() {
 
         // The threshold is computed once from the view sizes at this moment; scrolling past it
         // brings in the title bar.
-        val border = am.b(layout_top) - am.b(layout_title) - e_2.a()
+        val border = SizeUtils.getMeasuredHeight(layout_top) - SizeUtils.getMeasuredHeight(layout_title) - BarUtils.getStatusBarHeight()
 
         val colorPrimaryDark = ContextCompat.getColor(mContext, R.color.color_FFE476)
         val transparent = ContextCompat.getColor(mContext, R.color.color_00ffffff)
 
-        iv_title.layoutParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, am.b(layout_title) + e_2.a())
+        iv_title.layoutParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.getMeasuredHeight(layout_title) + BarUtils.getStatusBarHeight())
 
         // The title bar starts hidden and appears only after scrolling past border.
         iv_title.hide()
@@ -286,7 +284,7 @@ class TabPhotoFragment : BaseFragment() {
     // The view slides up by its own height and becomes GONE only when the animation ends.
     private fun View.hide() {
         animate()
-                .translationY(-am.b(this).toFloat())
+                .translationY(-SizeUtils.getMeasuredHeight(this).toFloat())
                 .setInterpolator(LinearInterpolator())
                 .setDuration(500)
                 .setListener(object : AnimatorListenerAdapter() {

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.norlarix.base.BaseActivity
 import com.norlarix.base.rx.RxSchedulers
 import com.norlarix.base.contract.BaseView
+import com.norlarix.base.network.BaseResp
 import com.norlarix.minigrowth.MainActivity
 import com.norlarix.minigrowth.WebActivity
 import com.norlarix.minigrowth.repository.BabyRepository
@@ -69,8 +70,8 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
                         // Ties the request to the activity lifecycle when it is a BaseActivity.
                         // Otherwise only the schedulers are applied.
                         val bindToLifecycle = if (activity is BaseActivity)
-                            RxSchedulers.bindLifecycle(activity as BaseView)
-                        else RxSchedulers.applySchedulers()
+                            RxSchedulers.bindLifecycle<BaseResp<Any>>(activity as BaseView)
+                        else RxSchedulers.applySchedulers<BaseResp<Any>>()
                         BabyRepository.getInstance().createAlbum(gender, birthday)
                             .compose(bindToLifecycle)
                             .subscribe {

@@ -6,15 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.aj
-import com.blankj.utilcode.util.am
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.norlarix.base.ui.setVisible
 import com.norlarix.base.ui.setVisibleIf
+import com.norlarix.base.util.toSafeLong
 import com.norlarix.base.widget.AspectImageView
 import com.norlarix.minigrowth.GlideApp
 import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.photo.fragment.BabyPhotoFragment
-import com.norlarix.minigrowth.photo.model.PhotoGroup2
+import com.norlarix.minigrowth.photo.model.PhotoGroup
 import com.norlarix.minigrowth.photo.model.PhotoItem
 import com.norlarix.minigrowth.repository.data.Baby
 import com.norlarix.minigrowth.repository.data.FacePhoto
@@ -26,13 +27,13 @@ import com.norlarix.minigrowth.util.AgeCalculator
  */
 class PhotoContentAdapter(private val fragment: BabyPhotoFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val list = mutableListOf<PhotoItem>()
-    private val itemWidth1 = aj.a() - am.a(40f)
+    private val itemWidth1 = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40f)
     /**
      * Integer division drops any remainder, so two tiles plus the gap can come out up to 1 short
      * of itemWidth1; the same holds for three tiles below.
      */
-    private val itemWidth2 = (itemWidth1 - am.a(4f)) / 2
-    private val itemWidth3 = (itemWidth1 - am.a(8f)) / 3
+    private val itemWidth2 = (itemWidth1 - SizeUtils.dp2px(4f)) / 2
+    private val itemWidth3 = (itemWidth1 - SizeUtils.dp2px(8f)) / 3
 
     var birthday: Long? = null
         set(value) {
@@ -71,12 +72,12 @@ class PhotoContentAdapter(private val fragment: BabyPhotoFragment) : RecyclerVie
     private fun onBindTitleViewHolder(holder: TitleViewHolder, item: PhotoItem) {
         val bd = birthday
         if (bd == null) {
-            holder.title.text = item.day2
+            holder.title.text = item.day
             // INVISIBLE rather than GONE keeps the row height the same with or without a birthday.
             holder.subTitle.visibility = View.INVISIBLE
         } else {
             holder.title.text = AgeCalculator.calculate(bd, item.timestamp).toString()
-            holder.subTitle.text = item.day2
+            holder.subTitle.text = item.day
             holder.subTitle.visibility = View.VISIBLE
         }
         holder.divider.setVisibleIf(item.group.index == 0)
@@ -122,24 +123,24 @@ class PhotoContentAdapter(private val fragment: BabyPhotoFragment) : RecyclerVie
     fun update(photos: List<FacePhoto>, baby: Baby) {
         list.clear()
         // The -1 index makes the first group created below get index 0.
-        var group = PhotoGroup2(-1, 0)
+        var group = PhotoGroup(-1, 0)
         photos.forEach { photo ->
             val item = PhotoItem(photo = photo, timestamp = photo.timestamp, group = group)
             // A day change first closes the previous group with its flower row, then opens the new
             // group with a title row.
-            if (group.day2 != item.day2) {
+            if (group.day != item.day) {
                 if (group.hasFlower) {
                     val flower = PhotoItem(isFlower = true, timestamp = group.timestamp, group = group)
                     list.add(flower)
                 }
-                group = PhotoGroup2(group.index + 1, item.timestamp)
+                group = PhotoGroup(group.index + 1, item.timestamp)
 
                 val title = PhotoItem(isTitle = true, timestamp = group.timestamp, group = group)
                 list.add(title)
                 // The item was built with the previous group and must be moved into the new one.
                 item.group = group
             }
-            if (photo.isFlower && photo.age >= 0 && photo.date > baby.birthday) {
+            if (photo.isFlower && photo.timestamp > baby.birthday?.toSafeLong() ?: 0L) {
                 group.hasFlower = true
             }
             group.increaseCount()

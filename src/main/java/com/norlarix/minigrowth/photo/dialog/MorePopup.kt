@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.PopupWindow
-import com.blankj.utilcode.util.am
+import com.blankj.utilcode.util.SizeUtils
 import com.norlarix.base.rx.RxBus
 import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.photo.activity.PhotoTrimActivity
@@ -69,7 +69,7 @@ class MorePopup(private val mContext: Activity, private val mBabyId: String, pri
     fun show(anchor: View) {
         if (mPopupWindow == null) initPopupWindow(mContext)
         // Negative offsets move the popup left and up from the anchor's bottom-left corner.
-        mPopupWindow!!.showAsDropDown(anchor, -am.a(72f), -am.a(18f))
+        mPopupWindow!!.showAsDropDown(anchor, -SizeUtils.dp2px(72f), -SizeUtils.dp2px(18f))
         val lp = mContext.window.attributes
         // The activity is dimmed through window alpha 0.6, not FLAG_DIM_BEHIND, which is cleared
         // here.

@@ -15,8 +15,8 @@ import com.norlarix.base.rx.RxBus
 import com.norlarix.base.ui.setViewVisible
 import com.norlarix.base.util.toSafeLong
 import com.norlarix.minigrowth.R
-import com.norlarix.minigrowth.photo.PhotoDeleteConsumer
-import com.norlarix.minigrowth.photo.PhotoSaveConsumer
+import com.norlarix.minigrowth.photo.PhotoViewerDeleteConsumer
+import com.norlarix.minigrowth.photo.PhotoViewerSaveConsumer
 import com.norlarix.minigrowth.photo.TabPhotoFragment
 import com.norlarix.minigrowth.photo.adapter.PhotoContentAdapter
 import com.norlarix.minigrowth.photo.dialog.NewBabyDialog
@@ -105,7 +105,7 @@ class BabyPhotoFragment : BaseFragment() {
             }
         })
         BabyRepository.instance.observeBabyById(babyId).observe(this, Observer {
-            adapter.setBirthday(it?.birthday?.toSafeLong())
+            adapter.birthday = it?.birthday?.toSafeLong()
         })
 
         subscribe(RxBus.getDefault().toObservable(PhotoNavClickEvent::class.java).subscribe { event ->
@@ -144,11 +144,11 @@ class BabyPhotoFragment : BaseFragment() {
                 })
 
         subscribe(RxBus.getDefault().toObservable(PhotoViewerSaveEvent::class.java).subscribe { event ->
-            PhotoSaveConsumer.savePhoto(event, mContext, this)
+            PhotoViewerSaveConsumer.accept(event, mContext, this)
         })
 
         subscribe(RxBus.getDefault().toObservable(PhotoViewerDeleteEvent::class.java).subscribe { event ->
-            PhotoDeleteConsumer.deletePhoto(event, mPhotoList, this)
+            PhotoViewerDeleteConsumer.accept(event, mPhotoList, this)
         })
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -246,7 +246,7 @@ class BabyPhotoFragment : BaseFragment() {
         // The index is the photo's place in mPhotoList. It stays 0 if the id is not found.
         // position is the RecyclerView position and is passed separately.
         mPhotoList.forEachIndexed { i, item ->
-            photoUrls.add(item.url)
+            photoUrls.add(item.url.orEmpty())
             if (photo.id == item.id) {
                 index = i
             }
