@@ -3,43 +3,42 @@ package com.norlarix.minigrowth.plugin
 import com.norlarix.base.rx.RxSchedulers
 import com.norlarix.base.network.BaseResp
 import com.norlarix.minigrowth.repository.UserRepository
-import com.norlarix.minigrowth.repository.utils.upload.UploadUtils
+import com.norlarix.minigrowth.repository.utils.upload.UploadManager
 import com.norlarix.minigrowth.repository.utils.upload.UploadProof
 import com.tencent.bugly.Bugly
+import io.reactivex.functions.Consumer
 
 /**
  * Uploads using the proof in each token response. The map goes from local file path to remote
  * object key.
  */
-class UploadResultConsumer(private val map: Map<String, String>) : io.b.f.g<BaseResp<UploadProof>> {
+class UploadResultConsumer(private val map: Map<String, String>) : Consumer<BaseResp<UploadProof>> {
 
     override fun accept(it: BaseResp<UploadProof>) = uploadAvatar(it)
 
     private fun uploadAvatar(it: BaseResp<UploadProof>) {
-        UploadUtils.getInstance().upload(
+        UploadManager.getInstance().upload(
             Bugly.applicationContext,
             it.data,
             map,
-            object : UploadUtils.UploadListener {
-                override fun onUploadFailed() {
+            object : UploadManager.UploadCallback {
+                override fun onStart() {
 
                 }
 
-                override fun onUploadProgress() {
-
-                }
-
-                override fun onUploadSucceed(url: String?) {
-                    // A null url leaves the head image unchanged.
-                    url ?: return
+                override fun onSuccess(url: String) {
                     UserRepository.getInstance()
                         .changeHeadImg(url)
-                        .a(RxSchedulers.applySchedulers())
-                        .I()
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe()
                 }
 
                 // No replacement proof is supplied when the token expires.
-                override fun onUploadTokenExpired(): UploadProof? = null
+                override fun onFailure(): UploadProof? = null
+
+                override fun onCancel() {
+
+                }
             }
         )
     }

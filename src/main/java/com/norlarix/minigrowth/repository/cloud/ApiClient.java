@@ -12,7 +12,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import io.b.ab;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -52,15 +52,15 @@ public class ApiClient {
                     .addConverterFactory(createConverterFactory(createGson()))
                     .baseUrl(baseUrl)
                     .client(createHttpClient())
-                    .c();
+                    .build();
             retrofits.put(baseUrl + observeOnMain, retrofit);
         }
         return retrofit;
     }
 
 
-    private static CallAdapter.Factory createCallAdapter(Function<Throwable, ab> errorHandler, boolean observeOnMain) {
-        return new RxCallAdapterFactory(e.a.a.h.a(), errorHandler, observeOnMain);
+    private static CallAdapter.Factory createCallAdapter(Function<Throwable, Observable> errorHandler, boolean observeOnMain) {
+        return new RxCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create(), errorHandler, observeOnMain);
     }
 
     private static Converter.Factory createConverterFactory(Gson gson) {
@@ -70,36 +70,36 @@ public class ApiClient {
 
     private static Gson createGson() {
         return new com.google.gson.GsonBuilder()
-                .a(ResponseAdapterFactory.create())
-                .j();
+                .registerTypeAdapterFactory(ResponseAdapterFactory.create())
+                .create();
     }
 
     private static OkHttpClient createHttpClient() {
         // Bodies are logged only when AppContext.debug is set; otherwise logging is off.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(new HttpLoggingInterceptor().setLevel(AppContext.debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
-                .a(new HeaderInterceptor());
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(AppContext.debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
+                .addInterceptor(new HeaderInterceptor());
 
         if (AppContext.debug) {
             // This extra interceptor is added only in debug.
-            builder.a(new com.f.a.c_2(AppContext.getContext()));
+            builder.addInterceptor(new com.readystatesoftware.chuck.ChuckInterceptor(AppContext.getContext()));
         }
-        builder.b(10, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.d(30, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
 
-        return builder.c();
+        return builder.build();
     }
 
     @NonNull
     public static RequestBody createTextBody(String text) {
         // Text parts also carry the multipart/form-data type.
-        return RequestBody.create(MediaType.b(multipartMediaType), text);
+        return RequestBody.create(MediaType.parse(multipartMediaType), text);
     }
 
     @NonNull
     public static MultipartBody.Part createFilePart(String name, File file) {
-        RequestBody body = RequestBody.create(MediaType.b(multipartMediaType), file);
+        RequestBody body = RequestBody.create(MediaType.parse(multipartMediaType), file);
         // The part's file name comes from the file itself; name is only the form field.
         return MultipartBody.Part.createFormData(name, file.getName(), body);
     }

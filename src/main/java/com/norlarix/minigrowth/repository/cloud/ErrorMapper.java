@@ -2,12 +2,12 @@ package com.norlarix.minigrowth.repository.cloud;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ar;
+import com.blankj.utilcode.util.ToastUtils;
 import com.norlarix.base.rx.RxBus;
 import com.norlarix.base.network.ApiException;
 import com.norlarix.minigrowth.repository.prefs.PreferencesFactory;
 
-import io.b.ab;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.io.IOException;
@@ -17,9 +17,9 @@ import retrofit2.HttpException;
 /**
  * <p><strong>功能描述</strong>：异常全局管理</p>
  */
-class ErrorMapper implements Function<Throwable, ab> {
+class ErrorMapper implements Function<Throwable, Observable> {
     @Override
-    public ab apply(Throwable throwable) throws Exception {
+    public Observable apply(Throwable throwable) throws Exception {
         return mapError(throwable);
     }
 
@@ -31,40 +31,39 @@ class ErrorMapper implements Function<Throwable, ab> {
      * Errors that are not ApiExceptions are wrapped in an ApiException with a user-facing message,
      * so subscribers see one error type. Other ApiExceptions pass through unchanged.
      */
-    public ab mapError(Throwable throwable) {
+    public Observable mapError(Throwable throwable) {
         throwable.printStackTrace();
         if (throwable instanceof ApiException) {
             ApiException apiException = (ApiException) throwable;
 
-            // Codes 300 and 358 both post TokenExpiredEvent and end through ab.b() instead of
-            // ab.a.
+            // Codes 300 and 358 both post TokenExpiredEvent and end empty instead of with an error.
             if (300 == apiException.getCode()) {
                 postTokenExpired();
-                return ab.b();
+                return Observable.empty();
             }
             if (358 == apiException.getCode()) {
                 postTokenExpired();
-                return ab.b();
+                return Observable.empty();
             }
-            // 388 also sets the mobile-network image flag and hands the server message to ar.a,
-            // besides posting the event.
+            // 388 also sets the mobile-network image flag and toasts the server message, besides
+            // posting the event.
             if (388 == apiException.getCode()) {
-                PreferencesFactory.getAppPreferences().setShowImageInMobileNetwork(true);
+                PreferencesFactory.getUserPreferences().setShowImageInMobileNetwork(true);
                 postTokenExpired();
-                ar.a(apiException.getMessage());
-                return ab.b();
+                ToastUtils.showShort(apiException.getMessage());
+                return Observable.empty();
             }
 
             TextUtils.isEmpty(apiException.getUrl());
-            return ab.a(throwable);
-        } else if (throwable instanceof com.google.gson.c.e_2) {
-            return ab.a(new ApiException("数据解析错误", throwable));
+            return Observable.error(throwable);
+        } else if (throwable instanceof com.google.gson.stream.MalformedJsonException) {
+            return Observable.error(new ApiException("数据解析错误", throwable));
         } else if (throwable instanceof IOException) {
-            return ab.a(new ApiException("加载失败，请检查网络连接", throwable));
+            return Observable.error(new ApiException("加载失败，请检查网络连接", throwable));
         } else if (throwable instanceof HttpException) {
-            return ab.a(new ApiException("加载失败，请检查网络连接", throwable));
+            return Observable.error(new ApiException("加载失败，请检查网络连接", throwable));
         } else {
-            return ab.a(new ApiException("发生未知错误，请稍后重试", throwable));
+            return Observable.error(new ApiException("发生未知错误，请稍后重试", throwable));
         }
     }
 

@@ -22,15 +22,15 @@ public class HeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // UUID, app version, platform and OS level go on every request, with numbers turned into
         // strings through + "". Without a stored token, no token header is sent at all.
-        Request.Builder builder = chain.a().f()
-                .b("UUID", DeviceIdHelper.getOrCreateDeviceId())
-                .b("appVer", AppInfoUtils.getAppVersion(AppContext.getContext()) + "")
-                .b("platform", "1")
-                .b("OSVer", Build.VERSION.SDK_INT + "");
+        Request.Builder builder = chain.request().newBuilder()
+                .header("UUID", DeviceIdHelper.getOrCreateDeviceId())
+                .header("appVer", AppInfoUtils.getAppVersion(AppContext.getContext()) + "")
+                .header("platform", "1")
+                .header("OSVer", Build.VERSION.SDK_INT + "");
         // 当Token存在的时候就加在请求头中
         if (AccountManager.getInstance().getToken() != null) {
-            builder.b("token", AccountManager.getInstance().getToken());
+            builder.header("token", AccountManager.getInstance().getToken());
         }
-        return chain.proceed(builder.d());
+        return chain.proceed(builder.build());
     }
 }

@@ -1,16 +1,83 @@
 package com.norlarix.minigrowth.repository.service
 
+import com.alibaba.sdk.android.vod.upload.VODUploadCallback
 import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl
+import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo
 import com.norlarix.base.Base
 import com.norlarix.base.rx.RxBus
 import com.norlarix.base.network.BaseResp
+import com.norlarix.minigrowth.repository.UserRepository
 import com.norlarix.minigrowth.repository.data.AppDatabase
+import com.norlarix.minigrowth.repository.service.PhotoService.UploadChangedEvent
+import com.norlarix.minigrowth.repository.service.PhotoService.UploadState
 import com.norlarix.minigrowth.repository.utils.upload.UploadProof
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 
 class UploadManager {
+    companion object {
+        /** Fetches an upload token unless the client holds one; uploading begins once it is set. */
+        fun prepare() {
+            if (UploadState.ready) return
+            UserRepository.getInstance().applyToken()
+                .filter(ProofSuccessFilter)
+                .map { ProofExtractor.apply(it)!! }
+                .subscribe(ProofCallbackHandler { accessKeyId, accessKeySecret, securityToken, expiration ->
+                    UploadCredentialsInitializer.initCredentials(accessKeyId, accessKeySecret, securityToken, expiration)
+                }, Consumer { it.printStackTrace() })
+        }
+
+        fun start() {
+            UploadState.started = true
+            if (UploadState.ready) launch()
+        }
+
+        fun stop() {
+            UploadState.started = false
+            UploadState.client.stop()
+            EventSender.sendEvent()
+        }
+
+        /** Queues the photos of the synced babies that have no cloud URL yet and sends them. */
+        private fun launch() {
+            val database = AppDatabaseFactory.create()
+            val photos = database.babyDao().queryHasSync().flatMap {
+                database.photoDao().getFacePhotosWithoutCloudUrl(it.id)
+            }
+            UploadState.queueOf().add(photos)
+            if (!UploadState.paused) UploadState.client.start()
+            EventSender.sendEvent()
+        }
+
+        fun markReady(state: UploadState, ready: Boolean) {
+            state.ready = ready
+            if (ready && state.started) launch()
+        }
+
+        /** Stores each uploaded photo's URL; an expired token is replaced and the upload goes on. */
+        fun uploadCallback(state: UploadState) = object : VODUploadCallback() {
+            override fun onUploadStarted(info: UploadFileInfo) {
+                EventSender.sendEvent()
+            }
+
+            override fun onUploadSucceed(info: UploadFileInfo) {
+                val photo = state.queueOf().photoOf(info) ?: return
+                AppDatabaseFactory.create().photoDao().updateFacePhotoCloudUrl(photo.id, info.url, info.`object`)
+                EventSender.sendEvent()
+            }
+
+            override fun onUploadFailed(info: UploadFileInfo, code: String, message: String?) {
+                EventSender.sendEvent()
+            }
+
+            override fun onUploadTokenExpired() {
+                state.ready = false
+                prepare()
+            }
+        }
+    }
+
     object VodClientFactory {
         fun create(): VODUploadClientImpl {
             return VODUploadClientImpl(Base.getContext())

@@ -91,6 +91,8 @@ class UploadService : Service() {
             UploadManager.prepare()
             UploadManager.start()
             Log.d(TAG,"start upload")
+        } else if (ACTION_STOP_UPLOAD == action) {
+            UploadManager.stop()
         }
 
     }
@@ -135,6 +137,23 @@ class UploadService : Service() {
         fun stop() {
             RepositoryManager.getContext().stopService(Intent(RepositoryManager.getContext(), UploadService::class.java))
         }
+
+        fun startUpload() = start()
+
+        /** Stops the running upload, then starts again from the photos as they are now. */
+        fun restartUpload() {
+            val intent = Intent(RepositoryManager.getContext(), UploadService::class.java)
+            intent.putExtra(EXTRA_ACTION, ACTION_STOP_UPLOAD)
+            RepositoryManager.getContext().startService(intent)
+            start()
+        }
+    }
+
+    /** Starts the service (start) or hands it newly found photos (launch): both start uploading. */
+    object LAUNCHER {
+        fun start() = UploadService.start()
+
+        fun launch() = UploadService.start()
 
     }
 

@@ -30,10 +30,10 @@ public class DeviceIdHelper {
         }
         // Fall back to a stored random id when the IMEI is not available
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = PreferencesFactory.getAppPreferences().getDeviceId();
+            deviceId = PreferencesFactory.getAppPreferences().getUuid();
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = UUID.randomUUID().toString();
-                PreferencesFactory.getAppPreferences().saveDeviceId(deviceId);
+                PreferencesFactory.getAppPreferences().setUuid(deviceId);
             }
         }
         return deviceId;

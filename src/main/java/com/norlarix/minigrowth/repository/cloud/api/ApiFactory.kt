@@ -1,7 +1,7 @@
 package com.norlarix.minigrowth.repository.cloud.api
 
-import com.norlarix.minigrowth.repository.cloud.RetrofitFactory
-import com.norlarix.minigrowth.repository.prefs.Preferences
+import com.norlarix.minigrowth.repository.cloud.ApiClient
+import com.norlarix.minigrowth.repository.prefs.PreferencesFactory
 
 object ApiFactory {
 
@@ -10,12 +10,12 @@ object ApiFactory {
      * created afterwards.
      */
     fun createUserApi(enableScheduler: Boolean = true): UserApi {
-        return RetrofitFactory.createRetrofit(Preferences.getApp().baseUrl, enableScheduler)
+        return ApiClient.getRetrofit(PreferencesFactory.getAppPreferences().baseUrl, enableScheduler)
                 .create(UserApi::class.java)
     }
 
     fun createBabyApi(enableScheduler: Boolean = true): BabyApi {
-        return RetrofitFactory.createRetrofit(Preferences.getApp().baseUrl, enableScheduler)
+        return ApiClient.getRetrofit(PreferencesFactory.getAppPreferences().baseUrl, enableScheduler)
                 .create(BabyApi::class.java)
     }
 

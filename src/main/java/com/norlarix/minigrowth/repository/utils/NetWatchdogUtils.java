@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
  * Class is used to monitor network changes in app
  */
 
-public class NetworkMonitor {
+public class NetWatchdogUtils {
 
     private Context appContext;
     private NetworkListener listener;
@@ -75,7 +75,7 @@ public class NetworkMonitor {
      *
      * @param context application context
      */
-    public NetworkMonitor(Context context) {
+    public NetWatchdogUtils(Context context) {
         // Keeps the application context so a registered receiver does not hold an activity.
         this.appContext = context.getApplicationContext();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
