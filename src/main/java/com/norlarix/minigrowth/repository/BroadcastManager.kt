@@ -22,7 +22,7 @@ object BroadcastManager {
      * context.
      */
     fun register(receiver: BroadcastReceiver, vararg actions: String) {
-            val context = Repository.context
+            val context = RepositoryManager.context
             val intentFilter = IntentFilter()
             for (action in actions) {
                 intentFilter.addAction(action)
@@ -35,7 +35,7 @@ object BroadcastManager {
      * IllegalArgumentException for a receiver that is not registered.
      */
     fun unregister(receiver: BroadcastReceiver) {
-            Repository.context.unregisterReceiver(receiver)
+            RepositoryManager.context.unregisterReceiver(receiver)
     }
 
 }

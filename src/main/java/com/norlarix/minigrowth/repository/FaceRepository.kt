@@ -9,11 +9,11 @@ class FaceRepository private constructor(database: AppDatabase) {
 
     val faceDao: FaceDao = database.faceDao
 
-    fun observeByBabyId(babyId: String): LiveData<StandardFace> {
+    fun observeByBabyId(babyId: String): LiveData<StandardFace?> {
         return faceDao.observeByBabyId(babyId)
     }
 
-    fun observeById(id: String): LiveData<StandardFace> {
+    fun observeById(id: String): LiveData<StandardFace?> {
         return faceDao.observeById(id)
     }
 
@@ -31,7 +31,7 @@ class FaceRepository private constructor(database: AppDatabase) {
             return instance ?: synchronized(this) {
                 // Second null check under the lock, so two threads that both saw null don't each
                 // build a repository.
-                instance ?: FaceRepository(AppDatabase.getInstance(Repository.context)).also { instance = it }
+                instance ?: FaceRepository(AppDatabase.getInstance(RepositoryManager.context)).also { instance = it }
             }
         }
 

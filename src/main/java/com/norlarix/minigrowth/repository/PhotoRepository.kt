@@ -10,6 +10,7 @@ import com.norlarix.minigrowth.repository.data.FacePhoto
 import com.norlarix.minigrowth.repository.data.FilterRule
 import com.norlarix.minigrowth.repository.data.IDGenerator
 import com.norlarix.minigrowth.repository.data.PhotoDao
+import com.norlarix.minigrowth.repository.filter.ScanFilter
 import com.norlarix.minigrowth.repository.service.UploadService
 import com.norlarix.minigrowth.repository.livedata.FacePhotoLiveData
 
@@ -18,9 +19,9 @@ class PhotoRepository private constructor(database: AppDatabase) {
     val photoDao: PhotoDao = database.photoDao
     val babyDao: BabyDao = database.babyDao
 
-    fun queryAll(): List<FacePhoto> = photoDao.queryAll()
+    fun queryAll(): List<FacePhoto> = photoDao.getAllFacePhotos()
 
-    fun queryByBabyId(babyId: String): List<FacePhoto> = photoDao.queryBabyPhotos(babyId)
+    fun queryByBabyId(babyId: String): List<FacePhoto> = photoDao.getFacePhotosByBabyId(babyId)
 
     /**
      * Each entry gets a new photo row plus a FilterRule row. One broadcast and one upload launch
@@ -33,60 +34,64 @@ class PhotoRepository private constructor(database: AppDatabase) {
                 IDGenerator.generatePhotoId(),
                 babyId,
                 null,
-                path = it.path,
-                originalUrl = it.uri,
-                originalWidth = it.size,
-                originalHeight = it.size,
-                ratio = -1F,
-                cloudUrl = null,
-                thumbUrl = null,
-                shotTime = it.time,
-                shotLocation = it.location
+                localPath = it.path,
+                photoHash = it.hash,
+                fileDate = it.modified,
+                orderDate = it.modified,
+                width = it.width,
+                height = it.height
             )
 
-            // The photo is inserted before its FilterRule, which reuses the photo's id and path.
-            photoDao.insert(imagePhoto)
-            photoDao.insert(
+            // The photo is inserted before its FilterRule, which keeps it out of this baby's scan.
+            photoDao.insertFacePhoto(imagePhoto)
+            photoDao.insertFilterRule(
                 FilterRule(
-                    photoId = imagePhoto.id,
-                    path = imagePhoto.path
+                    babyId = babyId,
+                    rule = ScanFilter.generateRule(ScanFilter.TYPE_PATH_MODIFIED, it),
+                    type = ScanFilter.TYPE_PATH_MODIFIED
                 )
             )
         }
 
         // Receivers of ACTION_PHOTO_ADD read the affected baby under EXTRA_BABY_ID.
-        Repository.context.sendBroadcast(Intent(BroadcastManager.ACTION_PHOTO_ADD).apply {
-            putExtra(BroadcastManager.EXTRA_BABY_ID, babyId)
-        })
+        sendPhotoChange(BroadcastManager.ACTION_PHOTO_ADD, babyId)
 
         UploadService.LAUNCHER.launch()
     }
 
     fun deletePhoto(photo: FacePhoto) {
-        photoDao.delete(photo)
+        photoDao.deleteFacePhoto(photo)
+        sendPhotoChange(BroadcastManager.ACTION_PHOTO_DELETE, photo.babyId)
     }
 
     fun update(photo: FacePhoto) {
-        photoDao.update(photo)
+        photoDao.updateFacePhoto(photo)
+        sendPhotoChange(BroadcastManager.ACTION_PHOTO_UPDATE, photo.babyId)
+    }
+
+    private fun sendPhotoChange(action: String, babyId: String) {
+        RepositoryManager.context.sendBroadcast(Intent(action).apply {
+            putExtra(BroadcastManager.EXTRA_BABY_ID, babyId)
+        })
     }
 
     fun observeCloudAll(): LiveData<List<FacePhoto>> {
         // The synced baby ids are read once, at call time. Babies that sync later do not appear in
         // the returned LiveData.
-        return photoDao.observeByBabyIds(babyDao.queryHasSync().map { it.id })
+        return photoDao.observeCloudFacePhotosByBabyIds(babyDao.queryHasSync().map { it.id })
     }
 
     fun observeCloudByBabyId(babyId: String): LiveData<List<FacePhoto>> {
-        return photoDao.observeCloudByBabyId(babyId)
+        return photoDao.observeUploadedFacePhotosByBabyId(babyId)
     }
 
     fun observeByBabyId(babyId: String): LiveData<List<FacePhoto>> {
         // The photo list is queried here, when called, and handed to the LiveData as it is built.
-        return FacePhotoLiveData(Repository.context, babyId, photoDao.queryPhotosByBabyId(babyId))
+        return FacePhotoLiveData(RepositoryManager.context, babyId, photoDao.observeFacePhotosByBabyId(babyId))
     }
 
     fun observeByFaceId(faceId: String): LiveData<List<FacePhoto>> {
-        return photoDao.observeByFaceId(faceId)
+        return photoDao.observeFacePhotosByStandardFaceId(faceId)
     }
 
     companion object {
@@ -99,7 +104,7 @@ class PhotoRepository private constructor(database: AppDatabase) {
         fun getInstance(): PhotoRepository {
             // Same double-checked singleton as FaceRepository, keyed on the companion's lock.
             return instance ?: synchronized(this) {
-                instance ?: PhotoRepository(AppDatabase.getInstance(Repository.context)).also { instance = it }
+                instance ?: PhotoRepository(AppDatabase.getInstance(RepositoryManager.context)).also { instance = it }
             }
         }
 

@@ -10,8 +10,8 @@ import com.arcsoft.face.FaceEngine
 import com.arcsoft.face.FaceFeature
 import com.arcsoft.face.FaceInfo
 import com.arcsoft.face.FaceSimilar
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.FileIOUtils
 import com.norlarix.base.AppContext
 import com.norlarix.minigrowth.repository.utils.BitmapUtils
 import com.norlarix.minigrowth.repository.utils.Performance
@@ -99,9 +99,9 @@ object FaceRecognizer {
      * decoded yields a PhotoInfo with no size or faces, and nothing is cached for it.
      */
     fun readPhoto(file: String): PhotoInfo {
-        val cacheFile = File(AppContext.getContext().externalCacheDir, o.b(file.toByteArray(Charsets.UTF_8)))
+        val cacheFile = File(AppContext.getContext().externalCacheDir, EncryptUtils.encryptMD5ToString(file.toByteArray(Charsets.UTF_8)))
         if (cacheFile.exists()) {
-            val cacheBytes = q.d(cacheFile)
+            val cacheBytes = FileIOUtils.readFile2BytesByStream(cacheFile)
             val cached = PhotoInfo.fromBytes(cacheBytes)
             if (cached != null) {
                 return cached
@@ -110,7 +110,7 @@ object FaceRecognizer {
         val nv21 = file2NV21(file)
         if (nv21.isNotEmpty()) {
             val photoInfo = extractPhotoInfo(file, nv21)
-            q.a(cacheFile, photoInfo.toBytes())
+            FileIOUtils.writeFileFromBytesByStream(cacheFile, photoInfo.toBytes())
             return photoInfo
         }
         return PhotoInfo(file)
@@ -216,7 +216,7 @@ object FaceRecognizer {
             BitmapUtils.decodeSampled(file)
         }
         return Performance.measure("alignBitmap") {
-            BitmapUtils.align(scaledBitmap)
+            BitmapUtils.alignTo4x2(scaledBitmap)
         }
     }
 

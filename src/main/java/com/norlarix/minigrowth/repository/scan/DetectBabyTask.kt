@@ -39,12 +39,12 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
 
         val photoInfo = FaceRecognizer.readPhoto(path)
         // Exactly one face is required; zero or several faces report failure.
-        if (photoInfo.faceInfos.size != 1) {
+        if (photoInfo.faces.size != 1) {
             sendFailResult()
             return
         }
 
-        val faceInfo = photoInfo.faceInfos[0]
+        val faceInfo = photoInfo.faces[0]
         if (!faceInfo.isValid) {
             sendFailResult()
             return
@@ -54,7 +54,7 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
 
         // A face already stored against a baby reuses that baby: one with an avatar reports
         // exists, otherwise this photo becomes its avatar.
-        val photo = photoDao.findByFaceId(faceInfo.id)
+        val photo = photoDao.getFacePhotoByFaceHash(faceInfo.id)
         if (photo != null) {
             val baby = babyDao.queryBabyById(photo.babyId)
             if (baby != null) {
@@ -64,7 +64,7 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
                 }
                 val avatar = createBabyAvatar(imageEntry, faceInfo, baby.id)
                 baby.avatarPath = avatar.absolutePath
-                babyDao.insert(baby)
+                babyDao.updateBaby(baby)
                 sendSuccessResult(baby)
                 return
             }
@@ -77,7 +77,7 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
             if (detector.detect(imageEntry, faceInfo, photoInfo)) {
                 val avatar = createBabyAvatar(imageEntry, faceInfo, it.id)
                 it.avatarPath = avatar.absolutePath
-                babyDao.insert(it)
+                babyDao.updateBaby(it)
                 sendSuccessResult(it)
                 return
             }
@@ -115,7 +115,7 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
         val babyId = IDGenerator.generateBabyId()
         val avatar = createBabyAvatar(imageEntry, faceInfo, babyId)
         val baby = Baby(id = babyId, avatarPath = avatar.absolutePath)
-        babyDao.updateBaby(baby)
+        babyDao.insert(baby)
         val detector = BabyDetector(faceDao, photoDao, baby)
         detector.addFace(faceInfo, imageEntry, photoInfo)
         return baby

@@ -35,7 +35,7 @@ abstract class DetectBaseTask(val context: Context) : BaseTask() {
         photoDao = appDatabase.photoDao
         faceDao = appDatabase.faceDao
 
-        globalFilterRules = photoDao.queryGlobalFilterRules().toMutableList()
+        globalFilterRules = photoDao.getOrphanLocalFilterRules().toMutableList()
 
         babyDetectors = ArrayList()
     }
@@ -74,7 +74,7 @@ abstract class DetectBaseTask(val context: Context) : BaseTask() {
     }
 
     protected fun hasFaceInDB(faceInfo: FaceInfo): Boolean {
-        return photoDao.findByFaceId(faceInfo.id) != null
+        return photoDao.getFacePhotoByFaceHash(faceInfo.id) != null
     }
 
     /**
@@ -85,7 +85,7 @@ abstract class DetectBaseTask(val context: Context) : BaseTask() {
         val rule = LocalFilterRule(folder = null,
                 extra = ScanFilter.generateRule("path_modified", imageEntry),
                 type = "path_modified")
-        photoDao.insert(rule)
+        photoDao.insertLocalFilterRule(rule)
         globalFilterRules.add(rule)
     }
 
@@ -122,7 +122,7 @@ abstract class DetectBaseTask(val context: Context) : BaseTask() {
 
     protected fun createBabyAvatar(imageEntry: ImageEntry, faceInfo: FaceInfo, babyId: String): File {
         val croppedAvatar = BitmapUtils.cropFile(imageEntry.path, faceInfo.rect)
-        val avatarPath = RepositoryManager.getContext().getDir("avatar", Context.MODE_PRIVATE)
+        val avatarPath = RepositoryManager.context.getDir("avatar", Context.MODE_PRIVATE)
         // Named by baby id in the private avatar directory, so a later avatar for the same baby
         // overwrites it. It is saved as JPEG at quality 90.
         val avatarFile = File(avatarPath, "$babyId.JPG")

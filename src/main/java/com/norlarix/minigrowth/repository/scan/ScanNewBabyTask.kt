@@ -107,7 +107,7 @@ class ScanNewBabyTask(context: Context) : ScanBaseTask(context) {
         val babyId = IDGenerator.generateBabyId()
         val avatar = createBabyAvatar(entry, faceInfo, babyId)
         val baby = Baby(babyId, photoFilePath = avatar.absolutePath)
-        babyDao.updateBaby(baby)
+        babyDao.insert(baby)
         val babyDetector = BabyDetector(faceDao, photoDao, baby)
         babyDetectors.add(babyDetector)
         babyDetector.addFace(faceInfo, entry, photoInfo)

@@ -26,6 +26,15 @@ class ScanService : IntentService("scanBaby") {
          const val ACTION_DETECT_BABY = 0x04
         const val EXTRA_PATH = "path"
 
+        /**
+         * Queues the scan of the known babies' photos, then the search for new babies.
+         */
+        fun startScan(context: Context) {
+            val intent = Intent(context, ScanService::class.java)
+            intent.putExtra(EXTRA_ACTION, ACTION_SCAN_START_BABY_PHOTO)
+            context.startService(intent)
+            scanNewBaby(context)
+        }
 
         /**
          * Stops the running service first, so the new-baby scan starts on a fresh instance.
@@ -48,7 +57,7 @@ class ScanService : IntentService("scanBaby") {
         }
 
         fun scanNewBaby() {
-            scanNewBaby(RepositoryManager.getContext())
+            scanNewBaby(RepositoryManager.context)
         }
 
         fun scanNewBaby(context: Context) {
@@ -58,7 +67,7 @@ class ScanService : IntentService("scanBaby") {
         }
 
         fun stopScan() {
-            stopScan(RepositoryManager.getContext())
+            stopScan(RepositoryManager.context)
         }
 
         fun stopScanNewBaby(context: Context) {
@@ -68,6 +77,18 @@ class ScanService : IntentService("scanBaby") {
         fun stopScan(context: Context) {
             context.stopService(Intent(context, ScanService::class.java))
         }
+    }
+
+    /**
+     * How the app starts the scans: on its start (ensureRunning), after a baby's details change
+     * (start) and to read one photo (scanBabyPhoto).
+     */
+    object LAUNCHER {
+        fun ensureRunning() = start()
+
+        fun start() = startScan(RepositoryManager.context)
+
+        fun scanBabyPhoto(context: Context, path: String) = detectBaby(context, path)
     }
 
     override fun onDestroy() {

@@ -13,7 +13,7 @@ class Performance {
          * time.
          */
         @Synchronized
-        fun <R> timeconsuming(name: String = "default", block: () -> R): R {
+        fun <R> measure(name: String = "default", block: () -> R): R {
             val timeStart = System.currentTimeMillis()
             val result = block()
             // Milliseconds. If the block throws, nothing is recorded.
