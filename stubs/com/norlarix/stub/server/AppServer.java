@@ -104,7 +104,7 @@ public class AppServer {
         g.addProperty("goods_name", name);
         g.addProperty("goods_credits", String.valueOf(credits));
         JsonObject img = new JsonObject();
-        img.addProperty("img_url", "goods/" + g.get("id").getAsInt() + ".png");
+        img.addProperty("img_url", storeUrl() + "/goods/" + g.get("id").getAsInt() + ".png");
         JsonArray imgs = new JsonArray();
         imgs.add(img);
         g.add("imgs", imgs);
@@ -461,13 +461,16 @@ public class AppServer {
         user.getAsJsonArray("credits").add(item);
     }
 
-    private JsonArray page(JsonArray all, Call call) {
+    /** One page of the list, as {"list": [...]}. */
+    private JsonObject page(JsonArray all, Call call) {
         int pageNo = Integer.parseInt(call.get("pageNo"));
         JsonArray list = new JsonArray();
         for (int i = (pageNo - 1) * PAGE_SIZE; i >= 0 && i < all.size() && i < pageNo * PAGE_SIZE; i++) {
             list.add(all.get(i));
         }
-        return list;
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        return page;
     }
 
     private JsonObject address(JsonObject user, String id) {
@@ -672,11 +675,5 @@ public class AppServer {
             putFace(babies.get(face.getAsJsonObject().get("babyId").getAsString()), face.getAsJsonObject());
         }
         return ok(null);
-    }
-
-    /** The babies the server holds for a user, as the app's BabyInfo JSON (for tests' checks). */
-    public synchronized JsonObject babyOf(String babyId) {
-        JsonObject baby = babies.get(babyId);
-        return baby == null ? null : baby.deepCopy();
     }
 }

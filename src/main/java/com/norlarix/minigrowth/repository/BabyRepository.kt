@@ -271,17 +271,16 @@ class BabyRepository private constructor(database: AppDatabase) {
      * 新建小档案
      * 先生成宝宝数据，同步到服务器
      */
-    fun createAlbum(gender: String, birthday: String): Observable<BaseResp<Any>> {
+    fun createAlbum(babyNick: String, babyAvatar: String): Observable<BaseResp<Any>> {
         // The baby is written locally only after the server accepts it, so no local album exists
         // without a server copy.
         val baby = Baby(
             id = IDGenerator.generateBabyId(),
-            name = "宝宝",
-            gender = gender,
-            birthday = birthday,
+            name = babyNick,
+            avatarPath = babyAvatar,
             hasSync = true
         )
-        val reqData = BabyInfo(baby.id, babyName = baby.name, birthday = baby.birthday, babySex = baby.gender)
+        val reqData = BabyInfo(baby.id, babyName = baby.name, profilePhoto = baby.avatar)
 
         return babyApi.uploadBabyInfo(
             Gson().toJson(listOf(reqData))

@@ -54,7 +54,7 @@ object PhotoService {
 
     /** The baby's photos not uploaded yet, each with its UploadFileInfo status. */
     fun getUploadList(babyId: String): List<PhotoUploadItem> {
-        return UploadManager.AppDatabaseFactory.create().photoDao().getFacePhotosWithoutCloudUrl(babyId)
+        return UploadManager.AppDatabaseFactory.create().photoDao.getFacePhotosWithoutCloudUrl(babyId)
             .map { PhotoUploadItem(it, UploadState.queueOf().statusOf(it)) }
     }
 

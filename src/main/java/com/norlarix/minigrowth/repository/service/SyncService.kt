@@ -25,7 +25,7 @@ class SyncService : Service() {
         val repository = BabyRepository.getInstance()
         disposable = Observable.fromCallable {
             repository.queryHasSync().filter {
-                repository.photoDao.queryNotSyncByBabyIds(listOf(it.id)).isNotEmpty()
+                repository.faceDao.queryNotSyncByBabyIds(listOf(it.id)).isNotEmpty()
             }
         }
             .subscribeOn(Schedulers.io())

@@ -42,8 +42,8 @@ class UploadManager {
         /** Queues the photos of the synced babies that have no cloud URL yet and sends them. */
         private fun launch() {
             val database = AppDatabaseFactory.create()
-            val photos = database.babyDao().queryHasSync().flatMap {
-                database.photoDao().getFacePhotosWithoutCloudUrl(it.id)
+            val photos = database.babyDao.queryHasSync().flatMap {
+                database.photoDao.getFacePhotosWithoutCloudUrl(it.id)
             }
             UploadState.queueOf().add(photos)
             if (!UploadState.paused) UploadState.client.start()
@@ -63,7 +63,7 @@ class UploadManager {
 
             override fun onUploadSucceed(info: UploadFileInfo) {
                 val photo = state.queueOf().photoOf(info) ?: return
-                AppDatabaseFactory.create().photoDao().updateFacePhotoCloudUrl(photo.id, info.url, info.`object`)
+                AppDatabaseFactory.create().photoDao.updateFacePhotoCloudUrl(photo.id, info.url, info.`object`)
                 EventSender.sendEvent()
             }
 
