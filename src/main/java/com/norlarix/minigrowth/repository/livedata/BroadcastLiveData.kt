@@ -51,6 +51,7 @@ abstract class BroadcastLiveData<T>(val context: Context, private val liveData: 
         when (event) {
           Lifecycle.Event.ON_CREATE -> register()
           Lifecycle.Event.ON_DESTROY -> unregister()
+          else -> {}
         }
       }
     })

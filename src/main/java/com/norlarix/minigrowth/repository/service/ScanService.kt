@@ -30,9 +30,7 @@ class ScanService : IntentService("scanBaby") {
          * Queues the scan of the known babies' photos, then the search for new babies.
          */
         fun startScan(context: Context) {
-            val intent = Intent(context, ScanService::class.java)
-            intent.putExtra(EXTRA_ACTION, ACTION_SCAN_START_BABY_PHOTO)
-            context.startService(intent)
+            LAUNCHER.start()
             scanNewBaby(context)
         }
 
@@ -80,13 +78,16 @@ class ScanService : IntentService("scanBaby") {
     }
 
     /**
-     * How the app starts the scans: on its start (ensureRunning), after a baby's details change
-     * (start) and to read one photo (scanBabyPhoto).
+     * How the app starts the scans: both when it starts (ensureRunning), the known babies' photos
+     * after a baby's details change (start), and one photo's baby (scanBabyPhoto).
      */
     object LAUNCHER {
-        fun ensureRunning() = start()
+        fun ensureRunning() = startScan(RepositoryManager.context)
 
-        fun start() = startScan(RepositoryManager.context)
+        fun start() {
+            val context = RepositoryManager.context
+            context.startService(Intent(context, ScanService::class.java).putExtra(EXTRA_ACTION, ACTION_SCAN_START_BABY_PHOTO))
+        }
 
         fun scanBabyPhoto(context: Context, path: String) = detectBaby(context, path)
     }
