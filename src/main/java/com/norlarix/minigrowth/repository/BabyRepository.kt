@@ -1,6 +1,7 @@
 package com.norlarix.minigrowth.repository
 
 import android.arch.lifecycle.LiveData
+import android.content.Intent
 import com.blankj.utilcode.util.EncodeUtils
 import com.google.gson.Gson
 import com.norlarix.base.network.BaseResp
@@ -86,6 +87,7 @@ class BabyRepository private constructor(database: AppDatabase) {
         babies.forEach {
             babyDao.updateSynced(it.id)
         }
+        sendBabyChange(BroadcastManager.ACTION_BABY_UPDATE)
     }
 
     /**
@@ -104,10 +106,16 @@ class BabyRepository private constructor(database: AppDatabase) {
                 faceDao.updateBabyId(baby.id, babies[0].id)
             }
         }
+        sendBabyChange(BroadcastManager.ACTION_BABY_UPDATE)
     }
 
     fun updateBabySyncedById(babyId: String) {
         babyDao.updateSynced(babyId)
+        sendBabyChange(BroadcastManager.ACTION_BABY_UPDATE)
+    }
+
+    private fun sendBabyChange(action: String) {
+        RepositoryManager.context.sendBroadcast(Intent(action))
     }
 
     fun addBaby(babies: List<Baby>): Observable<BaseResp<Any>> {
@@ -189,10 +197,10 @@ class BabyRepository private constructor(database: AppDatabase) {
                 if (resp.isSuccess()) {
                     babyDao.deleteById(babyId)
                     photoDao.deleteFacePhotosByBabyId(babyId)
-                    faceDao.clearPhotoTable()
                     faceDao.deleteByBabyId(babyId)
-                    faceDao.clearBabyPhotos(babyId)
-                    faceDao.deleteAllByBabyId(babyId)
+                    photoDao.deleteFilterRulesByBabyId(babyId)
+                    photoDao.deleteLocalFilterRulesByBabyId(babyId)
+                    sendBabyChange(BroadcastManager.ACTION_BABY_DELETE)
                 }
             }
     }
@@ -204,7 +212,7 @@ class BabyRepository private constructor(database: AppDatabase) {
     /**
      * 查询与新宝宝匹配的宝宝
      */
-    fun queryNewBaby(old : Baby) : Baby? {
+    fun queryMatchingBaby(old : Baby) : Baby? {
         return babyDao.queryNewBaby(old.id)
     }
 
@@ -225,6 +233,7 @@ class BabyRepository private constructor(database: AppDatabase) {
             SyncService.startSync()
         }
         UploadService.restartUpload()
+        sendBabyChange(BroadcastManager.ACTION_BABY_DELETE)
 
         uploadBabyFace()
     }
