@@ -277,16 +277,17 @@ class BabyRepository private constructor(database: AppDatabase) {
      * 新建小档案
      * 先生成宝宝数据，同步到服务器
      */
-    fun createAlbum(babyNick: String, babyAvatar: String): Observable<BaseResp<Any>> {
+    fun createAlbum(gender: String, birthday: String): Observable<BaseResp<Any>> {
         // The baby is written locally only after the server accepts it, so no local album exists
         // without a server copy.
         val baby = Baby(
             id = IDGenerator.generateBabyId(),
-            name = babyNick,
-            avatarPath = babyAvatar,
+            name = "宝宝",
+            gender = gender,
+            birthday = birthday,
             hasSync = true
         )
-        val reqData = BabyInfo(baby.id, babyName = baby.name, profilePhoto = baby.avatar)
+        val reqData = BabyInfo(baby.id, babyName = baby.name, birthday = baby.birthday, babySex = baby.gender)
 
         return babyApi.uploadBabyInfo(
             Gson().toJson(listOf(reqData))
