@@ -3,7 +3,7 @@ package com.norlarix.minigrowth.repository.service
 import com.alibaba.sdk.android.vod.upload.VODUploadCallback
 import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo
-import com.norlarix.base.Base
+import com.norlarix.base.AppContext
 import com.norlarix.base.rx.RxBus
 import com.norlarix.base.network.BaseResp
 import com.norlarix.minigrowth.repository.UserRepository
@@ -80,13 +80,13 @@ class UploadManager {
 
     object VodClientFactory {
         fun create(): VODUploadClientImpl {
-            return VODUploadClientImpl(Base.getContext())
+            return VODUploadClientImpl(AppContext.getContext())
         }
     }
 
     object AppDatabaseFactory {
         fun create(): AppDatabase {
-            return AppDatabase.getInstance(Base.getContext())
+            return AppDatabase.getInstance(AppContext.getContext())
         }
     }
 

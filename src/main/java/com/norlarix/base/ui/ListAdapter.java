@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * [The interface List data source. 数据源]
  */
-public interface ListDataSource<T> {
+public interface ListAdapter<T> {
     void setItems(@NonNull List<T> items);
 
     void add(@NonNull T item);
@@ -18,7 +18,7 @@ public interface ListDataSource<T> {
     void clear();
 
     /**
-     * This is never null. BaseRecyclerAdapter returns its live list, not a copy.
+     * This is never null. BaseListAdapter returns its live list, not a copy.
      */
     @NonNull
     List<T> getItems();
