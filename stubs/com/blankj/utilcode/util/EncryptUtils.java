@@ -13,6 +13,13 @@ public final class EncryptUtils {
     }
 
     /**
+     * MD5 of the string's UTF-8 bytes as 32 upper-case hex digits; "" for null or empty input.
+     */
+    public static String encryptMD5ToString(String data) {
+        return encryptMD5ToString(data == null ? null : data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /**
      * MD5 of the bytes as 32 upper-case hex digits; "" for null or empty input.
      */
     public static String encryptMD5ToString(byte[] data) {

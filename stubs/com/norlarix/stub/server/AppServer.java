@@ -378,14 +378,13 @@ public class AppServer {
         return ok(loginResult(user));
     }
 
-    /** Each login gives the user a new token; the old one stays unknown from then on. */
+    /** The user's token is made at the first login and kept from then on. */
     private JsonObject loginResult(JsonObject user) {
-        if (user.has("token")) {
-            tokens.remove(user.get("token").getAsString());
+        if (!user.has("token")) {
+            String token = UUID.randomUUID().toString();
+            user.addProperty("token", token);
+            tokens.put(token, user);
         }
-        String token = UUID.randomUUID().toString();
-        user.addProperty("token", token);
-        tokens.put(token, user);
         JsonObject result = new JsonObject();
         result.add("userInfo", userInfo(user));
         JsonArray babyInfo = new JsonArray();

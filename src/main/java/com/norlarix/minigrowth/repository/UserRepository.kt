@@ -39,7 +39,7 @@ class UserRepository private constructor(database: AppDatabase) {
             // The second null check inside the lock keeps two first callers from each building a
             // repository.
             return instance ?: synchronized(this) {
-                instance ?: UserRepository(AppDatabase.getInstance(RepositoryManager.getContext()))
+                instance ?: UserRepository(AppDatabase.getInstance(RepositoryManager.context))
                     .also { instance = it }
             }
         }

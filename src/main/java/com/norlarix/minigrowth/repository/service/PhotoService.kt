@@ -89,7 +89,7 @@ class UploadQueue(private val client: VODUploadClientImpl) {
     @Synchronized
     fun remove(photoIds: List<String>) {
         client.listFiles().forEachIndexed { index, file ->
-            if (photos[file.`object`]?.id in photoIds) client.cancelFile(index)
+            if (photoIds.contains(photos[file.`object`]?.id)) client.cancelFile(index)
         }
     }
 

@@ -128,23 +128,23 @@ class UploadService : Service() {
         const val ACTION_STOP_UPLOAD = 0x02
 
         fun start() {
-            val intent = Intent(RepositoryManager.getContext(), UploadService::class.java)
+            val intent = Intent(RepositoryManager.context, UploadService::class.java)
             intent.putExtra(EXTRA_ACTION, ACTION_START_UPLOAD)
-            RepositoryManager.getContext().startService(intent)
+            RepositoryManager.context.startService(intent)
         }
 
 
         fun stop() {
-            RepositoryManager.getContext().stopService(Intent(RepositoryManager.getContext(), UploadService::class.java))
+            RepositoryManager.context.stopService(Intent(RepositoryManager.context, UploadService::class.java))
         }
 
         fun startUpload() = start()
 
         /** Stops the running upload, then starts again from the photos as they are now. */
         fun restartUpload() {
-            val intent = Intent(RepositoryManager.getContext(), UploadService::class.java)
+            val intent = Intent(RepositoryManager.context, UploadService::class.java)
             intent.putExtra(EXTRA_ACTION, ACTION_STOP_UPLOAD)
-            RepositoryManager.getContext().startService(intent)
+            RepositoryManager.context.startService(intent)
             start()
         }
     }

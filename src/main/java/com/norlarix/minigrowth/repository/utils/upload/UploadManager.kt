@@ -17,9 +17,9 @@ class UploadManager private constructor() {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
-        private val instance by lazy { UploadManager() }
+        private val manager by lazy { UploadManager() }
 
-        fun getInstance() = instance
+        fun getInstance() = manager
     }
 
     fun upload(context: Context, proof: UploadProof?, files: Map<String, String>, callback: UploadCallback) {

@@ -1,0 +1,62 @@
+package com.norlarix.minigrowth.repository.cloud
+
+import android.os.Looper
+import com.norlarix.base.AppContext
+import com.norlarix.minigrowth.repository.BabyRepository
+import com.norlarix.minigrowth.repository.RepositoryManager
+import com.norlarix.minigrowth.repository.UserRepository
+import com.norlarix.minigrowth.repository.account.AccountManager
+import com.norlarix.minigrowth.repository.prefs.PreferencesFactory
+import com.norlarix.stub.server.AppServer
+import io.reactivex.Observable
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The app set up as its start does it, pointed at the server replacement, with empty tables. */
+object CloudTesting {
+
+    fun start(): AppServer {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app, false)
+        RepositoryManager.init(app)
+        PreferencesFactory.getAppPreferences().baseUrl = AppServer.get().baseUrl()
+        BabyRepository.getInstance().babyDao.run {
+            clearBabyTable()
+            clearStandardFaceTable()
+            clearFacePhotoTable()
+        }
+        return AppServer.get()
+    }
+
+    /** A new user registered and logged in; returns its user id. */
+    fun signUp(): String {
+        val userId = UUID.randomUUID().toString()
+        val registered = await(UserRepository.getInstance().register(userId, "妈妈", "", "1")).single()
+        assertTrue(registered.message, registered.isSuccess)
+        AccountManager.getInstance().login(registered.data.userInfo)
+        return userId
+    }
+
+    /** Subscribes and runs the main looper until the observable ends; returns its values. */
+    fun <T> await(observable: Observable<T>): List<T> {
+        val values = CopyOnWriteArrayList<T>()
+        var error: Throwable? = null
+        var done = false
+        observable.subscribe({ values.add(it) }, { error = it; done = true }, { done = true })
+        waitFor { done }
+        error?.let { throw AssertionError(it) }
+        return values
+    }
+
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}

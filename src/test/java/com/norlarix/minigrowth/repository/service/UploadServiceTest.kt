@@ -1,0 +1,143 @@
+package com.norlarix.minigrowth.repository.service
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import com.norlarix.base.rx.RxBus
+import com.norlarix.base.rx.RxSchedulers
+import com.norlarix.minigrowth.plugin.UploadResultConsumer
+import com.norlarix.minigrowth.plugin.UploadSuccessFilter
+import com.norlarix.minigrowth.repository.BabyRepository
+import com.norlarix.minigrowth.repository.UserRepository
+import com.norlarix.minigrowth.repository.cloud.CloudTesting
+import com.norlarix.minigrowth.repository.cloud.CloudTesting.await
+import com.norlarix.minigrowth.repository.cloud.CloudTesting.signUp
+import com.norlarix.minigrowth.repository.cloud.CloudTesting.waitFor
+import com.norlarix.minigrowth.repository.data.FacePhoto
+import com.norlarix.stub.server.AppServer
+import com.tencent.bugly.Bugly
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class UploadServiceTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val photoDao get() = BabyRepository.getInstance().photoDao
+    private lateinit var server: AppServer
+    private lateinit var babyId: String
+    private var service: ServiceController<UploadService>? = null
+
+    @Before
+    fun setUp() {
+        server = CloudTesting.start()
+        signUp()
+        await(BabyRepository.getInstance().createAlbum("1", "2020-01-02"))
+        babyId = BabyRepository.getInstance().queryAllBaby().single().id
+    }
+
+    @After
+    fun tearDown() {
+        service?.destroy()
+        PhotoService.setPaused(false)
+    }
+
+    private fun file(size: Int) = File(app.cacheDir, UUID.randomUUID().toString())
+        .apply { writeBytes(ByteArray(size) { it.toByte() }) }
+
+    private fun photo(size: Int) = FacePhoto(id = UUID.randomUUID().toString(), babyId = babyId,
+        localPath = file(size).path, photoHash = UUID.randomUUID().toString())
+        .also { photoDao.insertFacePhoto(it) }
+
+    /** UploadService as MainActivity starts it. */
+    private fun startService() {
+        UploadService.LAUNCHER.start()
+        val intent = shadowOf(app).nextStartedService
+        service = Robolectric.buildService(UploadService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    private fun uploaded() = photoDao.getFacePhotosByBabyId(babyId).filter { it.cloudUrl != null }
+
+    @Test
+    fun photosOfASyncedBabyAreUploadedIntoTheStore() {
+        val photos = listOf(photo(30_000), photo(100))
+        val events = mutableListOf<PhotoService.UploadChangedEvent>()
+        val subscription = RxBus.getDefault().toObservable(PhotoService.UploadChangedEvent::class.java).subscribe { events.add(it) }
+
+        startService()
+
+        waitFor { uploaded().size == 2 }
+        for (photo in photoDao.getFacePhotosByBabyId(babyId)) {
+            assertArrayEquals(File(photos.single { it.id == photo.id }.localPath).readBytes(), server.`object`(photo.cloudUrl))
+        }
+        assertTrue(PhotoService.getUploadList(babyId).isEmpty())
+        assertTrue(events.isNotEmpty())
+        subscription.dispose()
+    }
+
+    @Test
+    fun uploadingPausesAndResumes() {
+        photo(1000)
+        PhotoService.setPaused(true)
+        startService()
+        waitFor { PhotoService.UploadState.ready && PhotoService.getUploadList(babyId).size == 1 }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(uploaded().isEmpty())
+        assertFalse(PhotoService.isUploading())
+
+        PhotoService.setPaused(false)
+        assertTrue(PhotoService.isUploading())
+        waitFor { uploaded().size == 1 }
+    }
+
+    @Test
+    fun aDisconnectStopsTheUpload() {
+        startService()
+        waitFor { PhotoService.isUploading() }
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED))
+
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(PhotoService.isUploading())
+    }
+
+    @Test
+    fun theAvatarIsUploadedAndBecomesTheHeadImage() {
+        val avatar = file(2000)
+        val map = mapOf(avatar.path to "user_avatar_" + UUID.randomUUID())
+
+        Bugly.applicationContext = app // as the app's start sets it
+        // as FlutterPluginReceive's setUserAvatar does it
+        UserRepository.getInstance().applyToken()
+            .compose(RxSchedulers.applySchedulers())
+            .filter(UploadSuccessFilter)
+            .subscribe(UploadResultConsumer(map))
+
+        var headImg: String? = null
+        waitFor {
+            headImg = await(UserRepository.getInstance().getUserInfo()).single().data.headImg
+            headImg!!.startsWith(server.storeUrl())
+        }
+        assertArrayEquals(avatar.readBytes(), server.`object`(headImg))
+        assertEquals(server.storeUrl() + "/minigrowth/" + map.values.single(), headImg)
+    }
+}
