@@ -154,7 +154,10 @@ public class AppServer {
                 return;
             }
         }
-        byte[] bytes = objects.get(key);
+        byte[] bytes;
+        synchronized (this) {
+            bytes = objects.get(key);
+        }
         if (bytes == null) {
             send(exchange, 404, new byte[0], "text/plain");
         } else {

@@ -5,6 +5,7 @@ import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo
 import com.norlarix.base.AppContext
 import com.norlarix.base.rx.RxBus
+import com.norlarix.base.rx.RxSchedulers
 import com.norlarix.base.network.BaseResp
 import com.norlarix.minigrowth.repository.UserRepository
 import com.norlarix.minigrowth.repository.data.AppDatabase
@@ -104,8 +105,10 @@ class UploadManager {
     }
 
     object EventSender {
+        // Posted on the main thread: the upload list redraws on it, while uploads call back on
+        // the client's worker thread.
         fun sendEvent() {
-            RxBus.getDefault().post(UploadChangedEvent())
+            RxSchedulers.mainThread().scheduleDirect { RxBus.getDefault().post(UploadChangedEvent()) }
         }
     }
 
