@@ -26,6 +26,13 @@ class ScanService : IntentService("scanBaby") {
          const val ACTION_DETECT_BABY = 0x04
         const val EXTRA_PATH = "path"
 
+        /**
+         * Queues the scan of the known babies' photos, then the search for new babies.
+         */
+        fun startScan(context: Context) {
+            LAUNCHER.start()
+            scanNewBaby(context)
+        }
 
         /**
          * Stops the running service first, so the new-baby scan starts on a fresh instance.
@@ -48,7 +55,7 @@ class ScanService : IntentService("scanBaby") {
         }
 
         fun scanNewBaby() {
-            scanNewBaby(RepositoryManager.getContext())
+            scanNewBaby(RepositoryManager.context)
         }
 
         fun scanNewBaby(context: Context) {
@@ -58,7 +65,7 @@ class ScanService : IntentService("scanBaby") {
         }
 
         fun stopScan() {
-            stopScan(RepositoryManager.getContext())
+            stopScan(RepositoryManager.context)
         }
 
         fun stopScanNewBaby(context: Context) {
@@ -68,6 +75,21 @@ class ScanService : IntentService("scanBaby") {
         fun stopScan(context: Context) {
             context.stopService(Intent(context, ScanService::class.java))
         }
+    }
+
+    /**
+     * How the app starts the scans: both when it starts (ensureRunning), the known babies' photos
+     * after a baby's details change (start), and one photo's baby (scanBabyPhoto).
+     */
+    object LAUNCHER {
+        fun ensureRunning() = startScan(RepositoryManager.context)
+
+        fun start() {
+            val context = RepositoryManager.context
+            context.startService(Intent(context, ScanService::class.java).putExtra(EXTRA_ACTION, ACTION_SCAN_START_BABY_PHOTO))
+        }
+
+        fun scanBabyPhoto(context: Context, path: String) = detectBaby(context, path)
     }
 
     override fun onDestroy() {

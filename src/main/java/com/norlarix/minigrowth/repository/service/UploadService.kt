@@ -91,6 +91,8 @@ class UploadService : Service() {
             UploadManager.prepare()
             UploadManager.start()
             Log.d(TAG,"start upload")
+        } else if (ACTION_STOP_UPLOAD == action) {
+            UploadManager.stop()
         }
 
     }
@@ -126,15 +128,32 @@ class UploadService : Service() {
         const val ACTION_STOP_UPLOAD = 0x02
 
         fun start() {
-            val intent = Intent(RepositoryManager.getContext(), UploadService::class.java)
+            val intent = Intent(RepositoryManager.context, UploadService::class.java)
             intent.putExtra(EXTRA_ACTION, ACTION_START_UPLOAD)
-            RepositoryManager.getContext().startService(intent)
+            RepositoryManager.context.startService(intent)
         }
 
 
         fun stop() {
-            RepositoryManager.getContext().stopService(Intent(RepositoryManager.getContext(), UploadService::class.java))
+            RepositoryManager.context.stopService(Intent(RepositoryManager.context, UploadService::class.java))
         }
+
+        fun startUpload() = start()
+
+        /** Stops the running upload, then starts again from the photos as they are now. */
+        fun restartUpload() {
+            val intent = Intent(RepositoryManager.context, UploadService::class.java)
+            intent.putExtra(EXTRA_ACTION, ACTION_STOP_UPLOAD)
+            RepositoryManager.context.startService(intent)
+            start()
+        }
+    }
+
+    /** Starts the service (start) or hands it newly found photos (launch): both start uploading. */
+    object LAUNCHER {
+        fun start() = UploadService.start()
+
+        fun launch() = UploadService.start()
 
     }
 
