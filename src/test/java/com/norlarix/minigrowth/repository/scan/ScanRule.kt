@@ -46,6 +46,7 @@ class ScanRule : ExternalResource() {
     val babyFace = Color.rgb(230, 180, 150)
     val otherBabyFace = Color.rgb(200, 140, 100)
     private var modified = 1_600_000_000L
+    private lateinit var gallery: Gallery
 
     /**
      * A screen that stays open through the test.
@@ -60,13 +61,14 @@ class ScanRule : ExternalResource() {
         val application = RuntimeEnvironment.getApplication()
         AppContext.init(application, false)
         RepositoryManager.init(application)
-        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
     }
 
     override fun after() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         FaceEngine.setTestActivated(false)
+        gallery.db.close()
         for (repository in listOf(BabyRepository::class.java, PhotoRepository::class.java)) {
             repository.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
@@ -123,7 +125,7 @@ class ScanRule : ExternalResource() {
      * The images table of MediaStore, in memory.
      */
     class Gallery : ContentProvider() {
-        private lateinit var db: SQLiteDatabase
+        lateinit var db: SQLiteDatabase
 
         override fun onCreate(): Boolean {
             db = SQLiteDatabase.create(null)
