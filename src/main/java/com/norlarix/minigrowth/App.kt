@@ -5,7 +5,9 @@ import android.app.Application
 import cn.testin.analysis.data.TestinDataApi
 import cn.testin.analysis.data.TestinDataConfig
 
-import com.blankj.utilcode.util.aa
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ObjectUtils
+import com.meituan.android.walle.WalleChannelReader
 import com.norlarix.base.AppContext
 import com.norlarix.minigrowth.repository.RepositoryManager
 import com.norlarix.minigrowth.util.ToastUtil
@@ -30,7 +32,7 @@ class App : Application() {
     private fun initLibraries() {
         AppContext.init(this, false)
         RepositoryManager.init(this)
-        com.alibaba.android.arouter.d.a_2.a(this)
+        ARouter.init(this)
         initBugly()
         initUmeng()
     }
@@ -40,7 +42,7 @@ class App : Application() {
         UMConfigure.init(
             this,
             "YOUR_UMENG_APP_KEY",
-            com.e.a.a.i.a(this),
+            WalleChannelReader.getChannel(this),
             com.umeng.commonsdk.UMConfigure.DEVICE_TYPE_PHONE,
             null
         )
@@ -77,9 +79,9 @@ class App : Application() {
 
         val strategy = BuglyStrategy()
         // This is the same channel value that Umeng receives in initUmeng.
-        val channel = com.e.a.a.i.a(this)
+        val channel = WalleChannelReader.getChannel(this)
         // fall back to the default channel when none is packed into the apk
-        strategy.setAppChannel(if (aa.a(channel)) "xiaochengzhang" else channel)
+        strategy.setAppChannel(if (ObjectUtils.isEmpty(channel)) "xiaochengzhang" else channel)
         Bugly.init(this, "YOUR_BUGLY_APP_ID", false, strategy)
 
         // Crashes, ANRs, screenshots and user steps are collected, while shake feedback and logcat
