@@ -16,10 +16,8 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import com.arcsoft.face.FaceEngine
-import com.norlarix.base.AppContext
 import com.norlarix.minigrowth.repository.BabyRepository
 import com.norlarix.minigrowth.repository.PhotoRepository
-import com.norlarix.minigrowth.repository.RepositoryManager
 import com.norlarix.minigrowth.repository.data.AppDatabase
 import com.norlarix.minigrowth.repository.data.Baby
 import com.norlarix.minigrowth.repository.data.DatabaseRule
@@ -58,9 +56,6 @@ class ScanRule : ExternalResource() {
         databaseRule.apply(super.apply(base, description), description)
 
     override fun before() {
-        val application = RuntimeEnvironment.getApplication()
-        AppContext.init(application, false)
-        RepositoryManager.init(application)
         gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
     }
