@@ -50,7 +50,9 @@ class PhotoViewerActivity : Activity() {
         bar.addView(button("删除") {
             val index = pager.currentItem
             RxBus.getDefault().post(PhotoViewerDeleteEvent(PhotoViewer.babyId, PhotoViewer.urls.removeAt(index)))
-            if (PhotoViewer.urls.isEmpty()) finish() else pager.adapter?.notifyDataSetChanged()
+            // The pager is told before the activity closes, since it still lays out once more.
+            pager.adapter?.notifyDataSetChanged()
+            if (PhotoViewer.urls.isEmpty()) finish()
         })
         val root = FrameLayout(this)
         root.addView(pager)

@@ -32,13 +32,16 @@ class BabyRepository private constructor(database: AppDatabase) {
     val photoDao: PhotoDao = database.photoDao
 
     companion object {
-        private var instance: BabyRepository? = null
+        private var repository: BabyRepository? = null
+
+        val instance: BabyRepository
+            @JvmName("instance") get() = getInstance()
 
         fun getInstance(): BabyRepository {
             // Double-checked lock, so only one repository and database handle is created.
-            return instance ?: synchronized(this) {
-                instance ?: BabyRepository(AppDatabase.getInstance(RepositoryManager.context))
-                    .also { instance = it }
+            return repository ?: synchronized(this) {
+                repository ?: BabyRepository(AppDatabase.getInstance(RepositoryManager.context))
+                    .also { repository = it }
             }
         }
     }

@@ -98,13 +98,16 @@ class PhotoRepository private constructor(database: AppDatabase) {
 
         @SuppressLint("StaticFieldLeak")
         @Volatile
-        private var instance: PhotoRepository? = null
+        private var repository: PhotoRepository? = null
+
+        val instance: PhotoRepository
+            @JvmName("instance") get() = getInstance()
 
         // Lazily created singleton with double-checked locking
         fun getInstance(): PhotoRepository {
             // Same double-checked singleton as FaceRepository, keyed on the companion's lock.
-            return instance ?: synchronized(this) {
-                instance ?: PhotoRepository(AppDatabase.getInstance(RepositoryManager.context)).also { instance = it }
+            return repository ?: synchronized(this) {
+                repository ?: PhotoRepository(AppDatabase.getInstance(RepositoryManager.context)).also { repository = it }
             }
         }
 
