@@ -34,6 +34,7 @@ import com.norlarix.minigrowth.photo.dialog.MorePopup
 import com.norlarix.minigrowth.photo.fragment.BabyPhotoFragment
 import com.norlarix.minigrowth.plugin.BabyFlutterActivity
 import com.norlarix.minigrowth.repository.BabyRepository
+import com.norlarix.minigrowth.repository.instance
 import com.norlarix.minigrowth.repository.account.AccountManager
 import com.norlarix.minigrowth.repository.data.Baby
 import com.norlarix.minigrowth.repository.data.FacePhoto

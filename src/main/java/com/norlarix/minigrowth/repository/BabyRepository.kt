@@ -32,16 +32,13 @@ class BabyRepository private constructor(database: AppDatabase) {
     val photoDao: PhotoDao = database.photoDao
 
     companion object {
-        private var repository: BabyRepository? = null
-
-        val instance: BabyRepository
-            @JvmName("instance") get() = getInstance()
+        private var instance: BabyRepository? = null
 
         fun getInstance(): BabyRepository {
             // Double-checked lock, so only one repository and database handle is created.
-            return repository ?: synchronized(this) {
-                repository ?: BabyRepository(AppDatabase.getInstance(RepositoryManager.context))
-                    .also { repository = it }
+            return instance ?: synchronized(this) {
+                instance ?: BabyRepository(AppDatabase.getInstance(RepositoryManager.context))
+                    .also { instance = it }
             }
         }
     }
@@ -301,3 +298,7 @@ class BabyRepository private constructor(database: AppDatabase) {
         }
     }
 }
+
+/** The repository as the photo screens call it. */
+val BabyRepository.Companion.instance: BabyRepository
+    get() = BabyRepository.getInstance()

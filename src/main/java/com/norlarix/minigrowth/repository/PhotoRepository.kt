@@ -98,19 +98,20 @@ class PhotoRepository private constructor(database: AppDatabase) {
 
         @SuppressLint("StaticFieldLeak")
         @Volatile
-        private var repository: PhotoRepository? = null
-
-        val instance: PhotoRepository
-            @JvmName("instance") get() = getInstance()
+        private var instance: PhotoRepository? = null
 
         // Lazily created singleton with double-checked locking
         fun getInstance(): PhotoRepository {
             // Same double-checked singleton as FaceRepository, keyed on the companion's lock.
-            return repository ?: synchronized(this) {
-                repository ?: PhotoRepository(AppDatabase.getInstance(RepositoryManager.context)).also { repository = it }
+            return instance ?: synchronized(this) {
+                instance ?: PhotoRepository(AppDatabase.getInstance(RepositoryManager.context)).also { instance = it }
             }
         }
 
     }
 
 }
+
+/** The repository as the photo screens call it. */
+val PhotoRepository.Companion.instance: PhotoRepository
+    get() = PhotoRepository.getInstance()

@@ -25,6 +25,7 @@ import com.norlarix.minigrowth.photo.event.PhotoNavClickEvent
 import com.norlarix.minigrowth.photo.event.PhotoScrollEvent
 import com.norlarix.minigrowth.repository.BabyRepository
 import com.norlarix.minigrowth.repository.PhotoRepository
+import com.norlarix.minigrowth.repository.instance
 import com.norlarix.minigrowth.repository.model.ImageEntry
 import com.norlarix.minigrowth.repository.data.Baby
 import com.norlarix.minigrowth.repository.data.FacePhoto
