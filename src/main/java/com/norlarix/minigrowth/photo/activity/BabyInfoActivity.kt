@@ -8,9 +8,9 @@ import android.graphics.Color
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.w
 import com.bumptech.glide.load.Transformation
 import com.norlarix.base.BaseActivity
 import com.norlarix.base.image.transform.CircleBorderTransform
@@ -72,7 +72,7 @@ class BabyInfoActivity : BaseActivity() {
 
     override fun onViewCreated() {
         super.onViewCreated()
-        e_2.b(this, 0)
+        BarUtils.setStatusBarAlpha(this, 0)
 
         babyID = intent.getStringExtra("extra_baby_id")
 
@@ -140,7 +140,7 @@ class BabyInfoActivity : BaseActivity() {
             ) else 0
         }
         findViewById<TextView>(R.id.tv_birthday).setOnClickListener {
-            w.c(this@BabyInfoActivity)
+            KeyboardUtils.hideSoftInput(this@BabyInfoActivity)
             val dialog = DatePickerDialog(this@BabyInfoActivity,
                 { picker, year, month, dayOfMonth ->
                     calendar.set(Calendar.YEAR, year)
@@ -363,8 +363,8 @@ class BabyInfoActivity : BaseActivity() {
         profilePhoto = path.toString()
         GlideApp.with(this)
             .load(path)
-            .a(R.mipmap.ic_avator_circle)
-            .a(
+            .placeholder(R.mipmap.ic_avator_circle)
+            .transforms(
                 *arrayOf<Transformation<Bitmap>>(
                     CircleBorderTransform(Color.parseColor("#33000000"), "点击修改", -0x1)
                 )

@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.aa
-import com.blankj.utilcode.util.ao
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.StringUtils
 import com.norlarix.base.rx.RxSchedulers
 import com.norlarix.base.ui.TopBarActivity
 import com.norlarix.base.util.DialogUtils
@@ -112,7 +112,7 @@ class PhotoTrimActivity : TopBarActivity() {
             // Each date belongs to one group only, so at most one group matches. Groups keep the
             // order in which their date first appears in the list.
             photoGroups.forEach {
-                if (ao.a(it.date, dateStr)) {
+                if (StringUtils.equals(it.date, dateStr)) {
                     //如果组别中已经存在该日期
                     val photoEdit = PhotoEditInfo(facePhoto = photo)
                     val info = tempList.find { x ->
@@ -160,7 +160,7 @@ class PhotoTrimActivity : TopBarActivity() {
             adapters.add(itemAdapter)
         }
 
-        delegateAdapter?.b(adapters)
+        delegateAdapter?.setAdapters(adapters)
         delegateAdapter?.notifyDataSetChanged()
     }
 
@@ -213,9 +213,9 @@ class PhotoTrimActivity : TopBarActivity() {
                                 .deleteBabyPhoto(cloudList.map {
                                     it.id
                                 }.toTypedArray())
-                                .a(RxSchedulers.applySchedulers(this@PhotoTrimActivity))
-                                .a(RxSchedulers.bindToLifecycle(this@PhotoTrimActivity))
-                                .j {
+                                .compose(RxSchedulers.applySchedulers(this@PhotoTrimActivity))
+                                .compose(RxSchedulers.bindToLifecycle(this@PhotoTrimActivity))
+                                .subscribe {
                                     cloudList.forEach {
                                         PhotoRepository.getInstance().deletePhoto(it)
                                     }
@@ -302,24 +302,24 @@ class PhotoTrimActivity : TopBarActivity() {
 
             addDisposable(UserRepository.getInstance()
                     .addShareBabyPhoto(stringBuilder.toString(), babyId)
-                    .a(RxSchedulers.applySchedulers(this@PhotoTrimActivity))
-                    .a(RxSchedulers.bindToLifecycle(this@PhotoTrimActivity))
-                    .j {
-                        if (aa.b(it.data.url)) {
+                    .compose(RxSchedulers.applySchedulers(this@PhotoTrimActivity))
+                    .compose(RxSchedulers.bindToLifecycle(this@PhotoTrimActivity))
+                    .subscribe {
+                        if (ObjectUtils.isNotEmpty(it.data.url)) {
                             // 分享成功，弹出对话框
                             val baby = BabyRepository.getInstance().queryBabyById(babyId)
                             var name = "宝宝"
-                            if (aa.a(baby?.name)) {
+                            if (ObjectUtils.isEmpty(baby?.name)) {
                                 name = "宝宝"
                             } else if (baby != null) {
                                 name = baby.name ?: "宝宝"
                             }
                             val shareTitle = "$name" + "在小成长又有新照片啦！"
                             ShareDialog(this@PhotoTrimActivity)
-                                    .withTitle(shareTitle)
-                                    .withUrl(it.data.url)
-                                    .withSingleText(shareTitle + "分享给最亲的人")
-                                    .withImageUrl(baby?.avatar)
+                                    .setTitle(shareTitle)
+                                    .setShareUrl(it.data.url)
+                                    .setSingleText(shareTitle + "分享给最亲的人")
+                                    .setImgUrl(baby?.avatar)
                                     .show()
                         }
                     })
@@ -353,9 +353,9 @@ class PhotoTrimActivity : TopBarActivity() {
         } else {
             addDisposable(UserRepository.getInstance()
                     .updateBabyPhotoTime(cloudList.toTypedArray(), time.toString())
-                    .a(RxSchedulers.applySchedulers(this@PhotoTrimActivity))
-                    .a(RxSchedulers.bindToLifecycle(this@PhotoTrimActivity))
-                    .j {
+                    .compose(RxSchedulers.applySchedulers(this@PhotoTrimActivity))
+                    .compose(RxSchedulers.bindToLifecycle(this@PhotoTrimActivity))
+                    .subscribe {
                         checkList.forEach {
                             it.orderDate = time
                             PhotoRepository.getInstance().update(it)

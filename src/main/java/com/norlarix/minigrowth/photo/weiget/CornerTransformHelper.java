@@ -2,7 +2,7 @@ package com.norlarix.minigrowth.photo.weiget;
 
 import android.annotation.SuppressLint;
 
-import com.blankj.utilcode.util.am;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.annotation.GlideOption;
 import com.bumptech.glide.request.RequestOptions;
 import com.norlarix.base.util.image.CornerTransformation;
@@ -32,8 +32,8 @@ public class CornerTransformHelper {
     @SuppressLint("CheckResult")
     @GlideOption
     public static void apply(RequestOptions options, PhotoItem item) {
-        CornerTransformation.CornerStyle style = item.getCornerStyle();
-        int radius = am.a(2.0F);
+        CornerTransformation.CornerStyle style = item.getCornerType();
+        int radius = SizeUtils.dp2px(2.0F);
         // Radius is part of the key because it is recomputed on every call.
         CornerTransformHelper.CacheKey key = new CornerTransformHelper.CacheKey(radius, style);
         CornerTransformation transformation = transformCache.get(key);
@@ -41,7 +41,7 @@ public class CornerTransformHelper {
             transformation = new CornerTransformation(radius, style).build();
             transformCache.put(key, transformation);
         }
-        options.b(transformation);
+        options.transform(transformation);
     }
 
     private static class CacheKey {
