@@ -270,7 +270,7 @@ class BabyInfoActivity : BaseActivity() {
         uploadManager.upload(
             context,
             uploadProof,
-            mapOf(Pair(profilePhoto, "user_" + AccountManager.getInstance().userInfo.userId + "/avatar/" + babyID)),
+            mapOf(Pair(profilePhoto!!, "user_" + AccountManager.getInstance().userInfo.userId + "/avatar/" + babyID)),
             object : UploadManager.UploadCallback {
 
                 override fun onStart() {

@@ -9,6 +9,7 @@ import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.photo.adapter.PhotoUploadAdapter
 import com.norlarix.minigrowth.repository.service.PhotoService
 import com.norlarix.minigrowth.repository.utils.NetWatchdogUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_photo_upload.*
 
 class PhotoUploadActivity : TopBarActivity() {
@@ -47,9 +48,11 @@ class PhotoUploadActivity : TopBarActivity() {
             control.text = if (PhotoService.isPaused()) "全部开始" else "全部暂停"
         }
 
-        // Every upload change reloads the whole list from PhotoService.
+        // Every upload change reloads the whole list from PhotoService. Changes come from the
+        // upload's own thread, so the list is reloaded on the main thread.
         addDisposable(RxBus.getDefault()
                 .toObservable(PhotoService.UploadChangedEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { updateData(babyId) })
 
         // All four connectivity callbacks just reload the list; needRefresh is ignored.

@@ -17,11 +17,11 @@ class BabyDeleteDialog(private var mContext: Activity, private var callback: Bab
 
     override fun onDialogCreated(dialog: BaseBottomDialog) {
         super.onDialogCreated(dialog)
-        findViewById<TextView>(R.id.del).setOnClickListener {
+        findViewById<TextView>(R.id.del)!!.setOnClickListener {
             callback.delSuccess()
         }
         // The ok button dismisses without calling the callback.
-        findViewById<TextView>(R.id.ok).setOnClickListener {
+        findViewById<TextView>(R.id.ok)!!.setOnClickListener {
             dismiss()
         }
     }
