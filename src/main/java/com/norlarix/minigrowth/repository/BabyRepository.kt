@@ -79,7 +79,7 @@ class BabyRepository private constructor(database: AppDatabase) {
     fun observeSelectedBabyOverview(): LiveData<List<BabyOverview>> =
         SelectedBabyOverviewLiveData(RepositoryManager.context)
 
-    fun updateBaby(baby: Baby) {
+    fun saveBaby(baby: Baby) {
         babyDao.updateBaby(baby)
     }
 
