@@ -3,11 +3,13 @@ package com.norlarix.minigrowth.photo.activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.norlarix.minigrowth.R
+import com.norlarix.minigrowth.photo.PickerTesting
 import com.norlarix.minigrowth.photo.dialog.BabyDeleteDialog
 import com.norlarix.minigrowth.repository.BabyRepository
 import com.norlarix.minigrowth.repository.UserRepository
@@ -16,6 +18,7 @@ import com.norlarix.minigrowth.repository.cloud.CloudTesting.await
 import com.norlarix.minigrowth.repository.cloud.CloudTesting.signUp
 import com.norlarix.minigrowth.repository.cloud.CloudTesting.waitFor
 import com.norlarix.minigrowth.repository.data.FacePhoto
+import com.norlarix.stub.server.AppServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -36,12 +40,13 @@ import java.util.Locale
 class BabyInfoActivityTest {
 
     private val babies get() = BabyRepository.getInstance()
+    private lateinit var server: AppServer
     private lateinit var userId: String
     private lateinit var babyId: String
 
     @Before
     fun setUp() {
-        CloudTesting.start()
+        server = CloudTesting.start()
         userId = signUp()
         await(babies.createAlbum("F", "1577836800000"))
         babyId = babies.queryAllBaby().single().id
@@ -88,6 +93,24 @@ class BabyInfoActivityTest {
         assertEquals("团团", onServer.babyName)
         assertEquals("M", onServer.babySex)
         assertEquals(birthday, onServer.birthday)
+    }
+
+    @Test
+    fun aPickedAvatarIsUploadedToTheStoreAndSentWithTheDetails() {
+        val image = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.jpg")
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, image.outputStream())
+        PickerTesting.gallery(image)
+        val activity = open()
+
+        activity.findViewById<View>(R.id.iv_avatar).performClick()
+        PickerTesting.pick(activity, 0)
+        activity.findViewById<TextView>(R.id.ok).performClick()
+
+        waitFor { activity.isFinishing }
+        val avatar = babies.queryBabyById(babyId)!!.avatar!!
+        assertTrue(avatar.startsWith(server.storeUrl()))
+        assertTrue(server.`object`(avatar)!!.isNotEmpty())
+        assertEquals(avatar, serverBaby().profilePhoto)
     }
 
     @Test
