@@ -1,6 +1,6 @@
 /*
  * Stand-in for Blankj's utilcode StringUtils (com.blankj:utilcode 1.x for the support library, which
- * is not served): text comparison.
+ * is not served): text comparison and emptiness.
  */
 package com.blankj.utilcode.util;
 
@@ -12,5 +12,9 @@ public final class StringUtils {
 
     public static boolean equals(CharSequence a, CharSequence b) {
         return TextUtils.equals(a, b);
+    }
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
     }
 }
