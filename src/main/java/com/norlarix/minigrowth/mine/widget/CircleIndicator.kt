@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.am
+import com.blankj.utilcode.util.SizeUtils
 import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.repository.cloud.api.GoodItemImg
 
@@ -31,7 +31,7 @@ constructor(
             for (i in list) {
                 val c = TextView(context)
                 val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                lp.leftMargin = am.a(5f)
+                lp.leftMargin = SizeUtils.dp2px(5f)
                 c.layoutParams = lp
                 c.setBackgroundResource(R.drawable.slt_indicator_circle)
                 addView(c)

@@ -15,10 +15,9 @@ class `PhotoChooseActivity$$ARouter$$Autowired` : ISyringe {
         // This throws ClassCastException if target is not a PhotoChooseActivity.
         val substitute = target as PhotoChooseActivity
         substitute.goods = substitute.intent.getParcelableExtra<Goods>("goods")
-        // Extras are read unconditionally, so a missing extra does not keep the default "0". It is
-        // replaced by whatever getStringExtra returns, which is null when absent.
-        substitute.imgNumber = substitute.intent.getStringExtra("img_number")
-        substitute.imgNumberMin = substitute.intent.getStringExtra("img_number_min")
+        // A missing extra keeps the field's default "0".
+        substitute.imgNumber = substitute.intent.getStringExtra("img_number") ?: substitute.imgNumber
+        substitute.imgNumberMin = substitute.intent.getStringExtra("img_number_min") ?: substitute.imgNumberMin
 
     }
 }

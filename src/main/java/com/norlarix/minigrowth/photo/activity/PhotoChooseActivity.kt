@@ -75,16 +75,17 @@ class PhotoChooseActivity : TopBarActivity() {
                 return@setRightText
             }
 
-            // With the cap in operaCheckList, navigation goes ahead only when exactly imgNumber
-            // photos are selected. A non-numeric imgNumber makes toInt throw here.
-            if (mCheckList.size < imgNumber.toInt()) {
-                setTitle2("最少选择" + imgNumber + "张")
+            // With the cap in operaCheckList, navigation goes ahead with imgNumberMin to imgNumber
+            // photos selected. A non-numeric imgNumberMin makes toInt throw here.
+            if (mCheckList.size < imgNumberMin.toInt()) {
+                setTitle2("最少选择" + imgNumberMin + "张")
                 return@setRightText
             }
 
             buildRoute("/order/order")
                     .withParcelable("goods", goods)
                     .withStringArrayList("photo_list", mCheckList)
+                    .withInt("goods_type", 0)
                     .navigation()
 
         }
@@ -151,27 +152,26 @@ class PhotoChooseActivity : TopBarActivity() {
     fun operaCheckList(photoEditInfo: PhotoEditInfo, isAdd: Boolean) {
 
         if (isAdd) {  // 判断是否达到最大可选择个数
-            mCheckList.add(photoEditInfo.facePhoto.path)
-            // The path is added first and the size then checked, so a pick that would pass
+            mCheckList.add(photoEditInfo.facePhoto.id)
+            // The id is added first and the size then checked, so a pick that would pass
             // imgNumber is undone. With imgNumber "3", the fourth pick makes size 4, so it is
             // removed, unticked and the grid redrawn.
             if (mCheckList.size >= imgNumber.toInt() + 1) {
-                mCheckList.remove(photoEditInfo.facePhoto.path)
+                mCheckList.remove(photoEditInfo.facePhoto.id)
                 photoEditInfo.isCheck = false
                 photoContentAdapter?.notifyDataSetChanged()
                 showMessage("本次最多能选择" + imgNumber + "张照片")
                 return
             }
         } else {   // 移除取消选择的图片
-            mCheckList.remove(photoEditInfo.facePhoto.path)
+            mCheckList.remove(photoEditInfo.facePhoto.id)
         }
 
         // 更新标题
         setTopTitle(mCheckList.size)
 
-        // The button is enabled only once the selection reaches imgNumber. Because of the cap,
-        // that means exactly imgNumber photos.
-        getTopBar().getRightTextView().setEnabled(mCheckList.size >= imgNumber.toInt())
+        // The button is enabled only once the selection reaches imgNumberMin.
+        getTopBar().getRightTextView().setEnabled(mCheckList.size >= imgNumberMin.toInt())
 
     }
 

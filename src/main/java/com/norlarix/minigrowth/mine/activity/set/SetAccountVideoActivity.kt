@@ -22,11 +22,11 @@ class SetAccountVideoActivity: TopBarActivity() {
         switch_4g.isChecked = userInfo.autoUpload == "T"
         // Save the setting on the server first, then store it locally
         switch_4g.setOnCheckedChangeListener { _, isChecked ->
-            addDisposable(UserRepository.getInstance().updateUserSetting(if (isChecked)"T"else"F")
+            addDisposable(UserRepository.getInstance().updateUserSetting(if (isChecked) "T" else "F")
                 .compose(RxSchedulers.applySingle())
                 .compose(RxSchedulers.bindToLifeCycle(this@SetAccountVideoActivity))
                 .subscribe {
-                    userInfo.autoUpload = if (isChecked)"T"else"F"
+                    userInfo.autoUpload = if (isChecked) "T" else "F"
                     // The changed object is assigned back so AccountManager gets the new flag.
                     AccountManager.getInstance().userInfo = userInfo
                     // Turning the switch on starts uploads right away; turning it off does not

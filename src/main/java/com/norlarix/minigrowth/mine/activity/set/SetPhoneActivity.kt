@@ -1,6 +1,6 @@
 package com.norlarix.minigrowth.mine.activity.set
 
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.KeyboardUtils
 import com.norlarix.base.ui.TopBarActivity
 import com.norlarix.minigrowth.R
 import kotlinx.android.synthetic.main.activity_mine_set_phone.*
@@ -12,7 +12,7 @@ class SetPhoneActivity: TopBarActivity() {
         setBackIcon(R.mipmap.ic_nav_back)
         setTitleText("绑定手机号")
 
-        w.a(et_phone)
+        KeyboardUtils.showSoftInput(et_phone)
 
         // The right-hand text is the next step and opens SetPhoneAuthCodeActivity without passing
         // any extras.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.blankj.utilcode.util.aq
+import com.blankj.utilcode.util.TimeUtils
 import com.norlarix.base.BaseFragment
 import com.norlarix.base.ui.BaseListAdapter
 import com.norlarix.minigrowth.R
@@ -37,7 +37,7 @@ class FlowerExchangeAdapter(private var fragment: BaseFragment) : BaseListAdapte
             // the row can be tapped; recycled rows then open the order they currently show.
             itemView.tag = flowerExchange
             titleView.text = flowerExchange.goods_name
-            timeView.text = aq.a(aq.a(flowerExchange.create_time), DateFormats.yyyy_MM_dd_HH_MM_SS)
+            timeView.text = TimeUtils.millis2String(TimeUtils.string2Millis(flowerExchange.create_time), DateFormats.yyyy_MM_dd_HH_MM_SS)
             val orderStatus = flowerExchange.order_status
             // Only "1" and "2" have their own labels; every other status, including unexpected
             // values, shows the third label.
