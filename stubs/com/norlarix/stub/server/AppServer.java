@@ -41,7 +41,8 @@ public class AppServer {
     static final String SIGN_SALT = "YOUR_SIGN_SALT";
     static final String BUCKET = "minigrowth";
     static final long UPLOAD_TOKEN_MILLIS = 60 * 60 * 1000L;
-    static final int PAGE_SIZE = 10;
+    /** The app reads a page shorter than its page size (20) as the last one. */
+    static final int PAGE_SIZE = 20;
     static final int NEW_USER_CREDITS = 500;
 
     private static AppServer instance;
@@ -452,6 +453,11 @@ public class AppServer {
         proof.addProperty("endpoint", storeUrl());
         proof.addProperty("bucketAddr", storeUrl() + "/" + BUCKET + "/");
         return ok(proof);
+    }
+
+    /** Flowers given to a user (what the server awards them for happens outside the app's API). */
+    public synchronized void addCredits(String userId, String title, int credits) {
+        addCredits(findUser(userId), title, credits);
     }
 
     private void addCredits(JsonObject user, String title, int credits) {

@@ -22,7 +22,7 @@ object PhotoViewerDeleteConsumer {
                     // Cloud photos are removed locally only after the server call emits; if it
                     // fails, the local copy stays.
                     if (photo.isCloud) {
-                        UserRepository.getUserInfo().deleteBabyPhoto(arrayOf(photo.id))
+                        UserRepository.getInstance().deleteBabyPhoto(arrayOf(photo.id))
                                 .compose(RxSchedulers.RxLifecycle.bindToLifecycle(view))
                                 .compose(RxSchedulers.RxLifecycle.ioToMain(view))
                                 .subscribe {

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Environment
 import android.support.v4.app.ActivityCompat
 
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.norlarix.base.view.IView
@@ -44,7 +44,7 @@ object PhotoViewerSaveConsumer {
     private fun copy(resource: File, view: IView, context: Context) {
         // The millisecond timestamp keeps successive saves distinct, e.g. IMG_1500000000000.JPG.
         val dstFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "MiniGrowth/IMG_" + System.currentTimeMillis() + ".JPG")
-        r.b(resource, dstFile)
+        FileUtils.copyFile(resource, dstFile)
         view.setTitle2("已保存到 ${dstFile.absolutePath}")
         // Asks the media scanner to index the new file so galleries show it.
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dstFile)))

@@ -10,8 +10,8 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.norlarix.base.rx.RxBus
 import com.norlarix.base.ui.TopBarActivity
 import com.norlarix.minigrowth.R
-import com.norlarix.minigrowth.photo.PhotoDeleteConsumer
-import com.norlarix.minigrowth.photo.PhotoSaveConsumer
+import com.norlarix.minigrowth.photo.PhotoViewerDeleteConsumer
+import com.norlarix.minigrowth.photo.PhotoViewerSaveConsumer
 import com.norlarix.minigrowth.photo.adapter.PhotoChooseAdapter
 import com.norlarix.minigrowth.photo.event.PhotoChooseFinishEvent
 import com.norlarix.minigrowth.photo.model.PhotoEditInfo
@@ -118,12 +118,12 @@ class PhotoChooseActivity : TopBarActivity() {
 
         // Rx事件订阅
         val photoSaveSubscription = RxBus.getDefault().toObservable(PhotoViewerSaveEvent::class.java)
-                .subscribe { event -> PhotoSaveConsumer.savePhoto(event, getActivity(), this) }
+                .subscribe { event -> PhotoViewerSaveConsumer.accept(event, getActivity(), this) }
         addDisposable(photoSaveSubscription)
 
         val photoDeleteSubscription = RxBus.getDefault().toObservable(PhotoViewerDeleteEvent::class.java)
                 .subscribe { event ->
-                    PhotoDeleteConsumer.deletePhoto(event, mPhotoList.map { p -> p.facePhoto }, this)
+                    PhotoViewerDeleteConsumer.accept(event, mPhotoList.map { p -> p.facePhoto }, this)
 
                 }
         addDisposable(photoDeleteSubscription)
