@@ -1,0 +1,103 @@
+package com.norlarix.minigrowth.mine
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.norlarix.minigrowth.R
+import com.norlarix.minigrowth.mine.Screens.open
+import com.norlarix.minigrowth.mine.Screens.startedFrom
+import com.norlarix.minigrowth.mine.activity.order.GoodsInfoActivity
+import com.norlarix.minigrowth.mine.activity.order.OrderActivity
+import com.norlarix.minigrowth.photo.activity.PhotoChooseActivity
+import com.norlarix.minigrowth.repository.BabyRepository
+import com.norlarix.minigrowth.repository.UserRepository
+import com.norlarix.minigrowth.repository.cloud.CloudTesting
+import com.norlarix.minigrowth.repository.cloud.CloudTesting.await
+import com.norlarix.minigrowth.repository.cloud.CloudTesting.waitFor
+import com.norlarix.minigrowth.repository.data.Baby
+import com.norlarix.minigrowth.repository.data.FacePhoto
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class GoodsOrderTest {
+
+    private val users get() = UserRepository.getInstance()
+
+    @Before
+    fun setUp() {
+        CloudTesting.start()
+        CloudTesting.signUp()
+        Screens.routeFromThisApplication()
+        // a synced baby with three photos on the server to choose from
+        val babies = BabyRepository.getInstance()
+        babies.babyDao.insert(Baby("baby-1", name = "团团", hasSync = true))
+        for (i in 1..3) {
+            babies.photoDao.insertFacePhoto(FacePhoto("photo-$i", "baby-1", cloudUrl = "http://127.0.0.1:9/p$i.jpg", photoHash = "h$i", orderDate = i.toLong()))
+        }
+    }
+
+    private fun choose(screen: PhotoChooseActivity, position: Int) {
+        val recyclerView = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { recyclerView.findViewHolderForAdapterPosition(position) != null }
+        recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<CheckBox>(R.id.cb_check).performClick()
+    }
+
+    @Test
+    fun goodsFromTheMineTabOrderedWithChosenPhotosAndAnAddress() {
+        await(users.addAddress("13800000000", "张三", "北京市朝阳区1号"))
+        val goods = await(users.goods()).single().data.first()
+        val credits = await(users.getUserInfo()).single().data.flowerCount!!.toInt()
+
+        // the mine tab's goods list opens the goods page so
+        ARouter.getInstance().build("/order/order/goods_info").withParcelable("goods", goods).navigation()
+        val goodsPage = open(GoodsInfoActivity::class.java, startedFrom(null))
+        assertEquals(goods.goods_name, goodsPage.findViewById<TextView>(R.id.tv_name).text)
+        goodsPage.findViewById<View>(R.id.ok).performClick()
+
+        val choosePage = open(PhotoChooseActivity::class.java, startedFrom(goodsPage))
+        choose(choosePage, 0)
+        choose(choosePage, 2)
+        choosePage.topBar.rightTextView.performClick()
+
+        val orderIntent = startedFrom(null)
+        assertEquals(listOf("photo-3", "photo-1"), orderIntent.getStringArrayListExtra("photo_list"))
+        val orderPage = open(OrderActivity::class.java, orderIntent)
+        val ok = orderPage.findViewById<TextView>(R.id.ok)
+        waitFor { ok.isEnabled }
+        assertEquals("张三 13800000000", orderPage.findViewById<TextView>(R.id.order_name).text)
+        ok.performClick()
+        waitFor { orderPage.isFinishing }
+        // the finished exchange closes the choose screen too
+        assertTrue(choosePage.isFinishing)
+
+        assertEquals(credits - goods.goods_credits.toInt(), await(users.getUserInfo()).single().data.flowerCount!!.toInt())
+        assertEquals(goods.goods_name, await(users.exchangeOrders(1)).single().data.list.single().goods_name)
+    }
+
+    @Test
+    fun noOrderWithFewerPhotosThanTheLeastNorMoreThanTheMost() {
+        val goods = await(users.goods()).single().data.first()
+        ARouter.getInstance().build("/order/order/choose_photo").withParcelable("goods", goods)
+            .withString("img_number", "2").withString("img_number_min", "2").navigation()
+        val choosePage = open(PhotoChooseActivity::class.java, startedFrom(null))
+        val next = choosePage.topBar.rightTextView
+
+        choose(choosePage, 0)
+        assertFalse(next.isEnabled)
+        choose(choosePage, 1)
+        assertTrue(next.isEnabled)
+        // a third is unticked again
+        choose(choosePage, 2)
+        val recyclerView = choosePage.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { recyclerView.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<CheckBox>(R.id.cb_check)?.isChecked == false }
+        assertEquals("选择照片制作(2/2)", choosePage.topBar.titleTextView.text)
+    }
+}
