@@ -18,6 +18,7 @@ import com.norlarix.minigrowth.repository.cloud.CloudTesting.await
 import com.norlarix.minigrowth.repository.cloud.CloudTesting.waitFor
 import com.norlarix.minigrowth.repository.data.Baby
 import com.norlarix.minigrowth.repository.data.FacePhoto
+import com.wanglu.photoviewerlibrary.PhotoViewerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -83,7 +84,7 @@ class GoodsOrderTest {
     }
 
     @Test
-    fun noOrderWithFewerPhotosThanTheLeastNorMoreThanTheMost() {
+    fun photosChosenBetweenTheLeastAndTheMostAndViewed() {
         val goods = await(users.goods()).single().data.first()
         ARouter.getInstance().build("/order/order/choose_photo").withParcelable("goods", goods)
             .withString("img_number", "2").withString("img_number_min", "2").navigation()
@@ -99,5 +100,9 @@ class GoodsOrderTest {
         val recyclerView = choosePage.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { recyclerView.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<CheckBox>(R.id.cb_check)?.isChecked == false }
         assertEquals("选择照片制作(2/2)", choosePage.topBar.titleTextView.text)
+
+        // a photo tapped opens in the photo viewer
+        recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_photo).performClick()
+        assertEquals(PhotoViewerActivity::class.java.name, startedFrom(choosePage).component!!.className)
     }
 }
