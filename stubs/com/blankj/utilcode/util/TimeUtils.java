@@ -6,7 +6,9 @@ package com.blankj.utilcode.util;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public final class TimeUtils {
     private TimeUtils() {
@@ -27,6 +29,11 @@ public final class TimeUtils {
         } catch (ParseException e) {
             return -1;
         }
+    }
+
+    /** Text in the pattern "yyyy-MM-dd HH:mm:ss"; -1 when it does not parse. */
+    public static long string2Millis(String time) {
+        return string2Millis(time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
     }
 
     public static long getNowMills() {
