@@ -298,3 +298,7 @@ class BabyRepository private constructor(database: AppDatabase) {
         }
     }
 }
+
+/** The repository as the photo screens call it. */
+val BabyRepository.Companion.instance: BabyRepository
+    get() = BabyRepository.getInstance()

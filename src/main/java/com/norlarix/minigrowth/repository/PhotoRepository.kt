@@ -111,3 +111,7 @@ class PhotoRepository private constructor(database: AppDatabase) {
     }
 
 }
+
+/** The repository as the photo screens call it. */
+val PhotoRepository.Companion.instance: PhotoRepository
+    get() = PhotoRepository.getInstance()

@@ -1,0 +1,109 @@
+package com.norlarix.minigrowth.photo
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.SizeUtils
+import com.norlarix.minigrowth.MainScreenTesting
+import com.norlarix.minigrowth.MainScreenTesting.grantPermissions
+import com.norlarix.minigrowth.MainScreenTesting.idle
+import com.norlarix.minigrowth.MainScreenTesting.launch
+import com.norlarix.minigrowth.MainScreenTesting.storeBaby
+import com.norlarix.minigrowth.MainScreenTesting.storePhoto
+import com.norlarix.minigrowth.MainScreenTesting.texts
+import com.norlarix.minigrowth.R
+import com.norlarix.minigrowth.photo.dialog.NewBabyDialog
+import com.norlarix.minigrowth.repository.BabyRepository
+import com.norlarix.minigrowth.repository.PhotoRepository
+import com.norlarix.minigrowth.repository.data.Baby
+import com.norlarix.minigrowth.repository.cloud.CloudTesting
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PhotoTabTest {
+
+    @After
+    fun close() = MainScreenTesting.close()
+
+
+    /** Born 1 year, 2 months and 3 days ago. */
+    private val birthday = Calendar.getInstance().apply {
+        add(Calendar.YEAR, -1); add(Calendar.MONTH, -2); add(Calendar.DAY_OF_MONTH, -3)
+    }
+
+    private fun afterBirth(months: Int, days: Int) = (birthday.clone() as Calendar).apply {
+        add(Calendar.MONTH, months); add(Calendar.DAY_OF_MONTH, days)
+    }.timeInMillis
+
+    private fun day(millis: Long) = SimpleDateFormat("yyyy.MM.dd").format(millis)
+
+    @Before
+    fun signedUp() {
+        CloudTesting.start()
+        grantPermissions()
+        CloudTesting.signUp()
+    }
+
+    @Test
+    fun albumShowsNameAgeAndPhotosByDayWithTheBabysAge() {
+        val baby = storeBaby("朵朵", birthday.timeInMillis)
+        storePhoto(baby, "p1", afterBirth(0, 5))
+        storePhoto(baby, "p2", afterBirth(1, 19))
+        storePhoto(baby, "p3", afterBirth(1, 19) + 60_000)
+
+        val main = launch()
+
+        assertEquals("朵朵", main.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("1岁2个月", main.findViewById<TextView>(R.id.tv_birthday).text.toString())
+        assertEquals("共有3张照片", main.findViewById<TextView>(R.id.tv_photo_num).text.toString())
+        val album = main.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("1个月19天", day(afterBirth(1, 19)), "5天", day(afterBirth(0, 5))), texts(album))
+        assertEquals(5, album.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aDateInTheDrawerScrollsTheAlbumToIt() {
+        val baby = storeBaby("朵朵", birthday.timeInMillis)
+        (0..13).forEach { storePhoto(baby, "p$it", afterBirth(it, 2)) }
+        val main = launch()
+
+        main.findViewById<android.view.View>(R.id.iv_calendar).performClick()
+        idle()
+        val drawer = main.findViewById<ViewGroup>(R.id.nav_view).findViewById<RecyclerView>(R.id.recyclerView)
+        val month3 = (0 until drawer.childCount).map { drawer.getChildAt(it) as TextView }.single { it.text == "3个月" }
+        month3.performClick()
+        idle()
+
+        val album = main.findViewById<RecyclerView>(R.id.recyclerView)
+        val atTop = (0 until album.childCount).map { album.getChildAt(it) }.single { it.top == SizeUtils.dp2px(60f) }
+        assertEquals(day(afterBirth(3, 2)), atTop.findViewById<TextView>(R.id.subTitle).text.toString())
+    }
+
+    @Test
+    fun aNewBabyFoundByTheScanIsOfferedAndMergedIntoTheAlbum() {
+        val baby = storeBaby("朵朵", birthday.timeInMillis)
+        val found = Baby("found-by-scan", hasSync = false).also { BabyRepository.getInstance().babyDao.insert(it) }
+        (1..5).forEach { storePhoto(found, "n$it", afterBirth(it, 0)) }
+        launch()
+
+        val dialog = ShadowDialog.getLatestDialog() as NewBabyDialog
+        dialog.findViewById<View>(R.id.yes).performClick()
+
+        assertFalse(dialog.isShowing)
+        assertNull(BabyRepository.getInstance().queryBabyById(found.id))
+        assertEquals(5, PhotoRepository.getInstance().queryByBabyId(baby.id).size)
+    }
+}
