@@ -1,10 +1,12 @@
 package com.norlarix.minigrowth.mine
 
+import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.norlarix.minigrowth.MainScreenTesting
 import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.mine.Screens.open
 import com.norlarix.minigrowth.mine.Screens.startedFrom
@@ -22,6 +24,7 @@ import com.wanglu.photoviewerlibrary.PhotoViewerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +48,9 @@ class GoodsOrderTest {
         }
     }
 
+    @After
+    fun close() = MainScreenTesting.close()
+
     private fun choose(screen: PhotoChooseActivity, position: Int) {
         val recyclerView = screen.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { recyclerView.findViewHolderForAdapterPosition(position) != null }
@@ -57,8 +63,14 @@ class GoodsOrderTest {
         val goods = await(users.goods()).single().data.first()
         val credits = await(users.getUserInfo()).single().data.flowerCount!!.toInt()
 
-        // the mine tab's goods list opens the goods page so
-        ARouter.getInstance().build("/order/order/goods_info").withParcelable("goods", goods).navigation()
+        // the goods in the mine tab's list
+        MainScreenTesting.grantPermissions()
+        val main = MainScreenTesting.launch()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_mime
+        val mineList = main.supportFragmentManager.fragments.filterIsInstance<TabMineFragment>().single()
+            .view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { mineList.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.item_name)?.text == goods.goods_name }
+        mineList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val goodsPage = open(GoodsInfoActivity::class.java, startedFrom(null))
         assertEquals(goods.goods_name, goodsPage.findViewById<TextView>(R.id.tv_name).text)
         goodsPage.findViewById<View>(R.id.ok).performClick()
