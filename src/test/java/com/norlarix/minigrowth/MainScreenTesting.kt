@@ -1,6 +1,5 @@
 package com.norlarix.minigrowth
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -12,6 +11,7 @@ import com.norlarix.minigrowth.repository.PhotoRepository
 import com.norlarix.minigrowth.repository.cloud.CloudTesting
 import com.norlarix.minigrowth.repository.data.Baby
 import com.norlarix.minigrowth.repository.data.FacePhoto
+import com.norlarix.minigrowth.util.PermissionManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -22,10 +22,7 @@ import java.util.Calendar
 object MainScreenTesting {
 
     fun grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionManager.PERMISSIONS)
     }
 
     /** A baby born at the given time; returns it as stored. */
