@@ -36,8 +36,8 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
     }
 
     /**
-     * Sent back to Flutter as "thirdType". It starts as "1", is set to "3" only by "loginQQ", and
-     * is never reset here.
+     * Sent back to Flutter as "thirdType": "loginQQ" sets it to "3" and "loginWeixin" to "1", so
+     * each reply carries its own platform's type.
      */
     private var loginType = "1"
 
@@ -137,7 +137,9 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
                     }
                 })
             }
-            "loginWeixin" -> ShareUtils.loginWX( activity, object:ShareUtils.onGetLoginResultCallBack{
+            "loginWeixin" -> {
+                loginType = "1"
+                ShareUtils.loginWX( activity, object:ShareUtils.onGetLoginResultCallBack{
                 override fun onGetResult(share: ShareLogin) {
                     result.success(mapOf("userName" to share.nickname, "thirdId" to share.userID, "thirdType" to loginType, "headImg" to share.icon))
                 }
@@ -146,6 +148,7 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
 
                 }
             })
+            }
             else -> result.notImplemented()
         }
     }

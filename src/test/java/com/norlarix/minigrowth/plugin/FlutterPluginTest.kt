@@ -85,10 +85,16 @@ class FlutterPluginTest {
     }
 
     @Test
-    fun loginQQAnswersThroughTheSignInService() {
-        val reply = call("loginQQ") as Map<*, *>
-        assertEquals("3", reply["thirdType"])
-        assertFalse((reply["thirdId"] as String).isEmpty())
+    fun loginQQThenLoginWeixinAnswerEachWithItsOwnTypeAndAccount() {
+        val qq = call("loginQQ") as Map<*, *>
+        val weixin = call("loginWeixin") as Map<*, *>
+        assertEquals("3", qq["thirdType"])
+        assertEquals("1", weixin["thirdType"])
+        assertTrue((qq["userName"] as String).startsWith("qq_"))
+        assertTrue((weixin["userName"] as String).startsWith("weixin_"))
+        assertFalse((qq["thirdId"] as String).isEmpty())
+        assertFalse(qq["thirdId"] == weixin["thirdId"])
+        assertEquals("", weixin["headImg"])
     }
 
     @Test
