@@ -26,35 +26,35 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
-        getMutableOptions().placeholder(resourceId);
+        requestOptions = getMutableOptions().placeholder(resourceId);
         return this;
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> override(int width, int height) {
-        getMutableOptions().override(width, height);
+        requestOptions = getMutableOptions().override(width, height);
         return this;
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> centerCrop() {
-        getMutableOptions().centerCrop();
+        requestOptions = getMutableOptions().centerCrop();
         return this;
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> circleCrop() {
-        getMutableOptions().circleCrop();
+        requestOptions = getMutableOptions().circleCrop();
         return this;
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
-        getMutableOptions().transform(transformation);
+        requestOptions = getMutableOptions().transform(transformation);
         return this;
     }
 
@@ -62,7 +62,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @CheckResult
     @SafeVarargs
     public final GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
-        getMutableOptions().transforms(transformations);
+        requestOptions = getMutableOptions().transforms(transformations);
         return this;
     }
 

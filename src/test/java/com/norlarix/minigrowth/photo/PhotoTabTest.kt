@@ -1,8 +1,14 @@
 package com.norlarix.minigrowth.photo
 
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.TransitionDrawable
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.SizeUtils
 import com.norlarix.minigrowth.MainScreenTesting
@@ -21,13 +27,17 @@ import com.norlarix.minigrowth.repository.cloud.CloudTesting
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -105,5 +115,33 @@ class PhotoTabTest {
         assertFalse(dialog.isShowing)
         assertNull(BabyRepository.getInstance().queryBabyById(found.id))
         assertEquals(5, PhotoRepository.getInstance().queryByBabyId(baby.id).size)
+    }
+
+    /** The picture an image view ends on (the last layer of a cross-fade). */
+    private fun shown(view: ImageView): Bitmap? {
+        val drawable: Drawable? = view.drawable.let { if (it is TransitionDrawable) it.getDrawable(it.numberOfLayers - 1) else it }
+        return (drawable as? BitmapDrawable)?.bitmap
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAvatarShowsRoundAndABabyWithoutOneShowsThePlaceholder() {
+        val image = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
+        Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                .compress(Bitmap.CompressFormat.PNG, 100, image.outputStream())
+        val baby = storeBaby("朵朵", birthday.timeInMillis)
+        BabyRepository.getInstance().babyDao.updateBaby(baby.apply { avatar = image.path })
+        storeBaby("豆豆", birthday.timeInMillis - 1000)
+        val placeholder = (RuntimeEnvironment.getApplication().getDrawable(R.mipmap.ic_avator_circle) as BitmapDrawable).bitmap
+
+        val main = launch()
+
+        assertEquals("朵朵", main.findViewById<TextView>(R.id.tv_name).text.toString())
+        val head = main.findViewById<ImageView>(R.id.iv_head)
+        CloudTesting.waitFor { shown(head)?.sameAs(placeholder) == false }
+        val avatar = shown(head)!!
+        assertEquals(0, Color.alpha(avatar.getPixel(0, 0)))
+        assertEquals(Color.RED, avatar.getPixel(avatar.width / 2, avatar.height / 2))
+        assertTrue(shown(main.findViewById(R.id.iv_head_more))!!.sameAs(placeholder))
     }
 }
