@@ -46,7 +46,7 @@ class PhotoViewerActivity : Activity() {
 
         val bar = LinearLayout(this)
         bar.gravity = Gravity.CENTER
-        bar.addView(button("保存") { RxBus.getDefault().post(PhotoViewerSaveEvent(PhotoViewer.urls[pager.currentItem])) })
+        bar.addView(button("保存") { RxBus.getDefault().post(PhotoViewerSaveEvent(PhotoViewer.babyId, PhotoViewer.urls[pager.currentItem])) })
         bar.addView(button("删除") {
             val index = pager.currentItem
             RxBus.getDefault().post(PhotoViewerDeleteEvent(PhotoViewer.babyId, PhotoViewer.urls.removeAt(index)))

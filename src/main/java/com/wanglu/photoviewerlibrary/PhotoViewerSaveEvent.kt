@@ -1,6 +1,6 @@
 package com.wanglu.photoviewerlibrary
 
 /**
- * Posted when the viewer's save is tapped on the photo at url.
+ * Posted when the viewer's save is tapped on the photo at url, of the baby the viewer was opened for.
  */
-class PhotoViewerSaveEvent(val url: String)
+class PhotoViewerSaveEvent(val babyId: String, val url: String)

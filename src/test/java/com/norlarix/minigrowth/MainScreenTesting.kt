@@ -59,6 +59,11 @@ object MainScreenTesting {
         return activity
     }
 
+    /** Stops the screen as the device does when another one covers it. */
+    fun cover(activity: Activity) {
+        launched.single { it.get() === activity }.pause().stop()
+    }
+
     /** Closes the screens launched, so that their pages stop listening on the bus. */
     fun close() {
         launched.forEach { it.pause().stop().destroy() }

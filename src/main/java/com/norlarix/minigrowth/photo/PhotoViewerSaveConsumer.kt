@@ -28,11 +28,12 @@ object PhotoViewerSaveConsumer {
                 return
             }
             // Values not starting with "http" are treated as local paths; others are fetched into
-            // a file by Glide, and the copy runs in its callback.
+            // a file by Glide, and the copy runs in its callback. The request goes through the
+            // application, since the screen behind the viewer is stopped and would hold it.
             if (!t.url.startsWith("http")) {
                 copy(File(t.url), view, context)
             } else {
-                GlideApp.with(context).asFile().load(t.url).into(object : SimpleTarget<File>() {
+                GlideApp.with(context.applicationContext).asFile().load(t.url).into(object : SimpleTarget<File>() {
                     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                         copy(resource, view, context)
                     }

@@ -144,7 +144,7 @@ class BabyPhotoFragment : BaseFragment() {
                     onCameraClick(event.isCamera)
                 })
 
-        subscribe(RxBus.getDefault().toObservable(PhotoViewerSaveEvent::class.java).subscribe { event ->
+        subscribe(RxBus.getDefault().toObservable(PhotoViewerSaveEvent::class.java).filter { it.babyId == mBaby.id }.subscribe { event ->
             PhotoViewerSaveConsumer.accept(event, mContext, this)
         })
 
