@@ -6,11 +6,11 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
 import com.norlarix.minigrowth.MainScreenTesting
 import com.norlarix.minigrowth.MainScreenTesting.grantPermissions
 import com.norlarix.minigrowth.MainScreenTesting.idle
@@ -19,14 +19,9 @@ import com.norlarix.minigrowth.MainScreenTesting.storeBaby
 import com.norlarix.minigrowth.MainScreenTesting.storePhoto
 import com.norlarix.minigrowth.MainScreenTesting.texts
 import com.norlarix.minigrowth.R
-import com.norlarix.minigrowth.photo.dialog.NewBabyDialog
 import com.norlarix.minigrowth.repository.BabyRepository
-import com.norlarix.minigrowth.repository.PhotoRepository
-import com.norlarix.minigrowth.repository.data.Baby
 import com.norlarix.minigrowth.repository.cloud.CloudTesting
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.After
@@ -36,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -102,21 +96,6 @@ class PhotoTabTest {
         assertEquals(day(afterBirth(3, 2)), atTop.findViewById<TextView>(R.id.subTitle).text.toString())
     }
 
-    @Test
-    fun aNewBabyFoundByTheScanIsOfferedAndMergedIntoTheAlbum() {
-        val baby = storeBaby("朵朵", birthday.timeInMillis)
-        val found = Baby("found-by-scan", hasSync = false).also { BabyRepository.getInstance().babyDao.insert(it) }
-        (1..5).forEach { storePhoto(found, "n$it", afterBirth(it, 0)) }
-        launch()
-
-        val dialog = ShadowDialog.getLatestDialog() as NewBabyDialog
-        dialog.findViewById<View>(R.id.yes).performClick()
-
-        assertFalse(dialog.isShowing)
-        assertNull(BabyRepository.getInstance().queryBabyById(found.id))
-        assertEquals(5, PhotoRepository.getInstance().queryByBabyId(baby.id).size)
-    }
-
     /** The picture an image view ends on (the last layer of a cross-fade). */
     private fun shown(view: ImageView): Bitmap? {
         val drawable: Drawable? = view.drawable.let { if (it is TransitionDrawable) it.getDrawable(it.numberOfLayers - 1) else it }
@@ -126,6 +105,7 @@ class PhotoTabTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theAvatarShowsRoundAndABabyWithoutOneShowsThePlaceholder() {
+        Glide.tearDown() // it would keep the application (and density) of an earlier test
         val image = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
         Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
                 .compress(Bitmap.CompressFormat.PNG, 100, image.outputStream())

@@ -40,10 +40,10 @@ class UploadManager {
             EventSender.sendEvent()
         }
 
-        /** Queues the photos of the synced babies that have no cloud URL yet and sends them. */
+        /** Queues the photos that have no cloud URL yet, of every baby (those the scan found too), and sends them. */
         private fun launch() {
             val database = AppDatabaseFactory.create()
-            val photos = database.babyDao.queryHasSync().flatMap {
+            val photos = database.babyDao.queryAll().flatMap {
                 database.photoDao.getFacePhotosWithoutCloudUrl(it.id)
             }
             UploadState.queueOf().add(photos)

@@ -6,6 +6,7 @@ import android.arch.lifecycle.LifecycleRegistry
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -104,16 +105,21 @@ class ScanRule : ExternalResource() {
     }
 
     /**
-     * Runs, in order, the ScanService intents the app started, then delivers the broadcasts.
+     * Runs, in order, the ScanService intents the app started, then delivers the broadcasts;
+     * returns the other services' intents.
      */
-    fun runScanService() {
+    fun runScanService(): List<Intent> {
+        val others = ArrayList<Intent>()
         while (true) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
             if (intent.component?.className == ScanService::class.java.name) {
                 Robolectric.buildIntentService(ScanService::class.java, intent).create().handleIntent()
+            } else {
+                others.add(intent)
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
+        return others
     }
 
     /**
