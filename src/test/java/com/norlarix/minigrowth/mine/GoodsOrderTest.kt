@@ -49,7 +49,10 @@ class GoodsOrderTest {
     }
 
     @After
-    fun close() = MainScreenTesting.close()
+    fun close() {
+        MainScreenTesting.close()
+        Screens.close()
+    }
 
     private fun choose(screen: PhotoChooseActivity, position: Int) {
         val recyclerView = screen.findViewById<RecyclerView>(R.id.recyclerView)

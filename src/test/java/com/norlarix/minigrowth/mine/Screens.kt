@@ -41,6 +41,12 @@ object Screens {
         return controller.get()
     }
 
+    /** Closes the screens opened, so that they stop listening on the bus. */
+    fun close() {
+        controllers.values.forEach { it.pause().stop().destroy() }
+        controllers.clear()
+    }
+
     /** The user comes back to this screen from the ones it opened. */
     fun backTo(activity: Activity) {
         controllers[activity]!!.pause().resume()
