@@ -4,7 +4,7 @@ import android.support.annotation.Keep
 
 /**
  * The signed-in user as the server sends it; AccountManager keeps it as JSON in the user
- * preferences. autoUpload is "T" when photos may be uploaded over Wi-Fi as well, "F" otherwise.
+ * preferences. autoUpload is "T" when photos may be uploaded over mobile data as well, "F" otherwise.
  */
 @Keep
 class UserInfo(

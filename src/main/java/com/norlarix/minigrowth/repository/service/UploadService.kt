@@ -30,8 +30,8 @@ class UploadService : Service() {
                 startUpload()
             }
 
-            // Uploading stops on Wi-Fi unless autoUpload is "T", and missing user info counts as
-            // off.
+            // Called on mobile data (NetWatchdogUtils' names are swapped): uploading stops there
+            // unless autoUpload is "T", and missing user info counts as off.
             override fun onWifiConnected() {
                 Log.d(TAG, "onWifiTo4G")
                 val info = AccountManager.getInstance().getUserInfo()
@@ -88,6 +88,7 @@ class UploadService : Service() {
         // uploading.
         val action = intent.getIntExtra(EXTRA_ACTION, 1)
         if (ACTION_START_UPLOAD == action) {
+            if (!networkAllowsUpload()) return
             UploadManager.prepare()
             UploadManager.start()
             Log.d(TAG,"start upload")
@@ -97,6 +98,10 @@ class UploadService : Service() {
 
     }
 
+
+    /** Wi-Fi uploads; mobile data only when the user's autoUpload is "T"; no network doesn't. */
+    private fun networkAllowsUpload() = netWatchDog.isWifiConnected() ||
+            netWatchDog.isMobileConnected() && AccountManager.getInstance().getUserInfo()?.autoUpload == "T"
 
     override fun onDestroy() {
         super.onDestroy()

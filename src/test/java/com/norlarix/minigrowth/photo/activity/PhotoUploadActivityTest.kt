@@ -66,24 +66,23 @@ class PhotoUploadActivityTest {
     private fun statuses() = rows().map { it.findViewById<TextView>(R.id.tv_status).text.toString() }
 
     @Test
-    fun theBabysPendingPhotosAreListedAndPaused() {
+    fun theBabysPendingPhotosArePausedAndResumedFromTheList() {
         assertEquals(listOf("等待上传", "等待上传"), statuses())
         val control = activity.findViewById<TextView>(R.id.control)
         assertEquals("全部暂停", control.text.toString())
 
         control.performClick()
-
-        assertTrue(PhotoService.isPaused())
-        assertEquals("全部开始", control.text.toString())
-        assertEquals(listOf("已暂停", "已暂停"), statuses())
-    }
-
-    @Test
-    fun theListFollowsTheUploadWhileItRuns() {
         UploadService.LAUNCHER.start()
         val service = Robolectric.buildService(UploadService::class.java,
             shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        waitFor { PhotoService.UploadState.ready }
 
+        assertTrue(PhotoService.isPaused())
+        assertEquals(listOf("已暂停", "已暂停"), statuses())
+        assertTrue(control.isShown)
+        assertEquals("全部开始", control.text.toString())
+
+        control.performClick()
         waitFor { activity.findViewById<View>(R.id.empty).visibility == View.VISIBLE }
         assertTrue(rows().isEmpty())
         service.destroy()

@@ -1,5 +1,7 @@
 package com.norlarix.minigrowth.repository.cloud
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import com.norlarix.base.AppContext
 import com.norlarix.minigrowth.repository.BabyRepository
@@ -12,6 +14,7 @@ import io.reactivex.Observable
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -23,12 +26,24 @@ object CloudTesting {
         AppContext.init(app, false)
         RepositoryManager.init(app)
         PreferencesFactory.getAppPreferences().baseUrl = AppServer.get().baseUrl()
+        network(wifi = true)
         BabyRepository.getInstance().babyDao.run {
             clearBabyTable()
             clearStandardFaceTable()
             clearFacePhotoTable()
         }
         return AppServer.get()
+    }
+
+    /** The device on Wi-Fi (as the tests run unless they say otherwise) or on mobile data. */
+    fun network(wifi: Boolean) {
+        fun info(type: Int, on: Boolean) = ShadowNetworkInfo.newInstance(
+            if (on) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+            if (on) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED)
+        val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi))
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, !wifi))
+        connectivity.setActiveNetworkInfo(info(if (wifi) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE, true))
     }
 
     /** A new user registered and logged in; returns its user id. */

@@ -4,6 +4,10 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.widget.CompoundButton
+import com.norlarix.minigrowth.R
+import com.norlarix.minigrowth.mine.activity.set.SetAccountVideoActivity
+import com.norlarix.minigrowth.repository.account.AccountManager
 import com.norlarix.base.rx.RxBus
 import com.norlarix.base.rx.RxSchedulers
 import com.norlarix.minigrowth.plugin.UploadResultConsumer
@@ -32,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
+import java.time.Duration
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +123,33 @@ class UploadServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(PhotoService.isUploading())
+    }
+
+    /** Hands the running service, after the 1 s the reconnect waits, the commands the app sent it. */
+    private fun deliver() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        generateSequence { shadowOf(app).nextStartedService }.forEach { service!!.withIntent(it).startCommand(0, 2) }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    @Test
+    fun onMobileDataNothingIsSentUntilTheSwitchIsTurnedOn() {
+        CloudTesting.network(wifi = false)
+        photo(100)
+        startService() // the app's start
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        deliver()
+        UploadService.LAUNCHER.launch() // a photo the scan found
+        deliver()
+        assertTrue(uploaded().isEmpty())
+        assertFalse(PhotoService.UploadState.started)
+
+        // 照片设置's switch turned on
+        val settings = Robolectric.buildActivity(SetAccountVideoActivity::class.java).setup().get()
+        settings.findViewById<CompoundButton>(R.id.switch_4g).performClick()
+        waitFor { AccountManager.getInstance().userInfo.autoUpload == "T" }
+        deliver()
+        waitFor { uploaded().size == 1 }
     }
 
     @Test
