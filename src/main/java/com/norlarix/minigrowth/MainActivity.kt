@@ -52,6 +52,8 @@ class MainActivity : BaseActivity() {
         initView()
         addDisposable(RxBus.getDefault()
             .toObservable(TokenExpiredEvent::class.java)
+            // every request the expired token made posts one; the first signs out
+            .filter { AccountManager.getInstance().isVerified() }
             .subscribe {
                 AccountManager.getInstance().clear()
                 BabyRepository.getInstance().clearDatabase()

@@ -1,7 +1,9 @@
 package com.norlarix.minigrowth
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +59,19 @@ object MainScreenTesting {
         CloudTesting.waitFor { texts(activity).isNotEmpty() && activity.findViewById<View>(R.id.layout_empty) != null }
         idle()
         return activity
+    }
+
+    /**
+     * Starts MainActivity as the device does for the manifest's launch mode: a single-task one
+     * hands the intent to the running screen, unless it is finishing; otherwise another opens.
+     */
+    fun relaunch(intent: Intent): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val mode = app.packageManager.getActivityInfo(ComponentName(app, MainActivity::class.java), 0).launchMode
+        val running = launched.lastOrNull { !it.get().isFinishing }
+        if (running == null || mode != ActivityInfo.LAUNCH_SINGLE_TASK) return open(intent)
+        running.newIntent(intent)
+        return running.get()
     }
 
     /** Stops the screen as the device does when another one covers it. */

@@ -88,6 +88,8 @@ class TabPhotoFragment : BaseFragment() {
             // An empty list leads to the add-baby flow and closes this screen; returning here
             // keeps updateBabyInfo from indexing an empty list.
             if (it.isNullOrEmpty()) {
+                // Signed out (an expired token), MainActivity's gate opens the login page instead.
+                if (!AccountManager.getInstance().isVerified()) return@Observer
                 BabyFlutterActivity.BabyFlutterLauncher.start(mContext)
                 finishActivity()
                 return@Observer
