@@ -20,6 +20,7 @@ import com.norlarix.minigrowth.repository.cloud.CloudTesting.await
 import com.norlarix.minigrowth.repository.cloud.CloudTesting.waitFor
 import com.norlarix.minigrowth.repository.data.Baby
 import com.norlarix.minigrowth.repository.data.FacePhoto
+import com.norlarix.stub.server.AppServer
 import com.wanglu.photoviewerlibrary.PhotoViewerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,16 +30,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class GoodsOrderTest {
 
     private val users get() = UserRepository.getInstance()
+    private lateinit var userId: String
 
     @Before
     fun setUp() {
         CloudTesting.start()
-        CloudTesting.signUp()
+        userId = CloudTesting.signUp()
         Screens.routeFromThisApplication()
         // a synced baby with three photos on the server to choose from
         val babies = BabyRepository.getInstance()
@@ -96,6 +99,24 @@ class GoodsOrderTest {
 
         assertEquals(credits - goods.goods_credits.toInt(), await(users.getUserInfo()).single().data.flowerCount!!.toInt())
         assertEquals(goods.goods_name, await(users.exchangeOrders(1)).single().data.list.single().goods_name)
+    }
+
+    @Test
+    fun anExchangeTheServerRefusesShowsItsMessageAndKeepsTheOrderScreen() {
+        await(users.addAddress("13800000000", "张三", "北京市朝阳区1号"))
+        AppServer.get().addCredits(userId, "测试", 100 - await(users.getUserInfo()).single().data.flowerCount!!.toInt())
+        val goods = await(users.goods()).single().data.first { it.goods_credits == "300" }
+        ARouter.getInstance().build("/order/order").withParcelable("goods", goods)
+            .withStringArrayList("photo_list", arrayListOf("photo-1")).withInt("goods_type", 0).navigation()
+        val orderPage = open(OrderActivity::class.java, startedFrom(null))
+        val ok = orderPage.findViewById<TextView>(R.id.ok)
+        waitFor { ok.isEnabled }
+        ok.performClick()
+
+        waitFor { ShadowToast.getTextOfLatestToast() == "小红花不足" }
+        assertFalse(orderPage.isFinishing)
+        assertEquals("100", await(users.getUserInfo()).single().data.flowerCount)
+        assertTrue(await(users.exchangeOrders(1)).single().data.list.isEmpty())
     }
 
     @Test

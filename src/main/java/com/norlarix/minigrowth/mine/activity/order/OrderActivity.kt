@@ -82,6 +82,11 @@ class OrderActivity : TopBarActivity() {
                                 .compose(RxSchedulers.applySchedulers(this@OrderActivity))
                                 .compose(RxSchedulers.bindLifecycle(this@OrderActivity))
                                 .subscribe({
+                                    // A refusal shows the server's message and keeps this screen.
+                                    if (!it.isSuccess) {
+                                        showMessage(it.message)
+                                        return@subscribe
+                                    }
                                     showMessage("兑换成功")
                                     // Tells PhotoChooseFinishEvent subscribers that the exchange
                                     // completed, before this screen closes.
