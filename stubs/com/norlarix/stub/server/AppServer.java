@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -54,6 +55,8 @@ public class AppServer {
     private final Map<String, JsonObject> babies = new LinkedHashMap<>();     // babyId -> baby
     private final Map<String, Long> uploadTokens = new LinkedHashMap<>();     // security token -> expiry
     private final Map<String, byte[]> objects = new TreeMap<>();              // bucket/key -> bytes
+    private final Map<String, String> codes = new LinkedHashMap<>();          // mobile -> code sent
+    private final Random random = new Random();
     private final JsonArray goods = new JsonArray();
     private final JsonArray strategy = new JsonArray();
     private int nextId = 1;
@@ -85,6 +88,11 @@ public class AppServer {
 
     public String storeUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/oss";
+    }
+
+    /** The code last sent to the number, as its SMS would have carried it, or null. */
+    public synchronized String sentCode(String mobile) {
+        return codes.get(mobile);
     }
 
     /** Bytes stored under the object's URL, or null. */
@@ -307,6 +315,8 @@ public class AppServer {
             case "user/info": return ok(userInfo(call.user()));
             case "user/thirdBind": return thirdBind(call);
             case "user/setting": return setting(call);
+            case "user/sendCode": return sendCode(call);
+            case "user/bindMobile": return bindMobile(call);
             case "user/headImg": {
                 call.user().addProperty("headImg", call.get("headImgUrl"));
                 return ok(null);
@@ -417,6 +427,32 @@ public class AppServer {
         }
         info.addProperty("flowerCount", String.valueOf(user.get("flowerCount").getAsInt()));
         return info;
+    }
+
+    private JsonObject sendCode(Call call) {
+        call.user();
+        String mobile = call.get("mobile");
+        if (mobile.isEmpty()) {
+            return fail("请输入手机号");
+        }
+        String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        codes.put(mobile, code);
+        System.out.println("SMS to " + mobile + ": 验证码 " + code);
+        return ok(null);
+    }
+
+    private JsonObject bindMobile(Call call) {
+        JsonObject user = call.user();
+        String mobile = call.get("mobile");
+        if (mobile.isEmpty()) {
+            return fail("请输入手机号");
+        }
+        if (!call.get("code").equals(codes.get(mobile))) {
+            return fail("验证码错误");
+        }
+        codes.remove(mobile);
+        user.addProperty("mobile", mobile);
+        return ok(null);
     }
 
     private JsonObject thirdBind(Call call) {

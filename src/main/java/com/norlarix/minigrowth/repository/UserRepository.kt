@@ -208,6 +208,14 @@ class UserRepository private constructor(database: AppDatabase) {
         return userApi.thirdBind(thirdPartyId, username, headImg, type)
     }
 
+    fun sendCode(mobile: String): Observable<BaseResp<Any>> {
+        return userApi.sendCode(mobile)
+    }
+
+    fun bindMobile(mobile: String, code: String): Observable<BaseResp<Any>> {
+        return userApi.bindMobile(mobile, code)
+    }
+
     fun updateUserSetting(autoDownload: String): Observable<BaseResp<Any>> {
         // Only autoDownload is changed. The other two settings are sent as null.
         return userApi.updateUserSetting(autoDownload, null, null)

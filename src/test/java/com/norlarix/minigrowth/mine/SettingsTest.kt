@@ -1,13 +1,18 @@
 package com.norlarix.minigrowth.mine
 
+import android.app.Activity
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.mine.Screens.open
 import com.norlarix.minigrowth.mine.Screens.startedFrom
 import com.norlarix.minigrowth.mine.activity.set.SetAccountVideoActivity
 import com.norlarix.minigrowth.mine.activity.set.SetActivity
+import com.norlarix.minigrowth.mine.activity.set.SetPhoneActivity
+import com.norlarix.minigrowth.mine.activity.set.SetPhoneAuthCodeActivity
 import com.norlarix.minigrowth.repository.UserRepository
 import com.norlarix.minigrowth.repository.account.AccountManager
 import com.norlarix.minigrowth.repository.cloud.CloudTesting
@@ -16,15 +21,22 @@ import com.norlarix.minigrowth.repository.cloud.CloudTesting.waitFor
 import com.norlarix.minigrowth.repository.service.UploadService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.norlarix.stub.server.AppServer
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+
+    @After
+    fun close() = Screens.close()
 
     @Test
     fun theMobileDataUploadSwitchIsStoredOnTheServerAndLocally() {
@@ -45,5 +57,46 @@ class SettingsTest {
         // and the upload starts
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
         assertTrue(started.any { it.component!!.className == UploadService::class.java.name })
+    }
+
+    @Test
+    fun aPhoneNumberIsBoundWithTheCodeSentToIt() {
+        CloudTesting.start()
+        CloudTesting.signUp()
+        Screens.routeFromThisApplication()
+        ARouter.getInstance().build("/set/set").navigation()
+        val settings = open(SetActivity::class.java, startedFrom(null))
+        val users = UserRepository.getInstance()
+        fun mobiles() = listOf(AccountManager.getInstance().userInfo.mobile, await(users.getUserInfo()).single().data.mobile)
+        fun refused(message: String) = waitFor { ShadowToast.getTextOfLatestToast() == message }
+        // 绑定手机号 → the number → 下一步 → 获取验证码 → the code → 确定
+        fun bind(number: String, code: (String?) -> String): Boolean {
+            settings.findViewById<View>(R.id.item_phone).performClick()
+            val phone = open(SetPhoneActivity::class.java, startedFrom(settings))
+            phone.findViewById<EditText>(R.id.et_phone).setText(number)
+            phone.topBar.rightTextView.performClick()
+            val codeIntent = startedFrom(phone)
+            val codeScreen = open(SetPhoneAuthCodeActivity::class.java, codeIntent)
+            val send = codeScreen.findViewById<TextView>(R.id.btn_code)
+            send.performClick()
+            waitFor { send.text != "获取中..." }
+            codeScreen.findViewById<EditText>(R.id.et_code).setText(code(AppServer.get().sentCode(number)))
+            ShadowToast.reset()
+            codeScreen.findViewById<View>(R.id.ok).performClick()
+            waitFor { codeScreen.isFinishing || ShadowToast.shownToastCount() > 0 }
+            shadowOf(phone).receiveResult(codeIntent, shadowOf(codeScreen).resultCode, null)
+            assertEquals(codeScreen.isFinishing, phone.isFinishing)
+            return codeScreen.isFinishing
+        }
+
+        assertFalse(bind("13800000001") { it + "0" })
+        refused("验证码错误")
+        assertEquals(listOf(null, null), mobiles())
+        assertTrue(bind("13800000001") { it!! })
+        assertTrue(bind("13900000002") { it!! })
+        assertEquals(listOf("13900000002", "13900000002"), mobiles())
+        assertFalse(bind("") { "123456" })
+        refused("请输入手机号")
+        assertEquals(listOf("13900000002", "13900000002"), mobiles())
     }
 }

@@ -11,7 +11,7 @@ class UserInfo(
         val token: String? = null,
         val userId: String? = null,
         val nickname: String? = null,
-        val mobile: String? = null,
+        var mobile: String? = null,
         val headImg: String? = null,
         val flowerCount: String? = null,
         var autoUpload: String? = null

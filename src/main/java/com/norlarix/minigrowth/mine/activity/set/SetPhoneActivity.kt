@@ -1,5 +1,7 @@
 package com.norlarix.minigrowth.mine.activity.set
 
+import android.app.Activity
+import android.content.Intent
 import com.blankj.utilcode.util.KeyboardUtils
 import com.norlarix.base.ui.TopBarActivity
 import com.norlarix.minigrowth.R
@@ -14,11 +16,18 @@ class SetPhoneActivity: TopBarActivity() {
 
         KeyboardUtils.showSoftInput(et_phone)
 
-        // The right-hand text is the next step and opens SetPhoneAuthCodeActivity without passing
-        // any extras.
+        // The right-hand text is the next step and opens SetPhoneAuthCodeActivity with the number
+        // typed, as "mobile".
         topBar.setRightText("下一步") {
-            openActivity(SetPhoneAuthCodeActivity::class.java)
+            startActivityForResult(Intent(this, SetPhoneAuthCodeActivity::class.java)
+                    .putExtra("mobile", et_phone.text.toString()), 100)
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The number is bound: this screen closes with the code screen.
+        if (resultCode == Activity.RESULT_OK) finish()
     }
 
     override fun onGetLayoutId(): Int {

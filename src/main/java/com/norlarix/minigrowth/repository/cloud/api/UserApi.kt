@@ -101,6 +101,14 @@ interface UserApi {
     ): Observable<BaseResp<Any>>
 
     @FormUrlEncoded
+    @POST("user/sendCode")
+    fun sendCode(@Field("mobile") mobile: String): Observable<BaseResp<Any>>
+
+    @FormUrlEncoded
+    @POST("user/bindMobile")
+    fun bindMobile(@Field("mobile") mobile: String, @Field("code") code: String): Observable<BaseResp<Any>>
+
+    @FormUrlEncoded
     @POST("user/setting")
     fun updateUserSetting(
         @Field("autoUpload") autoUpload: String,
