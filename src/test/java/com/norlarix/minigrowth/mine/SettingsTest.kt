@@ -1,6 +1,5 @@
 package com.norlarix.minigrowth.mine
 
-import android.app.Activity
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -21,7 +20,6 @@ import com.norlarix.minigrowth.repository.cloud.CloudTesting.waitFor
 import com.norlarix.minigrowth.repository.service.UploadService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
