@@ -114,10 +114,12 @@ public class BaseFragment2 extends BaseFragment implements ViewStateCallback, Lo
     }
 
     public void setRefreshing3(boolean refreshing) {
-        this.refreshing = refreshing;
+        // A cancel leaves the flag to setEmptyState(false), which hides whichever indicator the
+        // refresh showed and then clears it.
+        this.refreshing |= refreshing;
         // Hides any error or empty view before the loading state is shown and the request starts.
         stateManager.hideAll();
-        setEmptyState(true);
+        setEmptyState(refreshing);
         if (refreshing) {
             onRefresh();
         }
@@ -153,6 +155,8 @@ public class BaseFragment2 extends BaseFragment implements ViewStateCallback, Lo
         // indicator shows progress.
         if (this.refreshing || !enablePullRefresh()) {
             if (refreshing) {
+                // A fade still running from stopRefresh would hide the new loading state.
+                loadingView.animate().cancel();
                 loadingView.setAlpha(1);
                 loadingView.setVisibility(View.VISIBLE);
             } else {

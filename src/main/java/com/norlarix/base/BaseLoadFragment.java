@@ -268,7 +268,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageV
     public void updateEmptyState(boolean empty) {
         if (empty)
             restoreAdapter();
-        getStateManager().setKeepVisible(true);
+        getStateManager().setKeepVisible(empty);
     }
 
     public void scrollToTop() {

@@ -56,9 +56,9 @@ public class ResponseAdapterFactory implements TypeAdapterFactory {
                         if (200 != code) {
                             if (jsonObject.has(KEY_DATA) && !jsonObject.get(KEY_DATA).isJsonNull() && jsonObject.get(KEY_DATA).isJsonObject()) {
                                 JsonObject detail = jsonObject.get(KEY_DATA).getAsJsonObject();
-                                // An error whose data object has a url member keeps that url on
-                                // the exception; otherwise only code and message go along.
-                                if (detail.has(KEY_URL)) {
+                                // An error whose data object has a non-null url member keeps that
+                                // url on the exception; otherwise only code and message go along.
+                                if (detail.has(KEY_URL) && !detail.get(KEY_URL).isJsonNull()) {
                                     throw new ApiException(code, msg, detail.get(KEY_URL).getAsString());
                                 }
                             }

@@ -30,6 +30,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher,
     private OnTouchListener touchListener;
     private boolean passwordToggleEnabled;
     private boolean clearIconShown;
+    private int iconPaddingRight;
 
     public ClearEditText(Context context) {
         super(context);
@@ -78,19 +79,20 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher,
         int right = dpToPx(10);
         int left = w - clearIcon.getIntrinsicWidth() - right;
         int top = (h - clearIcon.getIntrinsicHeight()) / 2;
-        clearIcon.getBounds().offset(left, top);
+        clearIcon.getBounds().offsetTo(left, top);
         int extraPaddingRight = clearIcon.getIntrinsicWidth() + right;
         if (passwordToggleEnabled) {
-            showPasswordIcon.getBounds().offset(left, top);
+            showPasswordIcon.getBounds().offsetTo(left, top);
             hidePasswordIcon.setBounds(showPasswordIcon.getBounds());
             // With the toggle on, the password icon takes the rightmost slot. The clear icon then
             // moves left by one icon width plus one gap.
             clearIcon.getBounds().offset(-showPasswordIcon.getIntrinsicWidth() - right, 0);
             extraPaddingRight += showPasswordIcon.getIntrinsicWidth() + right;
         }
-        // Right padding grows by the icon slots so that text never runs under the icons.
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + extraPaddingRight,
+        // Right padding grows by the icon slots, once, so that text never runs under the icons.
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() - iconPaddingRight + extraPaddingRight,
                 getPaddingBottom());
+        iconPaddingRight = extraPaddingRight;
     }
 
     /**

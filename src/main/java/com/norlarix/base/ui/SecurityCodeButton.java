@@ -33,8 +33,8 @@ public class SecurityCodeButton extends AppCompatTextView implements View.OnClic
 
     private int normalBackgroundRes;//正常的背景
     private int pressedBackgroundRes;//按下的背景
-    private int initTextColor;
-    private int countDownTextColor;
+    private int initTextColor = Color.WHITE;
+    private int countDownTextColor = Color.parseColor("#aeaeae");
 
     private int state = STATE_INIT;
     private String initText = "点击获取";
@@ -46,11 +46,11 @@ public class SecurityCodeButton extends AppCompatTextView implements View.OnClic
     private String retryText = "重新获取";
     private int countDown = DEFAULT_COUNT_DOWN;
     private int remainingSeconds = 0;
+    private int countDownId;
 
     public SecurityCodeButton(Context context) {
         super(context);
-        // With no attributes, the default texts are kept, both text colors stay 0 and no
-        // background is set.
+        // With no attributes, the default texts and text colors are kept and no background is set.
         applyAttributes(null);
     }
 
@@ -174,12 +174,14 @@ public class SecurityCodeButton extends AppCompatTextView implements View.OnClic
      */
     private void startCountDown() {
         remainingSeconds = countDown;
+        final int id = ++countDownId;
         updateCountDownText();
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The loop stops at its next tick once the state is no longer STATE_COUNTING.
-                if (state != STATE_COUNTING) {
+                // The loop stops at its next tick once the state is no longer STATE_COUNTING, or
+                // once a later countdown has started.
+                if (state != STATE_COUNTING || id != countDownId) {
                     return;
                 }
                 remainingSeconds--;

@@ -47,7 +47,7 @@ public class SuperRecyclerView extends RecyclerView {
 
   /**
    * Turns taps and long presses into item callbacks. Positions are shifted for the header, and the
-   * last row is skipped.
+   * footer view and the last row are skipped.
    */
   private void initGestureDetector() {
     gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -58,8 +58,9 @@ public class SuperRecyclerView extends RecyclerView {
         }
 
         int position = getChildAdapterPosition(view);
-        // The last adapter position is always the loading row, so it is never reported.
-        if (position >= getLayoutManager().getItemCount() - 1) {
+        // The last adapter position is always the loading row, and a footer view sits before it,
+        // so neither is reported.
+        if (position >= getLayoutManager().getItemCount() - (footerView == null ? 1 : 2)) {
           // 点击footer
           return false;
         }
@@ -82,7 +83,7 @@ public class SuperRecyclerView extends RecyclerView {
         }
 
         int position = getChildAdapterPosition(view);
-        if (position >= getLayoutManager().getItemCount() - 1) {
+        if (position >= getLayoutManager().getItemCount() - (footerView == null ? 1 : 2)) {
           // 点击footer
           return;
         }

@@ -1,6 +1,7 @@
 package com.norlarix.minigrowth.mine
 
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -74,7 +75,18 @@ class AddressTest {
         waitFor { ok.isEnabled }
 
         val editPage = editFromTheList()
-        assertEquals("张三", editPage.findViewById<EditText>(R.id.et_name).text.toString())
+        val name = editPage.findViewById<EditText>(R.id.et_name)
+        assertEquals("张三", name.text.toString())
+        // laid out again narrower (a turned screen), the field keeps its padding and its clear
+        // icon, 10dp from the right edge, still empties it
+        val padding = name.paddingRight
+        name.layout(0, 0, name.width - 100, name.height)
+        assertEquals(padding, name.paddingRight)
+        val x = name.width - (10 * name.resources.displayMetrics.density + 0.5f).toInt() - 1f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            name.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, name.height / 2f, 0))
+        }
+        assertEquals("", name.text.toString())
         fill(editPage, "李四", "13900000000", "上海市1号")
         waitFor { editPage.isFinishing }
         Screens.backTo(orderPage)
