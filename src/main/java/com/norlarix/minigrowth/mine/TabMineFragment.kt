@@ -96,24 +96,24 @@ class TabMineFragment : BaseFragment() {
             UserRepository.getInstance().getUserInfo()
                 .compose(RxSchedulers.RxLifecycle.ioToMain())
                 .compose(RxSchedulers.RxLifecycle.bindLifecycle<BaseResp<UserInfo>>(this))
-                .subscribe {
+                .subscribe({
                     // Store before redrawing, because loadUserInfo reads from AccountManager, not
                     // from this response.
                     AccountManager.getInstance().setUserInfo(it.data)
                     loadUserInfo()
-                }
+                }, { showMessage(it.message) })
                 .also { subscribe(it) }
         }
 
-        // Empty goods responses are dropped, so the list keeps what it last showed rather than
-        // going blank.
+        // Empty goods responses and failed requests are dropped, so the list keeps what it last
+        // showed rather than going blank.
         UserRepository.getInstance().goods()
             .compose(RxSchedulers.RxLifecycle.ioToMain())
             .filter { it.data.isNotEmpty() }
-            .subscribe {
+            .subscribe({
                 val list = it.data
                 mineAdapter?.setData(list)
-            }
+            }, { showMessage(it.message) })
             .also { subscribe(it) }
     }
 

@@ -20,14 +20,14 @@ object PhotoViewerDeleteConsumer {
                 // removed, e.g. "a.jpg?x=1" becomes "a.jpg".
                 if (photo.url == t.url || photo.strippedUrl == t.url.substringBefore("?")) {
                     // Cloud photos are removed locally only after the server call emits; if it
-                    // fails, the local copy stays.
+                    // fails, the local copy stays and the user is told why.
                     if (photo.isCloud) {
                         UserRepository.getInstance().deleteBabyPhoto(arrayOf(photo.id))
                                 .compose(RxSchedulers.RxLifecycle.bindToLifecycle(view))
                                 .compose(RxSchedulers.RxLifecycle.ioToMain(view))
-                                .subscribe {
+                                .subscribe({
                                     PhotoRepository.getInstance().deletePhoto(photo)
-                                }
+                                }, { view.showMessage(it.message) })
                     } else {
                         PhotoRepository.getInstance().deletePhoto(photo)
                         PhotoService.UploadState.delete(listOf(photo.id))

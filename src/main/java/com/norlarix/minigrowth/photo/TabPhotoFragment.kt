@@ -74,6 +74,7 @@ class TabPhotoFragment : BaseFragment() {
     private var mScrollY: Int = 0
 
     private var isShowTrim = false
+    private var isTitleShown = false
 
     private val babyList = mutableListOf<Baby>()
 
@@ -257,14 +258,18 @@ class TabPhotoFragment : BaseFragment() {
             mTotalScrolled = if (mScrollY > border) border else mScrollY
             when {
                 mScrollY > border -> {
-                    // The visibility checks keep each offset callback from restarting the
-                    // animation.
-                    if (iv_title.visibility != View.VISIBLE)
+                    // The flag, set by the last animation started, keeps each offset callback
+                    // from restarting it; the visibility changes only when a hide ends.
+                    if (!isTitleShown) {
+                        isTitleShown = true
                         iv_title.show()
+                    }
                 }
                 else -> {
-                    if (iv_title.visibility != View.GONE)
+                    if (isTitleShown) {
+                        isTitleShown = false
                         iv_title.hide()
+                    }
                 }
             }
         })

@@ -99,11 +99,11 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
                     if (map.isEmpty()) {
                     } else {
                         // Fetches an upload token. Only responses passing UploadSuccessFilter
-                        // reach the upload.
+                        // reach the upload; a failed request uploads nothing.
                         UserRepository.getInstance().applyToken()
                             .compose(RxSchedulers.applySchedulers())
                             .filter(UploadSuccessFilter)
-                            .subscribe(UploadResultConsumer(map))
+                            .subscribe(UploadResultConsumer(map), {})
                     }
                 }
             }

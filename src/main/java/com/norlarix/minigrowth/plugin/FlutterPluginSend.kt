@@ -18,11 +18,11 @@ class FlutterPluginSend private constructor(private val activity: Activity) : Ev
         }
     }
 
-    override fun onListen(arguments: Any, events: EventChannel.EventSink) {
+    override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
 
     }
 
-    override fun onCancel(arguments: Any) {
+    override fun onCancel(arguments: Any?) {
 
     }
 

@@ -26,11 +26,12 @@ class UploadResultConsumer(private val map: Map<String, String>) : Consumer<Base
 
                 }
 
+                // A failed change leaves the head image as it was.
                 override fun onSuccess(url: String) {
                     UserRepository.getInstance()
                         .changeHeadImg(url)
                         .compose(RxSchedulers.applySchedulers())
-                        .subscribe()
+                        .subscribe({}, {})
                 }
 
                 // No replacement proof is supplied when the token expires.

@@ -55,6 +55,14 @@ class SettingsTest {
         // and the upload starts
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
         assertTrue(started.any { it.component!!.className == UploadService::class.java.name })
+
+        // turned off offline, the switch goes back on and the setting stays as it was
+        CloudTesting.offline {
+            switch.performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "加载失败，请检查网络连接" && switch.isChecked }
+        }
+        assertEquals("T", AccountManager.getInstance().userInfo.autoUpload)
+        assertEquals("T", await(UserRepository.getInstance().getUserInfo()).single().data.autoUpload)
     }
 
     @Test

@@ -11,10 +11,12 @@ import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.repository.cloud.CloudTesting
 import com.norlarix.minigrowth.repository.cloud.CloudTesting.waitFor
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,10 +34,18 @@ class TabMineTest {
         storeBaby("朵朵", millis(2024, 1, 15))
         val main = launch()
 
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_mime
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        bar.selectedItemId = R.id.menu_mime
 
-        waitFor {
-            texts(main).containsAll(listOf("妈妈", "500", "宝宝成长相册", "300朵小红花", "照片冲印10张", "100朵小红花"))
+        val shown = listOf("妈妈", "500", "宝宝成长相册", "300朵小红花", "照片冲印10张", "100朵小红花")
+        waitFor { texts(main).containsAll(shown) }
+
+        // back on it offline, the tab keeps what it showed and says why nothing new came
+        CloudTesting.offline {
+            bar.selectedItemId = R.id.menu_photo
+            bar.selectedItemId = R.id.menu_mime
+            waitFor { ShadowToast.getTextOfLatestToast() == "加载失败，请检查网络连接" }
         }
+        assertTrue(texts(main).containsAll(shown))
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
+import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -19,6 +20,7 @@ import com.norlarix.minigrowth.MainScreenTesting.storeBaby
 import com.norlarix.minigrowth.MainScreenTesting.storePhoto
 import com.norlarix.minigrowth.MainScreenTesting.texts
 import com.norlarix.minigrowth.R
+import com.norlarix.minigrowth.photo.fragment.BabyPhotoFragment
 import com.norlarix.minigrowth.repository.BabyRepository
 import com.norlarix.minigrowth.repository.cloud.CloudTesting
 import org.junit.Assert.assertEquals
@@ -82,7 +84,12 @@ class PhotoTabTest {
     fun aDateInTheDrawerScrollsTheAlbumToIt() {
         val baby = storeBaby("朵朵", birthday.timeInMillis)
         (0..13).forEach { storePhoto(baby, "p$it", afterBirth(it, 2)) }
+        val twin = storeBaby("豆豆", birthday.timeInMillis)
+        (0..13).forEach { storePhoto(twin, "t$it", afterBirth(it, 2)) }
         val main = launch()
+        val pages = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        fun album(shown: Boolean) = pages.filterIsInstance<BabyPhotoFragment>().single { it.userVisibleHint == shown }
+                .view!!.findViewById<RecyclerView>(R.id.recyclerView)
 
         main.findViewById<android.view.View>(R.id.iv_calendar).performClick()
         idle()
@@ -91,9 +98,11 @@ class PhotoTabTest {
         month3.performClick()
         idle()
 
-        val album = main.findViewById<RecyclerView>(R.id.recyclerView)
+        val album = album(shown = true)
         val atTop = (0 until album.childCount).map { album.getChildAt(it) }.single { it.top == SizeUtils.dp2px(60f) }
         assertEquals(day(afterBirth(3, 2)), atTop.findViewById<TextView>(R.id.subTitle).text.toString())
+        // the other baby's page stays where it was
+        assertEquals(0, (album(shown = false).layoutManager as GridLayoutManager).findFirstVisibleItemPosition())
     }
 
     /** The picture an image view ends on (the last layer of a cross-fade). */

@@ -118,6 +118,14 @@ class PhotoViewerTest {
         val baby = storeBaby("朵朵", millis(2024, 1, 15))
         storePhoto(baby, "p1", millis(2024, 3, 5), cloudUrl = url)
 
+        // offline the photo stays, here and on the server, and the user is told why
+        CloudTesting.offline {
+            tap(openViewer(), "删除")
+            waitFor { ShadowToast.getTextOfLatestToast() == "加载失败，请检查网络连接" }
+        }
+        assertEquals(1, PhotoRepository.getInstance().queryByBabyId(baby.id).size)
+        MainScreenTesting.close()
+
         tap(openViewer(), "删除")
 
         waitFor { PhotoRepository.getInstance().queryByBabyId(baby.id).isEmpty() }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The plugin channel driven the way the Flutter page drives it. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +42,11 @@ class FlutterPluginTest {
         page = Robolectric.buildActivity(BabyFlutterActivity::class.java, intent).setup().get()
     }
 
-    private fun call(method: String, arguments: Any? = null): Any? {
+    private fun call(method: String, arguments: Any? = null, channel: String = "flutter_baby_plugin/receive"): Any? {
         val view = page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as FlutterView
         assertEquals("loginMainPage", view.text.toString())
         var reply: Any? = null
-        view.send("flutter_baby_plugin/receive", MethodCall(method, arguments)) { reply = it }
+        view.send(channel, MethodCall(method, arguments)) { reply = it }
         return reply
     }
 
@@ -82,6 +83,19 @@ class FlutterPluginTest {
         val onServer = await(UserRepository.getInstance().login(userId, "1")).single().data.babyInfo
         assertEquals(listOf(local.id), onServer.map { it.babyId })
         assertEquals(MainActivity::class.java.name, nextStarted())
+    }
+
+    @Test
+    fun anAvatarSetOfflineIsDropped() {
+        CloudTesting.signUp()
+        val avatar = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png").apply { writeBytes(byteArrayOf(1, 2)) }
+        CloudTesting.offline { call("setUserAvatar", avatar.path) }
+    }
+
+    @Test
+    fun thePageListensToTheSendStreamAndCancelsItWithoutArguments() {
+        call("listen", channel = "flutter_baby_plugin/send")
+        call("cancel", channel = "flutter_baby_plugin/send")
     }
 
     @Test

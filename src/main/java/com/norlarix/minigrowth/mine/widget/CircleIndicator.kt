@@ -56,6 +56,8 @@ constructor(
             }
         })
         viewPager.currentItem = 0
+        // A pager already on page 0 reports no selection, so its dot is marked here.
+        notifyItem(0)
     }
 
     // Marks only the dot at the given page as selected.

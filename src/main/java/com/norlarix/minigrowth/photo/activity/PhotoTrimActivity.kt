@@ -147,6 +147,9 @@ class PhotoTrimActivity : TopBarActivity() {
             }
         }
 
+        // Restored selections can be acted on, as operaCheckList allows.
+        topBar.rightTextView.isEnabled = checkList.size > 0
+
         // Each group adds two adapters, a header and then its photos. Three dates give six
         // adapters.
         adapters.clear()

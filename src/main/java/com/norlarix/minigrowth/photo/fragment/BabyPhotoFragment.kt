@@ -109,7 +109,7 @@ class BabyPhotoFragment : BaseFragment() {
             adapter.birthday = it?.birthday?.toSafeLong()
         })
 
-        subscribe(RxBus.getDefault().toObservable(PhotoNavClickEvent::class.java).subscribe { event ->
+        subscribe(RxBus.getDefault().toObservable(PhotoNavClickEvent::class.java).filter { it.babyId == mBaby.id }.subscribe { event ->
             val timestamp = event.item.timestamp
             val findPositionByTimestamp = adapter.findPositionByTimestamp(timestamp)
             if (findPositionByTimestamp >= 0) {
@@ -220,12 +220,12 @@ class BabyPhotoFragment : BaseFragment() {
 
     /**
      * Whenever this page becomes visible, the tab header is pointed at this baby's photos and the
-     * new-baby check runs again.
+     * new-baby check runs again; a page whose baby is not loaded (yet) has nothing to show.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         val photoFragment = getTabPhotoFragment()
-        if (isVisibleToUser && photoFragment != null) {
+        if (isVisibleToUser && photoFragment != null && ::mBaby.isInitialized) {
             photoFragment.updatePhotos(mBaby, mPhotoList)
             photoFragment.updateBabyInfo(true)
             checkNewBaby()

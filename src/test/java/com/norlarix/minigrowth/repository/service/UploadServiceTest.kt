@@ -171,5 +171,14 @@ class UploadServiceTest {
         }
         assertArrayEquals(avatar.readBytes(), server.`object`(headImg))
         assertEquals(server.storeUrl() + "/minigrowth/" + map.values.single(), headImg)
+
+        // offline after the token, the picture reaches the store and the head image stays
+        val proof = await(UserRepository.getInstance().applyToken()).single()
+        val next = mapOf(file(100).path to "user_avatar_" + UUID.randomUUID())
+        CloudTesting.offline {
+            UploadResultConsumer(next).accept(proof)
+            waitFor { server.`object`(server.storeUrl() + "/minigrowth/" + next.values.single()) != null }
+        }
+        assertEquals(headImg, await(UserRepository.getInstance().getUserInfo()).single().data.headImg)
     }
 }

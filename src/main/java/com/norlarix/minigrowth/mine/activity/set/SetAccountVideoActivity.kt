@@ -20,19 +20,23 @@ class SetAccountVideoActivity: TopBarActivity() {
         // Set before the listener is attached, so showing the stored state sends no update. Only
         // "T" counts as on; any other value shows off.
         switch_4g.isChecked = userInfo.autoUpload == "T"
-        // Save the setting on the server first, then store it locally
+        // Save the setting on the server first, then store it locally; if that fails, the switch
+        // goes back to the stored state
         switch_4g.setOnCheckedChangeListener { _, isChecked ->
             addDisposable(UserRepository.getInstance().updateUserSetting(if (isChecked) "T" else "F")
                 .compose(RxSchedulers.applySingle())
                 .compose(RxSchedulers.bindToLifeCycle(this@SetAccountVideoActivity))
-                .subscribe {
+                .subscribe({
                     userInfo.autoUpload = if (isChecked) "T" else "F"
                     // The changed object is assigned back so AccountManager gets the new flag.
                     AccountManager.getInstance().userInfo = userInfo
                     // Turning the switch on starts uploads right away; turning it off does not
                     // stop them here.
                     if(isChecked) UploadService.LAUNCHER.start()
-                })
+                }, {
+                    showMessage(it.message)
+                    switch_4g.isChecked = userInfo.autoUpload == "T"
+                }))
         }
     }
 
