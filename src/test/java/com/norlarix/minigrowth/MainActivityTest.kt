@@ -17,6 +17,8 @@ import com.norlarix.minigrowth.repository.BabyRepository
 import com.norlarix.minigrowth.repository.account.AccountManager
 import com.norlarix.minigrowth.repository.cloud.CloudTesting
 import com.norlarix.minigrowth.repository.cloud.TokenExpiredEvent
+import com.norlarix.minigrowth.repository.service.ScanService
+import com.norlarix.minigrowth.repository.service.UploadService
 import io.flutter.plugin.common.MethodCall
 import io.flutter.view.FlutterView
 import org.junit.Assert.assertEquals
@@ -72,6 +74,9 @@ class MainActivityTest {
         CloudTesting.signUp()
         storeBaby("朵朵", MainScreenTesting.millis(2024, 1, 15))
         val main = launch()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        fun services(next: () -> android.content.Intent?) = generateSequence(next).map { it.component!!.className }.toList()
+        services { app.nextStartedService }
         val expired = AtomicInteger()
         val counting = RxBus.getDefault().toObservable(TokenExpiredEvent::class.java).subscribe { expired.incrementAndGet() }
         AccountManager.getInstance().storage.token = "expired"
@@ -91,6 +96,9 @@ class MainActivityTest {
         assertTrue(main.isFinishing)
         assertFalse(AccountManager.getInstance().isVerified)
         assertTrue(BabyRepository.getInstance().queryAllBaby().isEmpty())
+        // the scan and the upload stopped before the tables were cleared, and nothing started
+        assertEquals(emptyList<String>(), services { app.nextStartedService })
+        assertTrue(services { app.nextStoppedService }.containsAll(listOf(ScanService::class.java.name, UploadService::class.java.name)))
         counting.dispose()
     }
 

@@ -152,9 +152,9 @@ class BabyRepository private constructor(database: AppDatabase) {
     }
 
     fun clearDatabase() {
-        // Scan, upload and sync services are started or stopped before the tables are cleared.
-        ScanService.startScan(RepositoryManager.context)
-        UploadService.startUpload()
+        // Scan, upload and sync services are stopped before the tables are cleared.
+        ScanService.stopScan(RepositoryManager.context)
+        UploadService.stop()
         SyncService.stopSync()
         babyDao.clearBabyTable()
         babyDao.clearLocalFilterRule()
@@ -258,7 +258,7 @@ class BabyRepository private constructor(database: AppDatabase) {
         // No request is made when there is nothing to upload.
         if (reqData.isNotEmpty()) {
             // This is subscribed here, so the caller gets no result. Photos are marked synced only
-            // when the server reports success.
+            // when the server reports success; a failed request leaves them for the next upload.
             babyApi
                 .uploadBabyFace(Gson().toJson(reqData))
                 .compose(RxSchedulers.ioToMain())
@@ -269,7 +269,7 @@ class BabyRepository private constructor(database: AppDatabase) {
                         }
                     }
                 }
-                .subscribe()
+                .subscribe({}, {})
         }
     }
 

@@ -68,6 +68,8 @@ object RepositoryManager {
         }
 		val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
+                // Every call's receiver hears every result, so each keeps to its own photo's.
+                if (intent?.getStringExtra("detect_baby_path") != path) return
                 val result = intent?.getIntExtra("detect_baby_result", 2) ?: 2
                 val id = intent?.getStringExtra("detect_baby_id")
                 callback.invoke(result, id)

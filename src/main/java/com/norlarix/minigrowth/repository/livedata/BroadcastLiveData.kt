@@ -16,6 +16,10 @@ abstract class BroadcastLiveData<T>(val context: Context, private val liveData: 
 
   var activated = false
   /**
+   * Owners observing this instance; the one receiver is registered while there is any.
+   */
+  private var owners = 0
+  /**
    * Starts true so the first activation loads a value.
    */
   var needUpdate = true
@@ -49,8 +53,8 @@ abstract class BroadcastLiveData<T>(val context: Context, private val liveData: 
     owner.lifecycle.addObserver(object: GenericLifecycleObserver {
       override fun onStateChanged(source: LifecycleOwner?, event: Lifecycle.Event?) {
         when (event) {
-          Lifecycle.Event.ON_CREATE -> register()
-          Lifecycle.Event.ON_DESTROY -> unregister()
+          Lifecycle.Event.ON_CREATE -> if (owners++ == 0) register()
+          Lifecycle.Event.ON_DESTROY -> if (--owners == 0) unregister()
           else -> {}
         }
       }

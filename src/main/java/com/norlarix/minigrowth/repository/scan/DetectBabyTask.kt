@@ -23,6 +23,7 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
         const val ACTION_DETECT_BABY_RESULT = "com.norlarix.minigrowth.repository.ACTION_DETECT_BABY_RESULT"
         const val EXTRA_DETECT_BABY_RESULT = "detect_baby_result"
         const val EXTRA_DETECT_BABY_ID = "detect_baby_id"
+        const val EXTRA_DETECT_BABY_PATH = "detect_baby_path"
         const val RESULT_SUCCESS = 1
         const val RESULT_FAIL = 2
         const val RESULT_EXISTS = 3
@@ -89,10 +90,11 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
     }
 
     /**
-     * Only the success result carries a baby id; fail and exists send just the result code.
+     * Every result carries the photo's path; only the success result carries a baby id.
      */
     private fun sendSuccessResult(baby: Baby) {
         context.sendBroadcast(Intent(ACTION_DETECT_BABY_RESULT).apply {
+            putExtra(EXTRA_DETECT_BABY_PATH, path)
             putExtra(EXTRA_DETECT_BABY_RESULT, RESULT_SUCCESS)
             putExtra(EXTRA_DETECT_BABY_ID, baby.id)
         })
@@ -100,12 +102,14 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
 
     private fun sendExistsResult() {
         context.sendBroadcast(Intent(ACTION_DETECT_BABY_RESULT).apply {
+            putExtra(EXTRA_DETECT_BABY_PATH, path)
             putExtra(EXTRA_DETECT_BABY_RESULT, RESULT_EXISTS)
         })
     }
 
     private fun sendFailResult() {
         context.sendBroadcast(Intent(ACTION_DETECT_BABY_RESULT).apply {
+            putExtra(EXTRA_DETECT_BABY_PATH, path)
             putExtra(EXTRA_DETECT_BABY_RESULT, RESULT_FAIL)
         })
     }

@@ -49,9 +49,12 @@ abstract class DetectBaseTask(val context: Context) : BaseTask() {
                 Log.d("ScanService", "FaceRecognizer init failed.")
             }
         }
-        onProcess()
-        // Reached only if onProcess returns normally; an exception skips destroy.
-        FaceRecognizer.destroy()
+        // The recognizer is released even when onProcess throws.
+        try {
+            onProcess()
+        } finally {
+            FaceRecognizer.destroy()
+        }
     }
 
     abstract fun onProcess()

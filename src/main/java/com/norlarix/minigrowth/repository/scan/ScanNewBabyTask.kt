@@ -60,8 +60,9 @@ class ScanNewBabyTask(context: Context) : ScanBaseTask(context) {
             // remaining faces of this photo.
             val process = filterDetector(entry)
             face@ for (faceInfo in photoInfo.faces) {
+                // A stopped scan leaves this photo and the rest unfiltered for the next scan.
                 if (!running) {
-                    break
+                    return
                 }
                 var find = false
                 // Unlike the synced-baby scan, one face may match several detectors, and each

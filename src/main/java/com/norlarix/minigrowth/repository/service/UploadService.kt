@@ -25,14 +25,14 @@ class UploadService : Service() {
     override fun onCreate() {
         super.onCreate()
         netWatchDog.setListener(object : NetWatchdogUtils.NetworkListener {
-            override fun onMobileConnected() {
+            override fun onWifiConnected() {
                 Log.d(TAG, "on4GToWifi")
                 startUpload()
             }
 
-            // Called on mobile data (NetWatchdogUtils' names are swapped): uploading stops there
-            // unless autoUpload is "T", and missing user info counts as off.
-            override fun onWifiConnected() {
+            // Uploading stops on mobile data unless autoUpload is "T", and missing user info
+            // counts as off.
+            override fun onMobileConnected() {
                 Log.d(TAG, "onWifiTo4G")
                 val info = AccountManager.getInstance().getUserInfo()
                 if (info?.autoUpload != "T") {
@@ -107,6 +107,7 @@ class UploadService : Service() {
         super.onDestroy()
         stopUpload()
         netWatchDog.unregister()
+        handler.looper.quitSafely()
     }
 
     /**

@@ -65,7 +65,7 @@ public class BitmapUtils {
                 // One chroma pair per 2x2 block, taken at even rows and even pixel positions. The
                 // R-weighted value is written first and the B-weighted second, the VU order of
                 // NV21. The bound keeps writes inside the array.
-                if (i % 2 == 0 && (i * width + j) % 2 == 0 && uv < nv21.length - 2) {
+                if (i % 2 == 0 && (i * width + j) % 2 == 0 && uv < nv21.length - 1) {
                     nv21[uv++] = (byte) (cu < 0 ? 0 : (cu > 255 ? 255 : cu));
                     nv21[uv++] = (byte) (cv < 0 ? 0 : (cv > 255 ? 255 : cv));
                 }

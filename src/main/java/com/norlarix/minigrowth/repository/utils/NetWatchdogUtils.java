@@ -56,13 +56,15 @@ public class NetWatchdogUtils {
 
             if ((NetworkInfo.State.CONNECTED != infoWiFi) && (NetworkInfo.State.CONNECTED == infoMobile)) {
                 if (listener != null) {
-                    listener.onWifiConnected();
+                    listener.onMobileConnected();
                 }
             } else if ((NetworkInfo.State.CONNECTED == infoWiFi) && (NetworkInfo.State.CONNECTED != infoMobile)) {
                 if (listener != null) {
-                    listener.onMobileConnected();
+                    listener.onWifiConnected();
                 }
-            } else if ((NetworkInfo.State.CONNECTED != infoWiFi) && (NetworkInfo.State.CONNECTED != infoMobile)) {
+            } else if ((NetworkInfo.State.CONNECTED != infoWiFi) && (NetworkInfo.State.CONNECTED != infoMobile)
+                    // a loss reported above, or another network connected, is not reported here
+                    && networkInfo != null && !networkInfo.isConnectedOrConnecting()) {
                 if (listener != null) {
                     listener.onDisconnected();
                 }

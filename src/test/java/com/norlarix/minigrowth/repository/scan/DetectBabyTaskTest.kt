@@ -44,14 +44,15 @@ class DetectBabyTaskTest {
         val twoFaces = scan.putImage(scan.babyFace, Rect(50, 50, 210, 210), Rect(350, 350, 510, 510))
         val oneFace = scan.putImage(scan.babyFace, Rect(200, 200, 360, 360))
 
-        // a screen's callbacks stay registered, so each call's own result is the first it gets
+        // a screen's callbacks stay registered; each hears the results for its own photo only
         val results = listOf(twoFaces, oneFace, oneFace).map { path ->
-            var result = 0
-            RepositoryManager.detectBaby(scan.owner, path) { code, _ -> if (result == 0) result = code }
+            val codes = mutableListOf<Int>()
+            RepositoryManager.detectBaby(scan.owner, path) { code, _ -> codes.add(code) }
             scan.runScanService()
-            result
+            codes
         }
 
-        assertEquals(listOf(DetectBabyTask.RESULT_FAIL, DetectBabyTask.RESULT_SUCCESS, DetectBabyTask.RESULT_EXISTS), results)
+        assertEquals(listOf(listOf(DetectBabyTask.RESULT_FAIL), listOf(DetectBabyTask.RESULT_SUCCESS, DetectBabyTask.RESULT_EXISTS),
+            listOf(DetectBabyTask.RESULT_EXISTS)), results)
     }
 }

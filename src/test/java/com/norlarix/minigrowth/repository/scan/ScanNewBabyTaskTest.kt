@@ -23,6 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import org.robolectric.shadows.ShadowDialog
 import kotlin.math.abs
 import org.robolectric.annotation.GraphicsMode
@@ -67,6 +72,29 @@ class ScanNewBabyTaskTest {
     }
 
     @Test
+    fun aScanStoppedAtItsFirstPhotoLeavesThePhotosForTheNextScan() {
+        FaceEngine.setTestActivated(true)
+        scan.knownBaby()
+        scan.putBabyPhotos(3)
+        ScanService.scanNewBaby(scan.context)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        val service = Robolectric.buildIntentService(ScanService::class.java, intent).create()
+        // the app stops the service as the task logs that it takes the first photo
+        ShadowLog.stream = object : PrintStream(ByteArrayOutputStream()) {
+            override fun println(line: String?) {
+                if (line.orEmpty().contains("current process = 1/")) service.destroy()
+            }
+        }
+        try {
+            service.handleIntent()
+        } finally {
+            ShadowLog.stream = null
+        }
+
+        assertTrue(scan.database.photoDao.getOrphanLocalFilterRules().isEmpty())
+    }
+
+    @Test
     fun aFoundBabysPhotosAreUploadedAndTheDialogShowsItsFaceThenMergesIt() {
         CloudTesting.start()
         MainScreenTesting.grantPermissions()
@@ -90,9 +118,11 @@ class ScanNewBabyTaskTest {
         val centre = face.getPixel(face.width / 2, face.height / 2)
         assertTrue(abs(Color.red(centre) - 230) < 16 && abs(Color.green(centre) - 180) < 16 && abs(Color.blue(centre) - 150) < 16)
 
-        dialog.findViewById<View>(R.id.yes).performClick()
+        // merged offline, the found baby's faces wait for the next upload
+        CloudTesting.offline { dialog.findViewById<View>(R.id.yes).performClick() }
         assertNull(BabyRepository.getInstance().queryBabyById(found.id))
         assertEquals(5, PhotoRepository.getInstance().queryByBabyId(known.id).size)
+        assertTrue(scan.database.faceDao.queryNotSyncByBabyIds(listOf(known.id)).isNotEmpty())
         service.destroy()
     }
 }

@@ -19,6 +19,7 @@ import com.norlarix.minigrowth.repository.cloud.CloudTesting.await
 import com.norlarix.minigrowth.repository.cloud.CloudTesting.signUp
 import com.norlarix.minigrowth.repository.cloud.CloudTesting.waitFor
 import com.norlarix.minigrowth.repository.data.FacePhoto
+import com.norlarix.minigrowth.repository.utils.NetWatchdogUtils
 import com.norlarix.stub.server.AppServer
 import com.tencent.bugly.Bugly
 import org.junit.After
@@ -123,6 +124,31 @@ class UploadServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(PhotoService.isUploading())
+    }
+
+    @Test
+    fun theWatchdogTellsEachChangeOnceWithTheNetworkTheDeviceIsOn() {
+        val calls = mutableListOf<String>()
+        val watchdog = NetWatchdogUtils(app)
+        watchdog.setListener(object : NetWatchdogUtils.NetworkListener {
+            override fun onReconnected(networkAvailable: Boolean) { calls.add("reconnected") }
+            override fun onDisconnected() { calls.add("disconnected") }
+            override fun onWifiConnected() { calls.add("wifi") }
+            override fun onMobileConnected() { calls.add("mobile") }
+        })
+        watchdog.register()
+        fun change(wifi: Boolean, mobile: Boolean): List<String> {
+            calls.clear()
+            CloudTesting.network(wifi, mobile)
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            shadowOf(Looper.getMainLooper()).idle()
+            return calls.toList()
+        }
+
+        assertEquals(listOf("reconnected", "wifi"), change(wifi = true, mobile = false))
+        assertEquals(listOf("reconnected", "mobile"), change(wifi = false, mobile = true))
+        assertEquals(listOf("disconnected"), change(wifi = false, mobile = false))
+        watchdog.unregister()
     }
 
     /** Hands the running service, after the 1 s the reconnect waits, the commands the app sent it. */
