@@ -2,7 +2,6 @@ package com.norlarix.minigrowth.repository.service
 
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import android.widget.CompoundButton
 import com.norlarix.minigrowth.R
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.time.Duration
 import java.util.UUID
@@ -115,10 +113,7 @@ class UploadServiceTest {
     fun aDisconnectStopsTheUpload() {
         startService()
         waitFor { PhotoService.isUploading() }
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        connectivity.setActiveNetworkInfo(null)
-        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED))
+        CloudTesting.network(wifi = false, mobile = false)
 
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
