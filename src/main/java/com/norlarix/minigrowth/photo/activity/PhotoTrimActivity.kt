@@ -16,7 +16,6 @@ import com.blankj.utilcode.util.StringUtils
 import com.norlarix.base.rx.RxSchedulers
 import com.norlarix.base.ui.TopBarActivity
 import com.norlarix.base.util.DialogUtils
-import com.norlarix.minigrowth.AppIds
 import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.mine.dialog.ShareDialog
 import com.norlarix.minigrowth.photo.adapter.DateHeaderAdapter
@@ -69,10 +68,10 @@ class PhotoTrimActivity : TopBarActivity() {
         setupClickListeners()
 
         val layoutManager = VirtualLayoutManager(this)
-        findViewById<RecyclerView>(AppIds.ViewIds.recyclerView).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
 
         delegateAdapter = DelegateAdapter(layoutManager, false)
-        findViewById<RecyclerView>(AppIds.ViewIds.recyclerView).adapter = delegateAdapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = delegateAdapter
 
         val babyId = intent.getStringExtra("baby_id")
 
@@ -193,7 +192,7 @@ class PhotoTrimActivity : TopBarActivity() {
     @SuppressLint("NewApi")
     private fun setupClickListeners() {
 
-        findViewById<TextView>(AppIds.ViewIds.tv_delete).setOnClickListener {
+        findViewById<TextView>(R.id.tv_delete).setOnClickListener {
 
             // Every action needs at least one selected photo.
             if (checkList.isEmpty() || photoGroups.isEmpty()) {
@@ -247,7 +246,7 @@ class PhotoTrimActivity : TopBarActivity() {
             })
         }
 
-        findViewById<TextView>(AppIds.ViewIds.tv_time).setOnClickListener {
+        findViewById<TextView>(R.id.tv_time).setOnClickListener {
 
             if (checkList.isEmpty() || photoGroups.isEmpty()) {
                 showMessage("请选择照片")
@@ -276,7 +275,7 @@ class PhotoTrimActivity : TopBarActivity() {
 
         }
 
-        findViewById<TextView>(AppIds.ViewIds.tv_share).setOnClickListener {
+        findViewById<TextView>(R.id.tv_share).setOnClickListener {
 
             if (checkList.isEmpty() || photoGroups.isEmpty()) {
                 showMessage("请选择照片")
