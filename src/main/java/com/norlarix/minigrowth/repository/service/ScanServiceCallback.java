@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 /**
  * Binder callback for the collection-complete event. It follows the same stub and proxy pattern as
- * ScanService2 but has its own descriptor.
+ * IScanService but has its own descriptor.
  */
 public interface ScanServiceCallback extends IInterface {
 

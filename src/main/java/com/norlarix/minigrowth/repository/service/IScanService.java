@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Binder interface for starting and stopping collection. Callers in the same process get the stub
  * itself; callers in other processes get a proxy.
  */
-public interface ScanService2 extends IInterface {
+public interface IScanService extends IInterface {
 
     /**
      * Start collect
@@ -28,7 +28,7 @@ public interface ScanService2 extends IInterface {
 
     // IPC logic
 
-    abstract class ScanServiceStub extends Binder implements ScanService2 {
+    abstract class ScanServiceStub extends Binder implements IScanService {
         /**
          * Both ends must use this exact token, because enforceInterface rejects calls whose token
          * differs.
@@ -49,13 +49,13 @@ public interface ScanService2 extends IInterface {
          * Returns the local stub when the binder lives in this process, which skips parceling;
          * otherwise it wraps the binder in a proxy. A null binder gives null.
          */
-        public static ScanService2 asInterface(IBinder obj) {
+        public static IScanService asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if ((iin != null) && (iin instanceof ScanService2)) {
-                return (ScanService2) iin;
+            if ((iin != null) && (iin instanceof IScanService)) {
+                return (IScanService) iin;
             }
             return new ScanServiceProxy(obj);
         }
@@ -91,7 +91,7 @@ public interface ScanService2 extends IInterface {
             return this;
         }
 
-        private static class ScanServiceProxy implements ScanService2 {
+        private static class ScanServiceProxy implements IScanService {
 
             private IBinder remote;
 
