@@ -98,16 +98,6 @@ public class BaseActivity extends AppCompatActivity implements IView {
     }
 
     @Override
-    public void setTitle2(String title) {
-        showToast(title);
-    }
-
-    @Override
-    public void setTitleRes(int titleRes) {
-        showToast(titleRes);
-    }
-
-    @Override
     public void showProgress(boolean cancelable) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -121,11 +111,6 @@ public class BaseActivity extends AppCompatActivity implements IView {
     @Override
     public void showProgress() {
         showProgress(false);
-    }
-
-    @Override
-    public void setRefreshing2(boolean refreshing) {
-        showProgress(refreshing);
     }
 
     @Override

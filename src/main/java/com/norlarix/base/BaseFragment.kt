@@ -191,18 +191,6 @@ open class BaseFragment : Fragment(), IView {
         showToast(message)
     }
 
-    override fun setTitle2(title: String?) {
-        showToast(title)
-    }
-
-    override fun setTitleRes(titleRes: Int) {
-        showToast(titleRes)
-    }
-
-    override fun setRefreshing2(refreshing: Boolean) {
-        showProgress(refreshing)
-    }
-
     override fun showLoading() {
         showProgress()
     }
@@ -222,7 +210,7 @@ open class BaseFragment : Fragment(), IView {
     /**
      * Returns the unsent Postcard so callers can add extras before calling navigation().
      */
-    fun navigation2(path: String): Postcard {
+    fun navigation(path: String): Postcard {
         return ARouter.getInstance().build(path)
     }
 }

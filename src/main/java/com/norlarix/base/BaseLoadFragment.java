@@ -26,7 +26,7 @@ import java.util.List;
  * Paged list screen. Subclasses supply the adapter and onLoadListData; a refresh loads page 1 and
  * load-more asks for the page after currentPage.
  */
-public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageView<T>, ListContract<T>, SuperRecyclerView.OnItemClickListener, SuperRecyclerView.OnLoadMoreListener{
+public abstract class BaseLoadFragment<T> extends BaseStateFragment implements PageView<T>, ListContract<T>, SuperRecyclerView.OnItemClickListener, SuperRecyclerView.OnLoadMoreListener{
     protected SuperRecyclerView recyclerView;
     private ListPage<T> currentPage;
     private int pageSize = ListPage.DEFAULT_PAGE_SIZE;
@@ -134,7 +134,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageV
     public void onRefresh() {
         super.onRefresh();
         // Cleared so that a failed refresh goes to the retry state in PageObserver.onError, and
-        // hasMore reports true until a page arrives.
+        // isLastPage reports true until a page arrives.
         currentPage = null;
         Observable<? extends List<T>> flowable = onLoadListData(1);
         if (flowable != null)
@@ -143,7 +143,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageV
                     .subscribeWith(new PageObserver(this, this)));
         else {
             // With no request to make, the loading indicator is hidden at once.
-            setEmptyState(false);
+            setLoadingState(false);
         }
     }
 
@@ -158,9 +158,9 @@ public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageV
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isLastPage() {
         if (currentPage != null) {
-            return currentPage.hasMore();
+            return currentPage.isLastPage();
         }
         return true;
     }
@@ -172,7 +172,7 @@ public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageV
         // Before any page has loaded there is no page to continue from, so paging is switched off
         // instead.
         if (currentPage == null) {
-            setHasMore2(false);
+            setHasMore(false);
             return;
         }
         // A new request starts only when none was made yet or loadSubscription.isDisposed() returns true;
@@ -209,8 +209,8 @@ public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageV
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void showError() {
+        super.showError();
         restoreAdapter();
         contentAdapter.clear();
     }
@@ -221,21 +221,21 @@ public abstract class BaseLoadFragment<T> extends BaseFragment2 implements PageV
      */
     public void replaceList(List<T> data) {
         restoreAdapter();
-        showError();
+        showContent();
         contentAdapter.setItems(data);
     }
 
     public void appendList(List<T> data) {
         restoreAdapter();
-        showError();
+        showContent();
         contentAdapter.addAll(data);
     }
 
     @Override
-    public void setHasMore2(boolean hasMore2) {
+    public void setHasMore(boolean hasMore) {
         if (isLoadMore()) {
             restoreAdapter();
-            recyclerView.setHasMore(hasMore2);
+            recyclerView.setHasMore(hasMore);
         }
     }
 

@@ -5,11 +5,11 @@ package com.norlarix.base.contract;
  */
 public interface BaseView {
 
-    void setTitleRes(int titleRes);
+    void showToast(int strId);
 
-    void setTitle2(String title);
+    void showToast(String text);
 
-    void setRefreshing2(boolean refreshing);
+    void showProgress(boolean cancelable);
 
     void showMessage(String message);
 

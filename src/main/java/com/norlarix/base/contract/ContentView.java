@@ -8,6 +8,6 @@ public interface ContentView<T> extends ViewStateCallback, BaseView, LoadingView
 
     void appendData(T data);
 
-    void setHasMore2(boolean hasMore);
+    void setHasMore(boolean hasMore);
 
 }

@@ -4,7 +4,7 @@ package com.norlarix.base.contract;
  * Also extends BaseView, so ContentView inherits BaseView along two paths.
  */
 public interface LoadingView extends BaseView {
-    void setEmptyState(boolean isEmpty);
+    void setLoadingState(boolean loading);
 
-    void onRetry();
+    void showError();
 }

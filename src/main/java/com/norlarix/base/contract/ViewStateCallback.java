@@ -4,7 +4,7 @@ package com.norlarix.base.contract;
  * Implemented by screens that can switch to an error or an empty state.
  */
 public interface ViewStateCallback {
-    void showError();
+    void showContent();
 
     void showEmpty();
 }

@@ -12,7 +12,7 @@ public class ListPage<T> extends Page<List<T>>{
     public ListPage() {
     }
 
-    public boolean hasMore(){
+    public boolean isLastPage(){
         return getData() == null || getData().size() < pageSize;
     }
 
@@ -45,7 +45,7 @@ public class ListPage<T> extends Page<List<T>>{
     /**
      * Page 1 with the default size of 20.
      */
-    public static  <T>ListPage<T> firstPage2(){
+    public static  <T>ListPage<T> firstListPage(){
         return ofPage(FIRST_PAGE);
     }
 }

@@ -21,7 +21,7 @@ public class PageObserver<T> extends DisposableObserver {
     public void onComplete() {
         try {
             // Exceptions from the view are printed, not passed back to the stream.
-            view.setEmptyState(false);
+            view.setLoadingState(false);
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
@@ -37,13 +37,13 @@ public class PageObserver<T> extends DisposableObserver {
     @Override
     public void onError(Throwable e) {
         try {
-            view.setTitle2(e.getMessage());
-            view.setEmptyState(false);
+            view.showToast(e.getMessage());
+            view.setLoadingState(false);
             // Only a failed first load, with no page stored yet, shows the retry state; a failed
             // load-more keeps the list already shown.
             if (callback.getCurrentPage() == null) {
-                view.onRetry();
-                view.setHasMore2(false);
+                view.showError();
+                view.setHasMore(false);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -58,24 +58,24 @@ public class PageObserver<T> extends DisposableObserver {
             handleEmpty(listPage);
             return;
         }
-        // Stored before the empty check so the hasMore call below reads this page.
+        // Stored before the empty check so the isLastPage call below reads this page.
         callback.setCurrentPage(listPage);
-        if (listPage.getData().size() < 1 && callback.hasMore()) {
+        if (listPage.getData().size() < 1 && callback.isLastPage()) {
             handleEmpty(listPage);
             return;
         }
 
-        view.showError();
+        view.showContent();
         if (callback.getCurrentPage().isFirstPage())
             view.replaceData(callback.getCurrentPage().getData());
         else
             view.appendData(callback.getCurrentPage().getData());
-        view.setHasMore2(!callback.hasMore());
+        view.setHasMore(!callback.isLastPage());
     }
 
     private void handleEmpty(ListPage<T> listPage) {
-        view.setEmptyState(false);
-        view.setHasMore2(false);
+        view.setLoadingState(false);
+        view.setHasMore(false);
         if (listPage != null && listPage.isFirstPage())
             view.showEmpty();
     }

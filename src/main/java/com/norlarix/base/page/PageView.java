@@ -10,5 +10,5 @@ public interface PageView<T> {
 
     ListPage<T> getCurrentPage();
 
-    boolean hasMore();
+    boolean isLastPage();
 }

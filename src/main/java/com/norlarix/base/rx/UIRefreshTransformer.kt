@@ -15,17 +15,17 @@ class UIRefreshTransformer<T>(private val mView: LoadingView) : ObservableTransf
     override fun apply(tObservable: Observable<T>): ObservableSource<T> {
         // Set when the transformer is applied, not on each subscription, so each apply needs a
         // matching reset to false.
-        mView.setEmptyState(true)
+        mView.setLoadingState(true)
         return (tObservable
                 .doOnError(Consumer<Throwable> {
                     /*
                     * 这个是对错误的处理。
                     */
-                    mView.setEmptyState(false)
+                    mView.setLoadingState(false)
                 })
                 //出错时
                 .doFinally(Action {
-                    mView.setEmptyState(false)
+                    mView.setLoadingState(false)
                 })) as ObservableSource<T>
 
     }

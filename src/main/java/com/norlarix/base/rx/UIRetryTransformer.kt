@@ -14,10 +14,10 @@ class UIRetryTransformer<T>(private val mView: LoadingView) : ObservableTransfor
     override fun apply(tObservable: Observable<T>): ObservableSource<T> {
         return (tObservable
                 .doOnError(Consumer<Throwable> {
-                    // Throwable.message can be null. The title is set before onRetry, and the
+                    // Throwable.message can be null. The toast is shown before showError, and the
                     // error still propagates downstream afterwards.
-                    mView.setTitle2(it.message)
-                    mView.onRetry()
+                    mView.showToast(it.message)
+                    mView.showError()
                 })) as ObservableSource<T> //出错时
     }
 

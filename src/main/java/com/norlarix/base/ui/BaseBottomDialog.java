@@ -87,13 +87,13 @@ public class BaseBottomDialog extends BottomSheetDialog implements BaseView {
     }
 
     @Override
-    public void setTitle2(String title) {
-        ToastUtils.showShort(title);
+    public void showToast(String text) {
+        ToastUtils.showShort(text);
     }
 
     @Override
-    public void setTitleRes(int titleId) {
-        ToastUtils.showShort(titleId);
+    public void showToast(int strId) {
+        ToastUtils.showShort(strId);
     }
 
     protected int onGetDialogViewId() {
@@ -109,14 +109,13 @@ public class BaseBottomDialog extends BottomSheetDialog implements BaseView {
     }
 
     @Override
-    public void setRefreshing2(boolean refreshing) {
+    public void showProgress(boolean cancelable) {
         // The dialog is created lazily, and show is skipped while it is already showing.
-        // refreshing only decides whether it can be cancelled.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getContext());
         }
         if (!progressDialog.isShowing()) {
-            progressDialog.setCancelable(refreshing);
+            progressDialog.setCancelable(cancelable);
             progressDialog.show();
         }
     }
@@ -125,7 +124,7 @@ public class BaseBottomDialog extends BottomSheetDialog implements BaseView {
 
     @Override
     public void showLoading() {
-        setRefreshing2(false);
+        showProgress(false);
     }
 
     @Override

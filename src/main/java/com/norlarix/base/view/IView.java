@@ -6,12 +6,6 @@ import com.norlarix.base.contract.BaseView;
  * A screen's messages and progress dialog, on top of the common BaseView calls.
  */
 public interface IView extends BaseView {
-    void showToast(String text);
-
-    void showToast(int strId);
-
-    void showProgress(boolean cancelable);
-
     void showProgress();
 
     boolean isShowProgress();

@@ -51,7 +51,7 @@ class TabMineFragment : BaseFragment() {
 
         layout_flower.setOnClickListener {
             // Logged-out users are sent a flower count of "0" instead of reading account data.
-            navigation2("/mine/flower")
+            navigation("/mine/flower")
                 .withString("flower_num", if (AccountManager.getInstance()
                         .isVerified()
                 ) AccountManager.getInstance().getUserInfo().flowerCount else "0")
@@ -59,7 +59,7 @@ class TabMineFragment : BaseFragment() {
         }
         // Opens the same screen as above, but starts on tab index 1.
         layout_flower_num.setOnClickListener {
-            navigation2("/mine/flower")
+            navigation("/mine/flower")
                 .withString("flower_num", if (AccountManager.getInstance()
                         .isVerified()
                 ) AccountManager.getInstance().getUserInfo().flowerCount else "0")

@@ -24,7 +24,7 @@ object PhotoViewerSaveConsumer {
             // Without write permission, a message is shown and nothing is saved; permission is not
             // requested here.
             if (!havePermission) {
-                view.setTitle2("没有写入存储空间权限")
+                view.showToast("没有写入存储空间权限")
                 return
             }
             // Values not starting with "http" are treated as local paths; others are fetched into
@@ -46,7 +46,7 @@ object PhotoViewerSaveConsumer {
         // The millisecond timestamp keeps successive saves distinct, e.g. IMG_1500000000000.JPG.
         val dstFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "MiniGrowth/IMG_" + System.currentTimeMillis() + ".JPG")
         FileUtils.copyFile(resource, dstFile)
-        view.setTitle2("已保存到 ${dstFile.absolutePath}")
+        view.showToast("已保存到 ${dstFile.absolutePath}")
         // Asks the media scanner to index the new file so galleries show it.
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dstFile)))
     }

@@ -16,13 +16,13 @@ public class ListPageTest {
         assertTrue(first.isFirstPage());
         assertEquals(2, first.getNextPage());
         assertEquals(2, first.getCount());
-        // hasMore() answers whether the list has reached its end: a full page doesn't.
-        assertFalse(first.hasMore());
+        // isLastPage() answers whether the list has reached its end: a full page doesn't.
+        assertFalse(first.isLastPage());
 
         ListPage<String> second = ListPageMapper.<String>of(2, 2).toPage(Collections.singletonList("c"));
         assertFalse(second.isFirstPage());
         assertEquals(3, second.getNextPage());
-        assertTrue(second.hasMore());
-        assertTrue(ListPage.<String>firstPage2().hasMore());
+        assertTrue(second.isLastPage());
+        assertTrue(ListPage.<String>firstListPage().isLastPage());
     }
 }

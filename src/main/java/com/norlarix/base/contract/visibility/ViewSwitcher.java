@@ -23,7 +23,7 @@ public class ViewSwitcher {
      * Makes secondaryView visible and hides the other two. Without secondaryView it only shows the
      * fallback and leaves primaryView as it was.
      */
-    public void showPrimary() {
+    public void showSecondary() {
         if (secondaryView != null) {
             secondaryView.setVisibility(View.VISIBLE);
             if (primaryView != null) {
@@ -39,10 +39,10 @@ public class ViewSwitcher {
     }
 
     /**
-     * Mirror of showPrimary: makes primaryView visible and hides the rest, or only shows the
+     * Mirror of showSecondary: makes primaryView visible and hides the rest, or only shows the
      * fallback when primaryView is null.
      */
-    public void showSecondary() {
+    public void showPrimary() {
         if (primaryView != null) {
             primaryView.setVisibility(View.VISIBLE);
             if (fallbackView != null) {

@@ -71,14 +71,14 @@ class PhotoChooseActivity : TopBarActivity() {
 
         getTopBar().setRightText("确定") {
             if (mCheckList.isEmpty()) {
-                setTitle2("没有选择照片！")
+                showToast("没有选择照片！")
                 return@setRightText
             }
 
             // With the cap in operaCheckList, navigation goes ahead with imgNumberMin to imgNumber
             // photos selected. A non-numeric imgNumberMin makes toInt throw here.
             if (mCheckList.size < imgNumberMin.toInt()) {
-                setTitle2("最少选择" + imgNumberMin + "张")
+                showToast("最少选择" + imgNumberMin + "张")
                 return@setRightText
             }
 

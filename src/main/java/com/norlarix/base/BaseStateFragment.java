@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * inside a refresh layout), the error view, the loading view and an optional extra view. Later
  * children draw on top.
  */
-public class BaseFragment2 extends BaseFragment implements ViewStateCallback, LoadingView, RefreshView.RefreshListener {
+public class BaseStateFragment extends BaseFragment implements ViewStateCallback, LoadingView, RefreshView.RefreshListener {
     private RefreshView refreshLayout;
     private FrameLayout container;
     private View extraView;
@@ -85,8 +85,8 @@ public class BaseFragment2 extends BaseFragment implements ViewStateCallback, Lo
             extraView.setVisibility(View.GONE);
             this.container.addView(extraView);
         }
-        // stateManager exists only after onCreateView, so refresh, showEmpty, showError and
-        // onRetry must not run before it.
+        // stateManager exists only after onCreateView, so refresh, showEmpty, showContent and
+        // showError must not run before it.
         stateManager = new ViewSwitcher(contentView, errorView, extraView);
         setRefreshEnabled(enablePullRefresh());
         return this.container;
@@ -101,32 +101,32 @@ public class BaseFragment2 extends BaseFragment implements ViewStateCallback, Lo
     }
 
     @Override
-    public void onRetry() {
-        stateManager.showSecondary();
+    public void showError() {
+        stateManager.showPrimary();
     }
 
     public void stopRefresh() {
-        setEmptyState(false);
+        setLoadingState(false);
     }
 
     public void refresh() {
-        setRefreshing3(true);
+        setRefreshing(true);
     }
 
-    public void setRefreshing3(boolean refreshing) {
-        // A cancel leaves the flag to setEmptyState(false), which hides whichever indicator the
+    public void setRefreshing(boolean refreshing) {
+        // A cancel leaves the flag to setLoadingState(false), which hides whichever indicator the
         // refresh showed and then clears it.
         this.refreshing |= refreshing;
         // Hides any error or empty view before the loading state is shown and the request starts.
         stateManager.hideAll();
-        setEmptyState(refreshing);
+        setLoadingState(refreshing);
         if (refreshing) {
             onRefresh();
         }
     }
 
     public void cancelRefresh() {
-        setRefreshing3(false);
+        setRefreshing(false);
     }
 
     public void reloadOnResume() {
@@ -149,7 +149,7 @@ public class BaseFragment2 extends BaseFragment implements ViewStateCallback, Lo
     }
 
     @Override
-    public void setEmptyState(boolean refreshing) {
+    public void setLoadingState(boolean refreshing) {
         // The parameter shadows the field. The full-screen loading view serves an explicit
         // refresh() or a fragment without a refresh layout; otherwise the pull-to-refresh
         // indicator shows progress.
@@ -181,11 +181,11 @@ public class BaseFragment2 extends BaseFragment implements ViewStateCallback, Lo
 
     @Override
     public void showEmpty() {
-        stateManager.showPrimary();
+        stateManager.showSecondary();
     }
 
     @Override
-    public void showError() {
+    public void showContent() {
         stateManager.showFallbackOnly();
     }
 
