@@ -54,10 +54,6 @@ public class BaseActivity extends AppCompatActivity implements IView {
         disposables.add(disposable);
     }
 
-    public void addSubscope(Disposable disposable) {
-        addDisposable(disposable);
-    }
-
     public void launch(Class<? extends Activity> activity) {
         startActivity(new Intent(this, activity));
     }

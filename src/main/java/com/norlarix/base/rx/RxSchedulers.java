@@ -4,9 +4,7 @@ import android.arch.lifecycle.GenericLifecycleObserver;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 
-import com.norlarix.base.BaseFragment;
 import com.norlarix.base.contract.BaseView;
-import com.norlarix.base.view.IView;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
@@ -30,19 +28,11 @@ public final class RxSchedulers {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(mainThread());
     }
 
-    public static <T> ObservableTransformer<T, T> applySchedulers() {
-        return ioToMain();
-    }
-
     /**
      * io to main thread, with the view's loading dialog shown until the request ends.
      */
     public static <T> ObservableTransformer<T, T> applySchedulers(BaseView view) {
         return upstream -> upstream.compose(RxSchedulers.<T>ioToMain()).compose(new UIProgressTransformer<>(view));
-    }
-
-    public static <T> ObservableTransformer<T, T> applyViewSchedulers(BaseView view) {
-        return applySchedulers(view);
     }
 
     public static <T> ObservableTransformer<T, T> applySingle() {
@@ -53,14 +43,6 @@ public final class RxSchedulers {
      * Ends the stream when the view, if it has a lifecycle, is destroyed.
      */
     public static <T> ObservableTransformer<T, T> bindLifecycle(BaseView view) {
-        return bind(view);
-    }
-
-    public static <T> ObservableTransformer<T, T> bindToLifecycle(BaseView view) {
-        return bind(view);
-    }
-
-    public static <T> ObservableTransformer<T, T> bindToLifeCycle(BaseView view) {
         return bind(view);
     }
 
@@ -82,29 +64,5 @@ public final class RxSchedulers {
             lifecycle.addObserver(observer);
             emitter.setCancellable(() -> lifecycle.removeObserver(observer));
         }));
-    }
-
-    /**
-     * The same transformers for fragments and other IViews.
-     */
-    public static final class RxLifecycle {
-        private RxLifecycle() {
-        }
-
-        public static <T> ObservableTransformer<T, T> ioToMain() {
-            return RxSchedulers.ioToMain();
-        }
-
-        public static <T> ObservableTransformer<T, T> ioToMain(IView view) {
-            return applySchedulers(view);
-        }
-
-        public static <T> ObservableTransformer<T, T> bindLifecycle(BaseFragment fragment) {
-            return bind(fragment);
-        }
-
-        public static <T> ObservableTransformer<T, T> bindToLifecycle(IView view) {
-            return bind(view);
-        }
     }
 }

@@ -188,11 +188,6 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         return items;
     }
 
-    @NonNull
-    public List<T> getData() {
-        return items;
-    }
-
     //android.support.v7.util.DiffUtil
     class DiffCallback extends DiffUtil.Callback {
 

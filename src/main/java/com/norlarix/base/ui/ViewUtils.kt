@@ -18,19 +18,10 @@ fun View.gone(gone: Boolean) {
     visibility = if (gone) View.GONE else View.VISIBLE
 }
 
-fun View.setViewVisible(visible: Boolean) = show(visible)
-
-fun View.setVisible(visible: Boolean) = show(visible)
-
-fun View.setVisibleIf(visible: Boolean) = show(visible)
-
 /**
  * The same switches for Java-style calls; a null view is left alone.
  */
 object ViewUtils {
-    @JvmStatic
-    fun setVisible(view: View?, visible: Boolean) = view?.show(visible)
-
     @JvmStatic
     fun visible(view: View?, visible: Boolean) = view?.show(visible)
 

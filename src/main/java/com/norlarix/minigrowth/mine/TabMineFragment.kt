@@ -43,7 +43,7 @@ class TabMineFragment : BaseFragment() {
             if (!AccountManager.getInstance().isVerified()) {
                 // Taps on name or avatar only open this screen while not verified; once verified
                 // they do nothing.
-                BabyFlutterActivity.BabyFlutterLauncher.launch(mContext)
+                BabyFlutterActivity.BabyFlutterLauncher.openLogin(mContext)
             }
         }
         tv_name.setOnClickListener(loginClick)
@@ -94,8 +94,8 @@ class TabMineFragment : BaseFragment() {
         loadUserInfo()
         if (AccountManager.getInstance().isVerified()) {
             UserRepository.getInstance().getUserInfo()
-                .compose(RxSchedulers.RxLifecycle.ioToMain())
-                .compose(RxSchedulers.RxLifecycle.bindLifecycle<BaseResp<UserInfo>>(this))
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.bindLifecycle<BaseResp<UserInfo>>(this))
                 .subscribe({
                     // Store before redrawing, because loadUserInfo reads from AccountManager, not
                     // from this response.
@@ -108,7 +108,7 @@ class TabMineFragment : BaseFragment() {
         // Empty goods responses and failed requests are dropped, so the list keeps what it last
         // showed rather than going blank.
         UserRepository.getInstance().goods()
-            .compose(RxSchedulers.RxLifecycle.ioToMain())
+            .compose(RxSchedulers.ioToMain())
             .filter { it.data.isNotEmpty() }
             .subscribe({
                 val list = it.data

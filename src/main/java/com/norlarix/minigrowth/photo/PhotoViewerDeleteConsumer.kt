@@ -23,14 +23,14 @@ object PhotoViewerDeleteConsumer {
                     // fails, the local copy stays and the user is told why.
                     if (photo.isCloud) {
                         UserRepository.getInstance().deleteBabyPhoto(arrayOf(photo.id))
-                                .compose(RxSchedulers.RxLifecycle.bindToLifecycle(view))
-                                .compose(RxSchedulers.RxLifecycle.ioToMain(view))
+                                .compose(RxSchedulers.bindLifecycle(view))
+                                .compose(RxSchedulers.applySchedulers(view))
                                 .subscribe({
                                     PhotoRepository.getInstance().deletePhoto(photo)
                                 }, { view.showMessage(it.message) })
                     } else {
                         PhotoRepository.getInstance().deletePhoto(photo)
-                        PhotoService.UploadState.delete(listOf(photo.id))
+                        PhotoService.removePhotos(listOf(photo.id))
                     }
                     // Only the first matching photo is deleted.
                     break

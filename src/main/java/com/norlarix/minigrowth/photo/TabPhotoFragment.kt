@@ -91,7 +91,7 @@ class TabPhotoFragment : BaseFragment() {
             if (it.isNullOrEmpty()) {
                 // Signed out (an expired token), MainActivity's gate opens the login page instead.
                 if (!AccountManager.getInstance().isVerified()) return@Observer
-                BabyFlutterActivity.BabyFlutterLauncher.start(mContext)
+                BabyFlutterActivity.BabyFlutterLauncher.openSetup(mContext)
                 finishActivity()
                 return@Observer
             }
@@ -120,7 +120,7 @@ class TabPhotoFragment : BaseFragment() {
 
         ScanProgressLiveData(mContext).observe(this, android.arch.lifecycle.Observer {
             it ?: return@Observer
-            ViewUtils.setVisible(tv_scan_progress, it.isScanning)
+            ViewUtils.visible(tv_scan_progress, it.isScanning)
             ViewUtils.setGone(tv_photo_num, it.isScanning)
             tv_scan_progress.text = "正在识别相册(${it.current}/${it.total})"
         })
@@ -204,7 +204,7 @@ class TabPhotoFragment : BaseFragment() {
 
             // An empty list counts as all uploaded, so it shows the plain icon; the flag appears
             // if any photo is not uploaded.
-            iv_upload.setImageResource(if (photos.all { it.isUploaded }) {
+            iv_upload.setImageResource(if (photos.all { it.isCloud }) {
                 R.mipmap.ic_upload
             } else {
                 R.mipmap.ic_upload_flag

@@ -15,15 +15,9 @@ class BabyFlutterActivity : LoginActivity() {
         get() = intent.getStringExtra(EXTRA_ROUTE) ?: super.route
 
     object BabyFlutterLauncher {
-        fun openLogin(activity: Activity) = open(activity, ROUTE_LOGIN)
+        fun openLogin(context: Context) = open(context, ROUTE_LOGIN)
 
-        fun openSetup(activity: Activity) = open(activity, ROUTE_SETUP)
-
-        /** The login page, from any context. */
-        fun launch(context: Context) = open(context, ROUTE_LOGIN)
-
-        /** The baby setup page, from any context. */
-        fun start(context: Context) = open(context, ROUTE_SETUP)
+        fun openSetup(context: Context) = open(context, ROUTE_SETUP)
     }
 
     companion object {

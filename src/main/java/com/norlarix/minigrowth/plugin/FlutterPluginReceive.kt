@@ -5,7 +5,6 @@ import android.content.Intent
 import com.blankj.utilcode.util.GsonUtils
 import com.norlarix.base.BaseActivity
 import com.norlarix.base.rx.RxSchedulers
-import com.norlarix.base.contract.BaseView
 import com.norlarix.base.network.BaseResp
 import com.norlarix.minigrowth.MainActivity
 import com.norlarix.minigrowth.WebActivity
@@ -70,8 +69,8 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
                         // Ties the request to the activity lifecycle when it is a BaseActivity.
                         // Otherwise only the schedulers are applied.
                         val bindToLifecycle = if (activity is BaseActivity)
-                            RxSchedulers.bindLifecycle<BaseResp<Any>>(activity as BaseView)
-                        else RxSchedulers.applySchedulers<BaseResp<Any>>()
+                            RxSchedulers.bindLifecycle<BaseResp<Any>>(activity)
+                        else RxSchedulers.ioToMain<BaseResp<Any>>()
                         BabyRepository.getInstance().createAlbum(gender, birthday)
                             .compose(bindToLifecycle)
                             .subscribe {
@@ -101,7 +100,7 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
                         // Fetches an upload token. Only responses passing UploadSuccessFilter
                         // reach the upload; a failed request uploads nothing.
                         UserRepository.getInstance().applyToken()
-                            .compose(RxSchedulers.applySchedulers())
+                            .compose(RxSchedulers.ioToMain())
                             .filter(UploadSuccessFilter)
                             .subscribe(UploadResultConsumer(map), {})
                     }

@@ -30,7 +30,7 @@ class UploadResultConsumer(private val map: Map<String, String>) : Consumer<Base
                 override fun onSuccess(url: String) {
                     UserRepository.getInstance()
                         .changeHeadImg(url)
-                        .compose(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.ioToMain())
                         .subscribe({}, {})
                 }
 

@@ -57,15 +57,15 @@ class UserRepository private constructor(database: AppDatabase) {
         val rBabies = babies.map {
             val faces = faceDao.queryByBabyId(it.id).map { face ->
                 FaceInfo(
-                    it.id.toString(),
-                    face.id.toString(),
-                    face.photoUri.flattenToString(),
-                    face.score.toString(),
+                    it.id,
+                    face.id,
+                    face.faceBox.flattenToString(),
+                    face.faceIndex.toString(),
                     EncodeUtils.base64Encode2String(face.faceFeature),
-                    face.timestamp.toString()
+                    face.quality.toString()
                 )
             }
-            BabyInfo(it.id.toString(), faces)
+            BabyInfo(it.id, faces)
         }
 
         // Each baby goes with its faces, with feature bytes as Base64 so they fit in JSON. With no

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.Transformation
 import com.norlarix.base.BaseActivity
 import com.norlarix.base.image.transform.CircleBorderTransform
 import com.norlarix.base.network.BaseResp
-import com.norlarix.base.rx.lifecycle.RxLifecycleUtils
+import com.norlarix.base.rx.RxSchedulers
 import com.norlarix.minigrowth.GlideApp
 import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.photo.dialog.BabyDeleteDialog
@@ -89,7 +89,7 @@ class BabyInfoActivity : BaseActivity() {
             BabyDeleteDialog(this, object : BabyDeleteDialog.BabyDelCallback {
                 override fun delSuccess() {
                     addDisposable(BabyRepository.getInstance().deleteBaby(babyID)
-                        .compose(RxLifecycleUtils.bindLifecycle<BaseResp<Any>>(this@BabyInfoActivity))
+                        .compose(RxSchedulers.bindLifecycle<BaseResp<Any>>(this@BabyInfoActivity))
                         .subscribe(object : Consumer<BaseResp<Any>> {
                             @Throws(Exception::class)
                             override fun accept(
@@ -238,7 +238,7 @@ class BabyInfoActivity : BaseActivity() {
         addDisposable(
             UserRepository.getInstance()
                 .applyToken()
-                .compose(RxLifecycleUtils.bindLifecycle<BaseResp<UploadProof>>(this@BabyInfoActivity))
+                .compose(RxSchedulers.bindLifecycle<BaseResp<UploadProof>>(this@BabyInfoActivity))
                 .subscribe(object : Consumer<BaseResp<UploadProof>> {
                     @Throws(Exception::class)
                     override fun accept(
@@ -310,7 +310,7 @@ class BabyInfoActivity : BaseActivity() {
                     babyID, name, sex, birthday,
                     if (isModify) profilePhoto else null
                 )
-                .compose(RxLifecycleUtils.bindLifecycle<BaseResp<Any>>(this@BabyInfoActivity))
+                .compose(RxSchedulers.bindLifecycle<BaseResp<Any>>(this@BabyInfoActivity))
                 .subscribe(object : Consumer<BaseResp<Any>> {
                     @Throws(Exception::class)
                     override fun accept(

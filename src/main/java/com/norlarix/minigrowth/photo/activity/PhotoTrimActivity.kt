@@ -216,7 +216,7 @@ class PhotoTrimActivity : TopBarActivity() {
                                     it.id
                                 }.toTypedArray())
                                 .compose(RxSchedulers.applySchedulers(this@PhotoTrimActivity))
-                                .compose(RxSchedulers.bindToLifecycle(this@PhotoTrimActivity))
+                                .compose(RxSchedulers.bindLifecycle(this@PhotoTrimActivity))
                                 .subscribe {
                                     cloudList.forEach {
                                         PhotoRepository.getInstance().deletePhoto(it)
@@ -305,7 +305,7 @@ class PhotoTrimActivity : TopBarActivity() {
             addDisposable(UserRepository.getInstance()
                     .addShareBabyPhoto(stringBuilder.toString(), babyId)
                     .compose(RxSchedulers.applySchedulers(this@PhotoTrimActivity))
-                    .compose(RxSchedulers.bindToLifecycle(this@PhotoTrimActivity))
+                    .compose(RxSchedulers.bindLifecycle(this@PhotoTrimActivity))
                     .subscribe {
                         if (ObjectUtils.isNotEmpty(it.data.url)) {
                             // 分享成功，弹出对话框
@@ -356,7 +356,7 @@ class PhotoTrimActivity : TopBarActivity() {
             addDisposable(UserRepository.getInstance()
                     .updateBabyPhotoTime(cloudList.toTypedArray(), time.toString())
                     .compose(RxSchedulers.applySchedulers(this@PhotoTrimActivity))
-                    .compose(RxSchedulers.bindToLifecycle(this@PhotoTrimActivity))
+                    .compose(RxSchedulers.bindLifecycle(this@PhotoTrimActivity))
                     .subscribe {
                         checkList.forEach {
                             it.orderDate = time

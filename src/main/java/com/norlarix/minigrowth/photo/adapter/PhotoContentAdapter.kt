@@ -8,8 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.norlarix.base.ui.setVisible
-import com.norlarix.base.ui.setVisibleIf
+import com.norlarix.base.ui.show
 import com.norlarix.base.util.toSafeLong
 import com.norlarix.base.widget.AspectImageView
 import com.norlarix.minigrowth.GlideApp
@@ -80,7 +79,7 @@ class PhotoContentAdapter(private val fragment: BabyPhotoFragment) : RecyclerVie
             holder.subTitle.text = item.day
             holder.subTitle.visibility = View.VISIBLE
         }
-        holder.divider.setVisibleIf(item.group.index == 0)
+        holder.divider.show(item.group.index == 0)
     }
 
     private fun onBindImageViewHolder(holder: ImageViewHolder, item: PhotoItem, position: Int) {
@@ -100,7 +99,7 @@ class PhotoContentAdapter(private val fragment: BabyPhotoFragment) : RecyclerVie
                 .into(holder.image)
 
         item.photo?.let {
-            holder.cloud.setVisible(it.isFlower)
+            holder.cloud.show(it.isCloud)
         }
 
         holder.itemView.setOnClickListener {
@@ -140,7 +139,7 @@ class PhotoContentAdapter(private val fragment: BabyPhotoFragment) : RecyclerVie
                 // The item was built with the previous group and must be moved into the new one.
                 item.group = group
             }
-            if (photo.isFlower && photo.timestamp > baby.birthday?.toSafeLong() ?: 0L) {
+            if (photo.isCloud && photo.timestamp > baby.birthday?.toSafeLong() ?: 0L) {
                 group.hasFlower = true
             }
             group.increaseCount()

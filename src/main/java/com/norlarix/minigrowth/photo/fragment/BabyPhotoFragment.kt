@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.norlarix.base.BaseFragment
 import com.norlarix.base.rx.RxBus
-import com.norlarix.base.ui.setViewVisible
+import com.norlarix.base.ui.show
 import com.norlarix.base.util.toSafeLong
 import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.photo.PhotoViewerDeleteConsumer
@@ -102,7 +102,7 @@ class BabyPhotoFragment : BaseFragment() {
                     tab.updatePhotos(mBaby, mPhotoList)
                 }
 
-                layout_empty.setViewVisible(it.isEmpty())
+                layout_empty.show(it.isEmpty())
             }
         })
         BabyRepository.instance.observeBabyById(babyId).observe(this, Observer {
@@ -178,7 +178,7 @@ class BabyPhotoFragment : BaseFragment() {
             tv_empty.text = if(it.isEmpty) {
                 "暂未找到任何宝宝照片~"
             } else {
-                "正在识别相册(${it.scanned}/${it.total})"
+                "正在识别相册(${it.current}/${it.total})"
             }
         })
     }

@@ -47,15 +47,6 @@ class FacePhoto(
     val isCloud: Boolean
         get() = cloudUrl != null
 
-    val isUploaded: Boolean
-        get() = isCloud
-
-    /**
-     * The photo screens mark cloud photos (which earn flowers) with this name.
-     */
-    val isFlower: Boolean
-        get() = isCloud
-
     fun primaryUrl(): String? = cloudUrl
 
     fun fallbackUrl(): String? = localPath

@@ -11,7 +11,7 @@ object IDGenerator {
         return "BB_${UUID.randomUUID()}"
     }
 
-    fun faceId() : String {
+    fun generateFaceId() : String {
         return "SF_${UUID.randomUUID()}"
     }
 

@@ -6,8 +6,8 @@ import android.graphics.Rect
 
 /**
  * A face known to belong to a baby, with the feature the face engine compares. The cloud sync
- * sends it as a face box, index and quality: faceBox and photoUri are rect, faceIndex and score
- * are orient, quality and timestamp are fileDate.
+ * sends it as a face box, index and quality: faceBox is rect, faceIndex is orient, quality is
+ * fileDate.
  */
 @Entity
 class StandardFace(
@@ -25,18 +25,9 @@ class StandardFace(
     val faceBox: Rect
         get() = rect
 
-    val photoUri: Rect
-        get() = rect
-
     val faceIndex: Int
         get() = orient
 
-    val score: Int
-        get() = orient
-
     val quality: Long
-        get() = fileDate
-
-    val timestamp: Long
         get() = fileDate
 }

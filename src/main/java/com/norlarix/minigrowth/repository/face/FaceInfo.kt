@@ -27,5 +27,3 @@ class FaceInfo(
         const val BABY_MAX_AGE = 3
     }
 }
-
-typealias FaceInfo2 = FaceInfo

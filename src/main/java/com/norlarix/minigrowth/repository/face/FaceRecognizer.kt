@@ -8,7 +8,6 @@ import com.arcsoft.face.ErrorInfo
 import com.arcsoft.face.Face3DAngle
 import com.arcsoft.face.FaceEngine
 import com.arcsoft.face.FaceFeature
-import com.arcsoft.face.FaceInfo
 import com.arcsoft.face.FaceSimilar
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.FileIOUtils
@@ -120,7 +119,7 @@ object FaceRecognizer {
     private fun extractPhotoInfo(path: String, nv21: NV21Image): PhotoInfo {
         val photoInfo = PhotoInfo(path, nv21.width, nv21.height)
         with(photoInfo) {
-            val faceInfoList = ArrayList<FaceInfo>()
+            val faceInfoList = ArrayList<com.arcsoft.face.FaceInfo>()
             Performance.measure("detectFaces") {
                 faceEngine.detectFaces(nv21.data, nv21.width, nv21.height, IMAGE_FORMAT, faceInfoList)
             }
@@ -180,7 +179,7 @@ object FaceRecognizer {
                 val faceFeature = readFaceFeature(nv21, rect)
                 if (faceFeature != null) {
                     // The Rect is copied so the stored face does not share the engine's object.
-                    val fi = FaceInfo2(
+                    val fi = FaceInfo(
                         this,
                         Rect(rect.rect),
                         rect.orient,
@@ -222,7 +221,7 @@ object FaceRecognizer {
 
     private fun readFaceFeature(
         nv21: NV21Image,
-        faceInfo: FaceInfo
+        faceInfo: com.arcsoft.face.FaceInfo
     ): FaceFeature? {
         val faceFeature = FaceFeature()
         val feat = Performance.measure("extractFaceFeature") {
@@ -241,13 +240,13 @@ object FaceRecognizer {
         return null
     }
 
-    fun compareFace(left: FaceInfo2, right: FaceInfo2): Float {
+    fun compareFace(left: FaceInfo, right: FaceInfo): Float {
         val feature1 = FaceFeature(left.featureData)
         val feature2 = FaceFeature(right.featureData)
         return compareFeatures(feature1, feature2)
     }
 
-    fun compareFace(left: ByteArray, right: FaceInfo2): Float {
+    fun compareFace(left: ByteArray, right: FaceInfo): Float {
         val feature1 = FaceFeature(left)
         val feature2 = FaceFeature(right.featureData)
         return compareFeatures(feature1, feature2)

@@ -75,7 +75,7 @@ class DetectBabyTask(context: Context, val path: String) : DetectBaseTask(contex
         // photo as its avatar, and the search stops there.
         babyDao.queryNotSync().forEach {
             val detector = BabyDetector(faceDao, photoDao, it)
-            if (detector.detect(imageEntry, faceInfo, photoInfo)) {
+            if (detector.matchFace(imageEntry, faceInfo, photoInfo)) {
                 val avatar = createBabyAvatar(imageEntry, faceInfo, it.id)
                 it.avatarPath = avatar.absolutePath
                 babyDao.updateBaby(it)

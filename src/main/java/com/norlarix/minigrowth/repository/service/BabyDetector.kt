@@ -53,16 +53,12 @@ class BabyDetector(private val faceDao: FaceDao, private val photoDao: PhotoDao,
         return true
     }
 
-    fun detect(imageEntry: ImageEntry, faceInfo: FaceInfo, photoInfo: PhotoInfo): Boolean {
-        return matchFace(imageEntry, faceInfo, photoInfo)
-    }
-
     /**
      * Makes the face one of the baby's own faces, and stores its photo.
      */
     fun addFace(faceInfo: FaceInfo, imageEntry: ImageEntry, photoInfo: PhotoInfo) {
         val face = StandardFace(
-            IDGenerator.faceId(),
+            IDGenerator.generateFaceId(),
             baby.id,
             faceInfo.featureData,
             faceInfo.id,

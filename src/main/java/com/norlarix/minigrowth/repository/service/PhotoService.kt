@@ -34,12 +34,6 @@ object PhotoService {
         fun reset() {
             queue = null
         }
-
-        /** Takes the photos out of the upload. */
-        fun delete(photoIds: List<String>) {
-            queueOf().remove(photoIds)
-            UploadManager.EventSender.sendEvent()
-        }
     }
 
     fun isPaused() = UploadState.paused
@@ -58,7 +52,11 @@ object PhotoService {
             .map { PhotoUploadItem(it, UploadState.queueOf().statusOf(it)) }
     }
 
-    fun removePhotos(photoIds: List<String>) = UploadState.delete(photoIds)
+    /** Takes the photos out of the upload. */
+    fun removePhotos(photoIds: List<String>) {
+        UploadState.queueOf().remove(photoIds)
+        UploadManager.EventSender.sendEvent()
+    }
 }
 
 /** The photos handed to the upload client, by object key. */

@@ -144,8 +144,6 @@ class UploadService : Service() {
             RepositoryManager.context.stopService(Intent(RepositoryManager.context, UploadService::class.java))
         }
 
-        fun startUpload() = start()
-
         /** Stops the running upload, then starts again from the photos as they are now. */
         fun restartUpload() {
             val intent = Intent(RepositoryManager.context, UploadService::class.java)

@@ -181,7 +181,7 @@ class UploadServiceTest {
         Bugly.applicationContext = app // as the app's start sets it
         // as FlutterPluginReceive's setUserAvatar does it
         UserRepository.getInstance().applyToken()
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.ioToMain())
             .filter(UploadSuccessFilter)
             .subscribe(UploadResultConsumer(map))
 

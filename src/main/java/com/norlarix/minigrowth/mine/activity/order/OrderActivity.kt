@@ -92,7 +92,7 @@ class OrderActivity : TopBarActivity() {
                                     // completed, before this screen closes.
                                     RxBus.getDefault().post(PhotoChooseFinishEvent())
                                     finish()
-                                })?.let { addSubscope(it) }
+                                })?.let { addDisposable(it) }
                     }
                 }
             }
@@ -100,7 +100,7 @@ class OrderActivity : TopBarActivity() {
 
         // Only records the index. It takes effect when onResume next reloads the list and picks
         // that entry.
-        addSubscope(RxBus.getDefault().toObservable(AddressChangeEvent::class.java)
+        addDisposable(RxBus.getDefault().toObservable(AddressChangeEvent::class.java)
                 .subscribe {
                     addressIndex = it.position
                 })
@@ -109,8 +109,8 @@ class OrderActivity : TopBarActivity() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume so that returning from the address screens shows the current list.
-        addSubscope(UserRepository.getInstance().showAddress()
-                .compose(RxSchedulers.applyViewSchedulers(this))
+        addDisposable(UserRepository.getInstance().showAddress()
+                .compose(RxSchedulers.applySchedulers(this))
                 .compose(RxSchedulers.bindLifecycle(this))
                 .subscribe {
                     val addressList = it.data

@@ -27,8 +27,8 @@ class OrderAddressEditActivity : TopBarActivity() {
             findViewById<ClearEditText>(R.id.et_phone).setText(addressInfo.mobile)
             findViewById<ClearEditText>(R.id.et_floor).setText(addressInfo.address)
             topBar.setRightIcon(R.mipmap.ic_del, View.OnClickListener {
-                addSubscope(UserRepository.getInstance().deleteAddress(addressInfo.id)
-                        .compose(RxSchedulers.applyViewSchedulers(this))
+                addDisposable(UserRepository.getInstance().deleteAddress(addressInfo.id)
+                        .compose(RxSchedulers.applySchedulers(this))
                         .compose(RxSchedulers.bindLifecycle(this))
                         .subscribe {
                             showMessage("删除成功")
@@ -60,16 +60,16 @@ class OrderAddressEditActivity : TopBarActivity() {
                 }
             }
             if (addressInfo != null) {
-                addSubscope(UserRepository.getInstance().updateAddress(addressInfo.id, mobile, consignee, address)
-                        .compose(RxSchedulers.applyViewSchedulers(this))
+                addDisposable(UserRepository.getInstance().updateAddress(addressInfo.id, mobile, consignee, address)
+                        .compose(RxSchedulers.applySchedulers(this))
                         .compose(RxSchedulers.bindLifecycle(this))
                         .subscribe {
                             showMessage("保存成功")
                             finish()
                         })
             } else {
-                addSubscope(UserRepository.getInstance().addAddress(mobile, consignee, address)
-                        .compose(RxSchedulers.applyViewSchedulers(this))
+                addDisposable(UserRepository.getInstance().addAddress(mobile, consignee, address)
+                        .compose(RxSchedulers.applySchedulers(this))
                         .compose(RxSchedulers.bindLifecycle(this))
                         .subscribe {
                             showMessage("保存成功")

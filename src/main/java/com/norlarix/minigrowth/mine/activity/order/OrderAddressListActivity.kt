@@ -2,7 +2,7 @@ package com.norlarix.minigrowth.mine.activity.order
 
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.norlarix.base.rx.RxTransformers
+import com.norlarix.base.rx.RxSchedulers
 import com.norlarix.base.ui.TopBarActivity
 import com.norlarix.minigrowth.R
 import com.norlarix.minigrowth.mine.adapter.AddressListAdapter
@@ -34,8 +34,8 @@ class OrderAddressListActivity : TopBarActivity() {
         // Fetched in onResume rather than onViewCreated, so the list reloads every time this
         // screen comes back to the front, such as after returning from OrderAddressEditActivity.
         addDisposable(UserRepository.getInstance().showAddress()
-                .compose(RxTransformers.applySchedulers(this))
-                .compose(RxTransformers.bindLifecycle(this))
+                .compose(RxSchedulers.applySchedulers(this))
+                .compose(RxSchedulers.bindLifecycle(this))
                 .subscribe {
                   var addressList = it.data
                   if (addressList.isNotEmpty()) {

@@ -1,7 +1,7 @@
 package com.norlarix.minigrowth.mine.activity.order
 
 import android.view.View
-import com.norlarix.base.rx.RxTransformers
+import com.norlarix.base.rx.RxSchedulers
 import com.norlarix.base.ui.TopBarActivity
 import com.norlarix.base.util.image.CornerTransformation
 import com.norlarix.minigrowth.GlideApp
@@ -23,8 +23,8 @@ class OrderDetailActivity : TopBarActivity() {
         // The filter drops responses with an empty data list, so nothing is bound and the views
         // keep their layout defaults.
         addDisposable(UserRepository.getInstance().orderInfo(orderId)
-                .compose(RxTransformers.applySchedulers(this))
-                .compose(RxTransformers.bindLifecycleDestroy(this))
+                .compose(RxSchedulers.applySchedulers(this))
+                .compose(RxSchedulers.bindLifecycle(this))
                 .filter { it.data.isNotEmpty() }
                 .subscribe {
                     // Only the first entry is shown, and the filter above guarantees it exists.

@@ -25,7 +25,7 @@ class SetAccountVideoActivity: TopBarActivity() {
         switch_4g.setOnCheckedChangeListener { _, isChecked ->
             addDisposable(UserRepository.getInstance().updateUserSetting(if (isChecked) "T" else "F")
                 .compose(RxSchedulers.applySingle())
-                .compose(RxSchedulers.bindToLifeCycle(this@SetAccountVideoActivity))
+                .compose(RxSchedulers.bindLifecycle(this@SetAccountVideoActivity))
                 .subscribe({
                     userInfo.autoUpload = if (isChecked) "T" else "F"
                     // The changed object is assigned back so AccountManager gets the new flag.

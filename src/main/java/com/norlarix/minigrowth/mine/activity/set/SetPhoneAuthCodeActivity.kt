@@ -29,7 +29,7 @@ class SetPhoneAuthCodeActivity : TopBarActivity() {
             btn_code.setState(SecurityCodeButton.STATE_LOADING)
             addDisposable(users.sendCode(mobile)
                 .compose(RxSchedulers.applySingle())
-                .compose(RxSchedulers.bindToLifeCycle(this))
+                .compose(RxSchedulers.bindLifecycle(this))
                 .subscribe {
                     if (!it.isSuccess) showMessage(it.message)
                     btn_code.setState(if (it.isSuccess) SecurityCodeButton.STATE_COUNTING else SecurityCodeButton.STATE_RETRY)
@@ -40,7 +40,7 @@ class SetPhoneAuthCodeActivity : TopBarActivity() {
         ok.setOnClickListener {
             addDisposable(users.bindMobile(mobile, et_code.text.toString())
                 .compose(RxSchedulers.applySingle())
-                .compose(RxSchedulers.bindToLifeCycle(this))
+                .compose(RxSchedulers.bindLifecycle(this))
                 .subscribe {
                     if (!it.isSuccess) {
                         showMessage(it.message)

@@ -23,10 +23,10 @@ class FlowerStategyAdapter(private var fragment: BaseFragment) : BaseListAdapter
     }
 
     /**
-     * The count comes straight from data, so an empty list shows no rows.
+     * The count comes straight from items, so an empty list shows no rows.
      */
     override fun getItemCount(): Int {
-        return data.size
+        return items.size
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
