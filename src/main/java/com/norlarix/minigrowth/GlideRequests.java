@@ -225,7 +225,7 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @Override
     public GlideRequest<File> download(@Nullable Object model) {
-        // Takes the same Object model as b(Object), but the result is typed as a File request.
+        // Takes the same Object model as load(Object), but the result is typed as a File request.
         return (GlideRequest<File>) super.download(model);
     }
 

@@ -188,7 +188,7 @@ class MainActivity : BaseActivity() {
             setOnNavigationItemSelectedListener { item ->
                 when (item.itemId) {
                     R.id.menu_photo -> selectTab(0)
-                    R.id.menu_mime -> selectTab(2)
+                    R.id.menu_mine -> selectTab(2)
                 }
                 // Returning true marks the tapped item as selected for any id, even one that
                 // switches no tab.
@@ -226,7 +226,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun openCalendar() {
+    fun toggleDrawer() {
         if (findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START)) {
             findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
         } else {

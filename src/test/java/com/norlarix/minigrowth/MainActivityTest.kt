@@ -82,7 +82,7 @@ class MainActivityTest {
         AccountManager.getInstance().storage.token = "expired"
 
         // 我的 asks the server twice with it
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_mime
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_mine
         CloudTesting.waitFor { expired.get() == 2 }
         MainScreenTesting.idle()
         val pages = mutableListOf<String?>()

@@ -207,9 +207,7 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
         @Override
         public int onFinish(RefreshLayout refreshLayout, boolean success) {
             refreshing = false;
-            int elevation = 0;
-
-            return elevation;
+            return 0;
         }
 
         @Override

@@ -160,7 +160,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher,
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // The cursor end is saved here and restored after setInputType, so toggling keeps
                 // the caret in place.
-                int type = getSelectionEnd();
+                int selectionEnd = getSelectionEnd();
                 if (isPasswordShown()) {//隐藏密码
                     setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -168,7 +168,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher,
                     setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
-                setSelection(type);
+                setSelection(selectionEnd);
             }
             // Every event inside the icon is consumed, so DOWN and MOVE never reach the text. The
             // action fires only on UP.

@@ -140,9 +140,9 @@ class TabPhotoFragment : BaseFragment() {
 
         // selectBaby is called only when the birthday parses; otherwise updatePhotos picks a time
         // instead.
-        val birthdayInSecond = baby.birthday?.toSafeLong()
-        if (birthdayInSecond != null) {
-            (activity as MainActivity).selectBaby(baby.id, true, birthdayInSecond)
+        val birthdayInMillis = baby.birthday?.toSafeLong()
+        if (birthdayInMillis != null) {
+            (activity as MainActivity).selectBaby(baby.id, true, birthdayInMillis)
         }
         var glideRequest = GlideApp.with(this)
                 .load(baby.avatar)
@@ -216,7 +216,7 @@ class TabPhotoFragment : BaseFragment() {
         tv_name.setOnClickListener(login())
         iv_head.setOnClickListener(login())
 
-        iv_calendar.setOnClickListener { (activity as MainActivity).openCalendar() }
+        iv_calendar.setOnClickListener { (activity as MainActivity).toggleDrawer() }
         iv_more.setOnClickListener {
             if (AccountManager.getInstance().isVerified()) {
                 val baby = babyList[viewPager.currentItem]

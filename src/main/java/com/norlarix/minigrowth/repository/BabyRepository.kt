@@ -124,15 +124,15 @@ class BabyRepository private constructor(database: AppDatabase) {
         val reqData = babies.mapTo(ArrayList<BabyInfo>()) {
             val faceData = ArrayList<FaceInfo>()
             BabyInfo(it.id, faceData).apply {
-                faceDao.queryByBabyId(it.id).forEach { photo ->
+                faceDao.queryByBabyId(it.id).forEach { face ->
                     faceData.add(
                         FaceInfo(
                             babyId = it.id,
-                            faceId = photo.id,
-                            box = photo.faceBox.flattenToString(),
-                            index = photo.faceIndex.toString(),
-                            feature = EncodeUtils.base64Encode2String(photo.faceFeature),
-                            quality = photo.quality.toString()
+                            faceId = face.id,
+                            box = face.faceBox.flattenToString(),
+                            index = face.faceIndex.toString(),
+                            feature = EncodeUtils.base64Encode2String(face.faceFeature),
+                            quality = face.quality.toString()
                         )
                     )
                 }

@@ -72,7 +72,7 @@ class GoodsOrderTest {
         // the goods in the mine tab's list
         MainScreenTesting.grantPermissions()
         val main = MainScreenTesting.launch()
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_mime
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_mine
         val mineList = main.supportFragmentManager.fragments.filterIsInstance<TabMineFragment>().single()
             .view!!.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { mineList.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.item_name)?.text == goods.goods_name }

@@ -35,7 +35,7 @@ class TabMineTest {
         val main = launch()
 
         val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
-        bar.selectedItemId = R.id.menu_mime
+        bar.selectedItemId = R.id.menu_mine
 
         val shown = listOf("妈妈", "500", "宝宝成长相册", "300朵小红花", "照片冲印10张", "100朵小红花")
         waitFor { texts(main).containsAll(shown) }
@@ -43,7 +43,7 @@ class TabMineTest {
         // back on it offline, the tab keeps what it showed and says why nothing new came
         CloudTesting.offline {
             bar.selectedItemId = R.id.menu_photo
-            bar.selectedItemId = R.id.menu_mime
+            bar.selectedItemId = R.id.menu_mine
             waitFor { ShadowToast.getTextOfLatestToast() == "加载失败，请检查网络连接" }
         }
         assertTrue(texts(main).containsAll(shown))

@@ -22,9 +22,9 @@ import com.norlarix.minigrowth.repository.cloud.api.Goods
  */
 class MineAdapter(
         private var fragment: TabMineFragment,
-        photoList: List<com.norlarix.minigrowth.repository.cloud.api.Goods>
+        goodsList: List<Goods>
     ) : RecyclerView.Adapter<MineAdapter.ViewHolder>() {
-    private var goodsList: List<com.norlarix.minigrowth.repository.cloud.api.Goods>
+    private var goodsList: List<Goods>
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val nameView: TextView
@@ -38,32 +38,29 @@ class MineAdapter(
             // The listener is attached once per holder, so it reads the current goods from the
             // item's tag rather than capturing one.
             itemView.setOnClickListener(View.OnClickListener { v ->
-                val checkInstance = AccountManager.getInstance()
                 // Not logged in: show the login dialog instead of opening the goods page
-                if (!checkInstance.isVerified) {
+                if (!AccountManager.getInstance().isVerified) {
                     // A fragment that is not attached has no activity; the tap is then dropped
                     // without a dialog.
                     val activity = fragment.activity
                     if (activity != null) {
-                        val loginDialog = LoginDialog(activity, false)
-                        loginDialog.show()
+                        LoginDialog(activity, false).show()
                     }
                     return@OnClickListener
                 }
-                val goods = itemView.tag as com.norlarix.minigrowth.repository.cloud.api.Goods
+                val goods = itemView.tag as Goods
                 ARouter.getInstance().build("/order/order/goods_info")
                         .withParcelable("goods", goods)
                         .navigation()
             })
         }
 
-        fun bind(goods: com.norlarix.minigrowth.repository.cloud.api.Goods) {
+        fun bind(goods: Goods) {
             // Must be set on every bind so a recycled holder's click opens the newly bound goods,
             // not the previous one.
             itemView.tag = goods
             nameView.text = goods.goods_name
-            val s = StringUtil.formatAddComma(goods.goods_credits.toString()) + "朵小红花"
-            numView.text = s
+            numView.text = StringUtil.formatAddComma(goods.goods_credits.toString()) + "朵小红花"
             // Assumes imgs has at least one entry; an empty list throws here. Loads are tied to
             // the fragment's lifecycle.
             GlideApp.with(fragment)
@@ -75,11 +72,11 @@ class MineAdapter(
     }
 
     init {
-        goodsList = photoList
+        this.goodsList = goodsList
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        viewHolder.bind(goodsList[i])
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        viewHolder.bind(goodsList[position])
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
@@ -92,7 +89,7 @@ class MineAdapter(
         return goodsList.size
     }
 
-    fun setData(list: List<com.norlarix.minigrowth.repository.cloud.api.Goods>) {
+    fun setData(list: List<Goods>) {
         this.goodsList = list
         notifyDataSetChanged()
     }

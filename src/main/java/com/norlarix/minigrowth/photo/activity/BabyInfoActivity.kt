@@ -76,18 +76,18 @@ class BabyInfoActivity : BaseActivity() {
 
         babyID = intent.getStringExtra("extra_baby_id")
 
-        var b = BabyRepository.getInstance().queryBabyById(babyID)
+        val storedBaby = BabyRepository.getInstance().queryBabyById(babyID)
         // If no stored baby matches the id, setup stops here and no click handlers are attached.
-        if (b == null) {
+        if (storedBaby == null) {
             return
         }
-        baby = b!!
+        baby = storedBaby
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
         findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
             BabyDeleteDialog(this, object : BabyDeleteDialog.BabyDelCallback {
-                override fun delSuccess() {
+                override fun onDelete() {
                     addDisposable(BabyRepository.getInstance().deleteBaby(babyID)
                         .compose(RxSchedulers.bindLifecycle<BaseResp<Any>>(this@BabyInfoActivity))
                         .subscribe(object : Consumer<BaseResp<Any>> {

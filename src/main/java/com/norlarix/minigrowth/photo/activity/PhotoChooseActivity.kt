@@ -41,7 +41,7 @@ class PhotoChooseActivity : TopBarActivity() {
     var imgNumberMin = "0"
 
     private var mPhotoList: MutableList<PhotoEditInfo> = ArrayList()
-    private var photoContentAdapter: PhotoChooseAdapter? = null
+    private var photoChooseAdapter: PhotoChooseAdapter? = null
 
     private var mAdapters = LinkedList<DelegateAdapter.Adapter<*>>()
 
@@ -111,8 +111,8 @@ class PhotoChooseActivity : TopBarActivity() {
                     mPhotoList.add(info)
                 }
 
-                photoContentAdapter = PhotoChooseAdapter(this@PhotoChooseActivity, mPhotoList)
-                recyclerView.adapter = photoContentAdapter
+                photoChooseAdapter = PhotoChooseAdapter(this@PhotoChooseActivity, mPhotoList)
+                recyclerView.adapter = photoChooseAdapter
             }
         })
 
@@ -159,7 +159,7 @@ class PhotoChooseActivity : TopBarActivity() {
             if (mCheckList.size >= imgNumber.toInt() + 1) {
                 mCheckList.remove(photoEditInfo.facePhoto.id)
                 photoEditInfo.isCheck = false
-                photoContentAdapter?.notifyDataSetChanged()
+                photoChooseAdapter?.notifyDataSetChanged()
                 showMessage("本次最多能选择" + imgNumber + "张照片")
                 return
             }

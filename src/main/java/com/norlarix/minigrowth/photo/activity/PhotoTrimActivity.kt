@@ -105,7 +105,7 @@ class PhotoTrimActivity : TopBarActivity() {
             }
 
         list.forEach { photo ->
-            var isSingleDate = false
+            var dateGroupFound = false
             //取出date
             val dateStr = TimeUtils.millis2String(photo.orderDate, DateFormats.yyyy_MM_dd)
             // Each date belongs to one group only, so at most one group matches. Groups keep the
@@ -123,12 +123,12 @@ class PhotoTrimActivity : TopBarActivity() {
                         checkList.add(photo)
                     }
                     it.photos.add(photoEdit)
-                    isSingleDate = true
+                    dateGroupFound = true
                     return@forEach
                 }
             }
             //如果没有这个日期 则进行重新创建
-            if (!isSingleDate) {
+            if (!dateGroupFound) {
                 val group = PhotoEdit()
                 group.date = dateStr
                 val photoEdit = PhotoEditInfo(facePhoto = photo)
@@ -283,8 +283,8 @@ class PhotoTrimActivity : TopBarActivity() {
             }
             // Sharing needs every selected photo to be in the cloud. One local photo blocks the
             // whole share.
-            val localList = checkList.any { !it.isCloud }
-            if (localList) {
+            val hasLocal = checkList.any { !it.isCloud }
+            if (hasLocal) {
                 showMessage("分享只能选择已上传到云端的图片")
                 return@setOnClickListener
             }

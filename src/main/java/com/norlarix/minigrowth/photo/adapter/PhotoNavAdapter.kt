@@ -81,7 +81,7 @@ class PhotoNavAdapter(private val activity: MainActivity) : RecyclerView.Adapter
         holder.date.isSelected = position == selected
         holder.itemView.setOnClickListener {
             RxBus.getDefault().post(PhotoNavClickEvent(babyId, item))
-            activity.openCalendar()
+            activity.toggleDrawer()
         }
     }
 

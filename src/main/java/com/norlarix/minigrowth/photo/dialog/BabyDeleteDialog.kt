@@ -18,7 +18,7 @@ class BabyDeleteDialog(private var mContext: Activity, private var callback: Bab
     override fun onDialogCreated(dialog: BaseBottomDialog) {
         super.onDialogCreated(dialog)
         findViewById<TextView>(R.id.del)!!.setOnClickListener {
-            callback.delSuccess()
+            callback.onDelete()
         }
         // The ok button dismisses without calling the callback.
         findViewById<TextView>(R.id.ok)!!.setOnClickListener {
@@ -27,6 +27,6 @@ class BabyDeleteDialog(private var mContext: Activity, private var callback: Bab
     }
 
     interface BabyDelCallback {
-        fun delSuccess()
+        fun onDelete()
     }
 }

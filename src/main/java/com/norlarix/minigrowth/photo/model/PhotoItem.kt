@@ -37,7 +37,7 @@ class PhotoItem(
     /**
      * Corners to round for a photo laid out in a grid of three columns; index is 1-based.
      */
-    val cornerType: CornerTransformation.CornerStyle
+    val cornerStyle: CornerTransformation.CornerStyle
         get() = when {
             group.size() == 1 -> CornerTransformation.CornerStyle.ALL
             group.size() <= 3 -> {

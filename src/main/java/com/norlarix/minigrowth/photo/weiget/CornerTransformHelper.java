@@ -32,7 +32,7 @@ public class CornerTransformHelper {
     @SuppressLint("CheckResult")
     @GlideOption
     public static void apply(RequestOptions options, PhotoItem item) {
-        CornerTransformation.CornerStyle style = item.getCornerType();
+        CornerTransformation.CornerStyle style = item.getCornerStyle();
         int radius = SizeUtils.dp2px(2.0F);
         // Radius is part of the key because it is recomputed on every call.
         CornerTransformHelper.CacheKey key = new CornerTransformHelper.CacheKey(radius, style);

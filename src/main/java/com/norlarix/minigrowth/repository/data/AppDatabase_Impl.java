@@ -12,11 +12,11 @@ import java.util.HashSet;
 
 @SuppressWarnings("unchecked")
 public class AppDatabase_Impl extends AppDatabase {
-  private volatile FaceDao babyDao;
+  private volatile FaceDao _faceDao;
 
-  private volatile PhotoDao standardFaceDao;
+  private volatile PhotoDao _photoDao;
 
-  private volatile BabyDao facePhotoDao;
+  private volatile BabyDao _babyDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -198,8 +198,8 @@ public class AppDatabase_Impl extends AppDatabase {
         .build();
     // The configured factory builds the actual helper. The RoomOpenHelper is its callback, so
     // create, upgrade and open events pass through the delegate above.
-    final SupportSQLiteOpenHelper _db = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
-    return _db;
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    return _helper;
   }
 
   @Override
@@ -243,45 +243,45 @@ public class AppDatabase_Impl extends AppDatabase {
   public FaceDao getFaceDao() {
     // Double-checked lazy creation. The volatile field lets the unlocked read see a fully built
     // object, and the second null check inside the lock stops two threads each creating an
-    // instance. The field named babyDao holds the FaceDao, which is a StandardFaceDaoImpl.
-    if (babyDao != null) {
-      return babyDao;
+    // instance.
+    if (_faceDao != null) {
+      return _faceDao;
     } else {
       synchronized(this) {
-        if(babyDao == null) {
-          babyDao = new StandardFaceDaoImpl(this);
+        if(_faceDao == null) {
+          _faceDao = new StandardFaceDaoImpl(this);
         }
-        return babyDao;
+        return _faceDao;
       }
     }
   }
 
   @Override
   public PhotoDao getPhotoDao() {
-    // Same lazy pattern. The field named standardFaceDao holds the PhotoDao.
-    if (standardFaceDao != null) {
-      return standardFaceDao;
+    // Same lazy pattern.
+    if (_photoDao != null) {
+      return _photoDao;
     } else {
       synchronized(this) {
-        if(standardFaceDao == null) {
-          standardFaceDao = new PhotoDaoImpl(this);
+        if(_photoDao == null) {
+          _photoDao = new PhotoDaoImpl(this);
         }
-        return standardFaceDao;
+        return _photoDao;
       }
     }
   }
 
   @Override
   public BabyDao getBabyDao() {
-    // Same lazy pattern. The field named facePhotoDao holds the BabyDao.
-    if (facePhotoDao != null) {
-      return facePhotoDao;
+    // Same lazy pattern.
+    if (_babyDao != null) {
+      return _babyDao;
     } else {
       synchronized(this) {
-        if(facePhotoDao == null) {
-          facePhotoDao = new BabyDaoImpl(this);
+        if(_babyDao == null) {
+          _babyDao = new BabyDaoImpl(this);
         }
-        return facePhotoDao;
+        return _babyDao;
       }
     }
   }

@@ -783,19 +783,19 @@ public class BabyDaoImpl implements BabyDao {
   }
 
   @Override
-  public Baby queryNewBaby(final String userId) {
-    // Picks an unsynced baby that is not listed in BabyIgnore under the given userId and that has
+  public Baby queryNewBaby(final String babyId) {
+    // Picks an unsynced baby that is not listed in BabyIgnore under the given babyId and that has
     // at least 5 FacePhoto rows. For example, 4 photos leave it out and 5 let it in. There is no
     // ORDER BY, so which match comes first is up to SQLite, and only that one row is returned.
     final String _sql = "SELECT * FROM Baby WHERE isSync = 0 AND id NOT IN (SELECT ignoreBabyId FROM BabyIgnore WHERE babyId = ?) AND (SELECT count(id) FROM FacePhoto WHERE babyId=Baby.id) >= 5";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    // A null userId makes babyId = NULL match nothing, so the ignore subquery is empty and
+    // A null babyId makes babyId = NULL match nothing, so the ignore subquery is empty and
     // excludes no baby. Separately, if any matching ignoreBabyId is NULL, NOT IN yields NULL for
     // every row and no baby is returned.
-    if (userId == null) {
+    if (babyId == null) {
       _statement.bindNull(1);
     } else {
-      _statement.bindString(1, userId);
+      _statement.bindString(1, babyId);
     }
     final Cursor _cursor = __db.query(_statement);
     try {

@@ -86,7 +86,7 @@ public class PhotoDaoImpl implements PhotoDao {
                 } else {
                     statement.bindString(6, value.getOssObjectName());
                 }
-                statement.bindLong(7, (long) (value.isSync() ? 1 : 0));
+                statement.bindLong(7, value.isSync() ? 1 : 0);
                 if (value.getPhotoHash() == null) {
                     statement.bindNull(8);
                 } else {
@@ -115,8 +115,8 @@ public class PhotoDaoImpl implements PhotoDao {
                 statement.bindLong(15, value.getHeight());
                 // isDel and isUpdate are stored as 1 or 0. The sync queries below compare them
                 // with those two values.
-                statement.bindLong(16, (long) (value.isDel() ? 1 : 0));
-                statement.bindLong(17, (long) (value.isUpdate() ? 1 : 0));
+                statement.bindLong(16, value.isDel() ? 1 : 0);
+                statement.bindLong(17, value.isUpdate() ? 1 : 0);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class PhotoDaoImpl implements PhotoDao {
             public void bind(SupportSQLiteStatement statement, FilterRule value) {
                 // The int id is widened to long. A value of 0 is later mapped to NULL by nullif in
                 // the SQL.
-                statement.bindLong(1, (long) value.getId());
+                statement.bindLong(1, value.getId());
                 if (value.getBabyId() == null) {
                     statement.bindNull(2);
                 } else {
@@ -150,7 +150,7 @@ public class PhotoDaoImpl implements PhotoDao {
                     statement.bindString(4, value.getType());
                 }
                 // isSync is stored as 1 or 0 and read back as true for any nonzero value.
-                statement.bindLong(5, (long) (value.isSync() ? 1 : 0));
+                statement.bindLong(5, value.isSync() ? 1 : 0);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class PhotoDaoImpl implements PhotoDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, LocalFilterRule value) {
-                statement.bindLong(1, (long) value.getId());
+                statement.bindLong(1, value.getId());
                 if (value.getBabyId() == null) {
                     statement.bindNull(2);
                 } else {
@@ -249,7 +249,7 @@ public class PhotoDaoImpl implements PhotoDao {
                 } else {
                     statement.bindString(6, value.getOssObjectName());
                 }
-                statement.bindLong(7, (long) (value.isSync() ? 1 : 0));
+                statement.bindLong(7, value.isSync() ? 1 : 0);
                 if (value.getPhotoHash() == null) {
                     statement.bindNull(8);
                 } else {
@@ -271,8 +271,8 @@ public class PhotoDaoImpl implements PhotoDao {
                 }
                 statement.bindLong(14, value.getWidth());
                 statement.bindLong(15, value.getHeight());
-                statement.bindLong(16, (long) (value.isDel() ? 1 : 0));
-                statement.bindLong(17, (long) (value.isUpdate() ? 1 : 0));
+                statement.bindLong(16, value.isDel() ? 1 : 0);
+                statement.bindLong(17, value.isUpdate() ? 1 : 0);
                 // The key values come from the same object as slots 2 and 8. Even with different
                 // values there, the row is found by the pair the object already carries.
                 if (value.getBabyId() == null) {
@@ -541,7 +541,7 @@ public class PhotoDaoImpl implements PhotoDao {
         try {
             // The flag is stored as 1 or 0, the same encoding the queries on `isSync = 0` and
             // `isSync = 1` test for.
-            _stmt.bindLong(1, (long) (isSync ? 1 : 0));
+            _stmt.bindLong(1, isSync ? 1 : 0);
             if (photoId == null) {
                 _stmt.bindNull(2);
             } else {

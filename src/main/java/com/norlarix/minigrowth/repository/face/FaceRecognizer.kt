@@ -141,7 +141,7 @@ object FaceRecognizer {
             val ageInfoList = ArrayList<AgeInfo>()
             faceEngine.getAge(ageInfoList)
             for (index in faceInfoList.indices) {
-                val rect = faceInfoList[index]
+                val faceInfo = faceInfoList[index]
 
                 val yawRate: Float
                 val pitchRate: Float
@@ -151,7 +151,7 @@ object FaceRecognizer {
                 if (index < faceAngle.size) {
                     val face3DAngle = faceAngle[index]
                     // roll offset that compensates the face orientation
-                    val orientRate = when (rect.orient) {
+                    val orientRate = when (faceInfo.orient) {
                         FaceEngine.ASF_OC_90 -> -90
                         FaceEngine.ASF_OC_180 -> -180
                         FaceEngine.ASF_OC_270 -> -270
@@ -176,21 +176,20 @@ object FaceRecognizer {
                 }
                 // Faces whose feature extraction fails are dropped, so faces can hold fewer
                 // entries than were detected.
-                val faceFeature = readFaceFeature(nv21, rect)
+                val faceFeature = readFaceFeature(nv21, faceInfo)
                 if (faceFeature != null) {
                     // The Rect is copied so the stored face does not share the engine's object.
-                    val fi = FaceInfo(
+                    faces.add(FaceInfo(
                         this,
-                        Rect(rect.rect),
-                        rect.orient,
+                        Rect(faceInfo.rect),
+                        faceInfo.orient,
                         true,
                         age,
                         pitchRate,
                         rollRate,
                         yawRate,
                         faceFeature.featureData
-                    )
-                    faces.add(fi)
+                    ))
                 }
             }
         }
@@ -199,8 +198,8 @@ object FaceRecognizer {
 
     private fun bitmap2NV21(bitmap: Bitmap?): NV21Image {
         if (bitmap == null) return NV21Image.Empty
-        val bgr = BitmapUtils.toNv21(bitmap, bitmap.width, bitmap.height)
-        return NV21Image(bgr, bitmap.width, bitmap.height)
+        val nv21 = BitmapUtils.toNv21(bitmap, bitmap.width, bitmap.height)
+        return NV21Image(nv21, bitmap.width, bitmap.height)
     }
 
     private fun file2NV21(file: String): NV21Image {

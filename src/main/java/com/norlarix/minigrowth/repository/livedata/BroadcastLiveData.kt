@@ -24,7 +24,7 @@ abstract class BroadcastLiveData<T>(val context: Context, private val liveData: 
    */
   var needUpdate = true
 
-  private val photoChangeReceiver = object: BroadcastReceiver() {
+  private val receiver = object: BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
       if (onFilter(intent)) {
         if (activated) {
@@ -79,11 +79,11 @@ abstract class BroadcastLiveData<T>(val context: Context, private val liveData: 
   }
 
   private fun register() {
-    BroadcastManager.register(photoChangeReceiver, *onGetActions())
+    BroadcastManager.register(receiver, *onGetActions())
   }
 
   private fun unregister() {
-    BroadcastManager.unregister(photoChangeReceiver)
+    BroadcastManager.unregister(receiver)
   }
 
   private fun updateValue(intent: Intent?) {

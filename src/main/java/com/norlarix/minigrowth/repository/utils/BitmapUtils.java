@@ -53,21 +53,21 @@ public class BitmapUtils {
                 int rgb = argb[i * width + j];
                 // The masks pick the red byte (bits 16-23) and the green byte (bits 8-15); alpha
                 // is ignored.
-                int R = (rgb & 16711680) >> 16;
-                int G = (rgb & '\uff00') >> 8;
-                int B = rgb & 255;
+                int R = (rgb & 0xFF0000) >> 16;
+                int G = (rgb & 0xFF00) >> 8;
+                int B = rgb & 0xFF;
                 // Integer studio-range luma. The shift applies to the whole sum because + binds
                 // tighter than >>. White gives (220*255+128)>>8 = 219, plus 16 = 235.
                 int cy = (66 * R + 129 * G + 25 * B + 128 >> 8) + 16;
-                int cv = (-38 * R - 74 * G + 112 * B + 128 >> 8) + 128;
-                int cu = (112 * R - 94 * G - 18 * B + 128 >> 8) + 128;
+                int cu = (-38 * R - 74 * G + 112 * B + 128 >> 8) + 128;
+                int cv = (112 * R - 94 * G - 18 * B + 128 >> 8) + 128;
                 nv21[y++] = (byte) (cy < 0 ? 0 : (cy > 255 ? 255 : cy));
                 // One chroma pair per 2x2 block, taken at even rows and even pixel positions. The
                 // R-weighted value is written first and the B-weighted second, the VU order of
                 // NV21. The bound keeps writes inside the array.
                 if (i % 2 == 0 && (i * width + j) % 2 == 0 && uv < nv21.length - 1) {
-                    nv21[uv++] = (byte) (cu < 0 ? 0 : (cu > 255 ? 255 : cu));
                     nv21[uv++] = (byte) (cv < 0 ? 0 : (cv > 255 ? 255 : cv));
+                    nv21[uv++] = (byte) (cu < 0 ? 0 : (cu > 255 ? 255 : cu));
                 }
             }
         }
