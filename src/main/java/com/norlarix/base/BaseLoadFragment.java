@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.norlarix.base.page.ListPage;
 import com.norlarix.base.page.ListPageMapper;
+import com.norlarix.base.page.Page;
 import com.norlarix.base.page.PageObserver;
 import com.norlarix.base.page.PageView;
 import com.norlarix.base.contract.ListContract;
@@ -136,10 +137,10 @@ public abstract class BaseLoadFragment<T> extends BaseStateFragment implements P
         // Cleared so that a failed refresh goes to the retry state in PageObserver.onError, and
         // isLastPage reports true until a page arrives.
         currentPage = null;
-        Observable<? extends List<T>> flowable = onLoadListData(1);
+        Observable<? extends List<T>> flowable = onLoadListData(Page.FIRST_PAGE);
         if (flowable != null)
             subscribe((Disposable) flowable
-                    .map(ListPageMapper.of(1, pageSize))
+                    .map(ListPageMapper.of(Page.FIRST_PAGE, pageSize))
                     .subscribeWith(new PageObserver(this, this)));
         else {
             // With no request to make, the loading indicator is hidden at once.

@@ -53,7 +53,7 @@ public class ResponseAdapterFactory implements TypeAdapterFactory {
                         JsonElement jsonMsg = jsonObject.get(KEY_MESSAGE);
                         // A missing or JSON null message becomes an empty string.
                         String msg = jsonMsg == null || jsonMsg.isJsonNull() ? "" : jsonMsg.getAsString();
-                        if (200 != code) {
+                        if (BaseResp.CODE_OK != code) {
                             if (jsonObject.has(KEY_DATA) && !jsonObject.get(KEY_DATA).isJsonNull() && jsonObject.get(KEY_DATA).isJsonObject()) {
                                 JsonObject detail = jsonObject.get(KEY_DATA).getAsJsonObject();
                                 // An error whose data object has a non-null url member keeps that

@@ -12,11 +12,8 @@ public class ListPageMapper<T> implements Function {
     private int pageIndex;
     private int pageSize;
 
-    /**
-     * The default size of 20 equals ListPage.DEFAULT_PAGE_SIZE.
-     */
     public static <T> ListPageMapper<T> of(int pageIndex){
-        return of(pageIndex, 20);
+        return of(pageIndex, ListPage.DEFAULT_PAGE_SIZE);
     }
 
     public static <T> ListPageMapper<T> of(int pageIndex, int pageSize){

@@ -174,10 +174,10 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
         public void onPulling(float percentX, int fromX, int maxPullTrigger, int maxDragHeight) {
             // Pull fraction times 360, capped at 360, with the excess kept in overflowAngle: 1.25
             // gives 360 and 90.
-            sweepAngle = percentX * 360;
-            if (sweepAngle > 360) {
-                overflowAngle = sweepAngle - 360;
-                sweepAngle = 360;
+            sweepAngle = percentX * FULL_CIRCLE;
+            if (sweepAngle > FULL_CIRCLE) {
+                overflowAngle = sweepAngle - FULL_CIRCLE;
+                sweepAngle = FULL_CIRCLE;
             } else {
                 overflowAngle = 0;
             }
@@ -226,11 +226,11 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
                 if (!reverse) {
                     // On the forward leg the ring turns counterclockwise from 0 to 360 degrees as
                     // alpha falls. The returning leg is drawn without rotation.
-                    canvas.rotate((1 - transformation.getAlpha()) * -360, arcBounds.centerX(), arcBounds.centerY());
+                    canvas.rotate((1 - transformation.getAlpha()) * -FULL_CIRCLE, arcBounds.centerX(), arcBounds.centerY());
                 }
                 // While refreshing, the sweep follows alpha instead of the pull, so the ring
                 // shrinks and then regrows.
-                sweepAngle = transformation.getAlpha() * 360;
+                sweepAngle = transformation.getAlpha() * FULL_CIRCLE;
             }
             drawSpinner(canvas);
             // Undoes the rotation so later drawing is not affected.

@@ -55,18 +55,18 @@ public class TopBar extends FrameLayout {
         // the left icon.
         int paddingRight = ConvertUtils.dp2px(10);
         //FrameLayout
-        setLayoutParams(new ViewGroup.LayoutParams(-1, topBarHeight));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topBarHeight));
         setBackgroundColor(Color.WHITE);
         //左图标
         leftImageView = new ImageView(getContext());
         leftImageView.setPadding(ConvertUtils.dp2px(15), paddingRight, paddingRight, paddingRight);
-        ViewGroup.LayoutParams beaconParams = new FrameLayout.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams beaconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((FrameLayout.LayoutParams)beaconParams).gravity = Gravity.LEFT | Gravity.CENTER;
         leftImageView.setLayoutParams(beaconParams);
         //右图标
         rightImageView = new ImageView(getContext());
         rightImageView.setPadding(paddingRight, paddingRight, paddingRight, paddingRight);
-        beaconParams = new FrameLayout.LayoutParams(-2, -2);
+        beaconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((FrameLayout.LayoutParams)beaconParams).gravity = Gravity.RIGHT | Gravity.CENTER;
         rightImageView.setLayoutParams(beaconParams);
         //标题样式
@@ -79,7 +79,7 @@ public class TopBar extends FrameLayout {
         titleView.setMaxEms(12);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         //标题布局参数
-        beaconParams = new FrameLayout.LayoutParams(-2, topBarHeight);
+        beaconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, topBarHeight);
         ((FrameLayout.LayoutParams)beaconParams).gravity =  Gravity.CENTER_HORIZONTAL;
         titleView.setLayoutParams(beaconParams);
         //底部分割线
@@ -129,8 +129,8 @@ public class TopBar extends FrameLayout {
         rightTextView.setTextSize(15);
         rightTextView.setTextColor(Color.parseColor("#FED646"));
         rightTextView.setPadding(0,0, ConvertUtils.dp2px(15),0);
-        FrameLayout.LayoutParams beaconParams = new FrameLayout.LayoutParams(-2, topBarHeight);
-        ((FrameLayout.LayoutParams)beaconParams).gravity = Gravity.RIGHT;
+        FrameLayout.LayoutParams beaconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, topBarHeight);
+        beaconParams.gravity = Gravity.RIGHT;
         addView(rightTextView, beaconParams);
 
     }

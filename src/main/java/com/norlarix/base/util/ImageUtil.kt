@@ -166,7 +166,7 @@ object ImageUtil {
         try {
             // Invalid Base64 throws and is caught, so null is returned. Bytes that are not an
             // image also give null.
-            val bytes = Base64.decode(base64, 0)
+            val bytes = Base64.decode(base64, Base64.DEFAULT)
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -11,6 +11,7 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import com.norlarix.minigrowth.repository.service.ActiveEngineReceiver
 import com.norlarix.minigrowth.repository.service.ScanService
+import com.norlarix.minigrowth.repository.scan.DetectBabyTask
 
 /**
  * 婴儿照片识别库，需初始化
@@ -37,7 +38,7 @@ object RepositoryManager {
         }
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                val isActive = intent?.getBooleanExtra("com.norlarix.minigrowth.repository.ACTION_ACTIVE_ENGINE_RESULT", false) ?: false
+                val isActive = intent?.getBooleanExtra(ActiveEngineReceiver.ACTION_ACTIVE_ENGINE_RESULT, false) ?: false
                 setActive(isActive)
                 callback.invoke(isActive)
             }
@@ -46,7 +47,7 @@ object RepositoryManager {
             if (event == Lifecycle.Event.ON_CREATE) {
                 context.registerReceiver(
                     receiver,
-                    IntentFilter("com.norlarix.minigrowth.repository.ACTION_ACTIVE_ENGINE_RESULT")
+                    IntentFilter(ActiveEngineReceiver.ACTION_ACTIVE_ENGINE_RESULT)
                 )
             } else if (event == Lifecycle.Event.ON_DESTROY) {
                 context.unregisterReceiver(receiver)
@@ -69,9 +70,9 @@ object RepositoryManager {
 		val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // Every call's receiver hears every result, so each keeps to its own photo's.
-                if (intent?.getStringExtra("detect_baby_path") != path) return
-                val result = intent?.getIntExtra("detect_baby_result", 2) ?: 2
-                val id = intent?.getStringExtra("detect_baby_id")
+                if (intent?.getStringExtra(DetectBabyTask.EXTRA_DETECT_BABY_PATH) != path) return
+                val result = intent?.getIntExtra(DetectBabyTask.EXTRA_DETECT_BABY_RESULT, DetectBabyTask.RESULT_FAIL) ?: DetectBabyTask.RESULT_FAIL
+                val id = intent?.getStringExtra(DetectBabyTask.EXTRA_DETECT_BABY_ID)
                 callback.invoke(result, id)
             }
         }
@@ -79,7 +80,7 @@ object RepositoryManager {
             if (event == Lifecycle.Event.ON_CREATE) {
                 context.registerReceiver(
                     receiver,
-                    IntentFilter("com.norlarix.minigrowth.repository.ACTION_DETECT_BABY_RESULT")
+                    IntentFilter(DetectBabyTask.ACTION_DETECT_BABY_RESULT)
                 )
             } else if (event == Lifecycle.Event.ON_DESTROY) {
                 context.unregisterReceiver(receiver)

@@ -1,5 +1,6 @@
 package com.norlarix.minigrowth.util
 
+import android.text.format.DateUtils
 import java.util.Calendar
 
 /**
@@ -21,7 +22,7 @@ object AgeCalculator {
             months--
             monthDay.add(Calendar.MONTH, -1)
         }
-        val days = ((at.timeInMillis - monthDay.timeInMillis) / (24 * 60 * 60 * 1000L)).toInt()
+        val days = ((at.timeInMillis - monthDay.timeInMillis) / DateUtils.DAY_IN_MILLIS).toInt()
         return BabyAge(months / 12, months % 12, days)
     }
 }

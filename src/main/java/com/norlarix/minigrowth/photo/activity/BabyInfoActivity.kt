@@ -366,7 +366,7 @@ class BabyInfoActivity : BaseActivity() {
             .placeholder(R.mipmap.ic_avator_circle)
             .transforms(
                 *arrayOf<Transformation<Bitmap>>(
-                    CircleBorderTransform(Color.parseColor("#33000000"), "点击修改", -0x1)
+                    CircleBorderTransform(Color.parseColor("#33000000"), "点击修改", Color.WHITE)
                 )
             )
             .into(findViewById<ImageView>(R.id.iv_avatar))

@@ -49,9 +49,9 @@ class PhotoContentAdapter(private val fragment: BabyPhotoFragment) : RecyclerVie
         return viewGroup.let { p ->
             LayoutInflater.from(viewGroup.context).run {
                 when (viewType) {
-                    1 -> TitleViewHolder(inflate(R.layout.list_photo_title, p, false))
-                    2 -> CameraViewHolder(inflate(R.layout.list_photo_camera, p, false))
-                    4 -> FlowerViewHolder(inflate(R.layout.list_photo_flower, p, false))
+                    PhotoItem.TYPE_TITLE -> TitleViewHolder(inflate(R.layout.list_photo_title, p, false))
+                    PhotoItem.TYPE_CAMERA -> CameraViewHolder(inflate(R.layout.list_photo_camera, p, false))
+                    PhotoItem.TYPE_FLOWER -> FlowerViewHolder(inflate(R.layout.list_photo_flower, p, false))
                     else -> ImageViewHolder(inflate(R.layout.list_photo_item, p, false))
                 }
             }
@@ -60,11 +60,11 @@ class PhotoContentAdapter(private val fragment: BabyPhotoFragment) : RecyclerVie
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = list[position]
-        // Types 4 and unknown types are left unbound; their layouts show nothing per item.
+        // TYPE_FLOWER and unknown types are left unbound; their layouts show nothing per item.
         when (item.viewType) {
-            1 -> onBindTitleViewHolder(holder as TitleViewHolder, item)
-            2 -> onBindCameraViewHolder(holder as CameraViewHolder, item)
-            3 -> onBindImageViewHolder(holder as ImageViewHolder, item, position)
+            PhotoItem.TYPE_TITLE -> onBindTitleViewHolder(holder as TitleViewHolder, item)
+            PhotoItem.TYPE_CAMERA -> onBindCameraViewHolder(holder as CameraViewHolder, item)
+            PhotoItem.TYPE_IMAGE -> onBindImageViewHolder(holder as ImageViewHolder, item, position)
         }
     }
 

@@ -2,6 +2,7 @@ package com.norlarix.minigrowth.photo.dialog
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -53,9 +54,8 @@ class MorePopup(private val mContext: Activity, private val mBabyId: String, pri
         mPopupWindow!!.contentView = contentView
         mPopupWindow!!.isFocusable = true
         mPopupWindow!!.isOutsideTouchable = true
-        // A non-null background lets outside touches dismiss the popup; ColorDrawable(0) keeps it
-        // transparent.
-        mPopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+        // A non-null background lets outside touches dismiss the popup.
+        mPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Runs on every dismissal, including outside touches, and restores full window alpha set
         // by show().
         mPopupWindow!!.setOnDismissListener {

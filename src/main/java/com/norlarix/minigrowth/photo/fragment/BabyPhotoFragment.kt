@@ -41,6 +41,8 @@ import com.wanglu.photoviewerlibrary.PhotoViewerSaveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_baby_photo.*
 import java.io.File
+import com.luck.picture.lib.config.PictureConfig
+import com.norlarix.minigrowth.repository.BroadcastManager
 
 /**
  * 一个宝宝的相册Fragment,在[TabPhotoFragment]中复用
@@ -166,7 +168,7 @@ class BabyPhotoFragment : BaseFragment() {
         })
 
         //监听新宝宝
-        mContext.registerReceiver(newBabyReceiver, IntentFilter("com.norlarix.minigrowth.repository.ACTION_PHOTO_ADD"))
+        mContext.registerReceiver(newBabyReceiver, IntentFilter(BroadcastManager.ACTION_PHOTO_ADD))
         checkNewBaby()
 
         ScanProgressLiveData(mContext).observe(this, Observer {
@@ -263,12 +265,12 @@ class BabyPhotoFragment : BaseFragment() {
 
     fun onCameraClick(isCamera: Boolean) {
         if (isCamera) {
-            // Request code 188 must match the check in onActivityResult, or the picked photos are
+            // The request code must match the check in onActivityResult, or the picked photos are
             // ignored.
             PictureSelector.create(this)
                     .openCamera(PictureMimeType.ofImage())// 单独拍照，也可录像或也可音频 看你传入的类型是图片or视频
                     .isCamera(true)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
         }
         else {
             //打开相册
@@ -276,13 +278,13 @@ class BabyPhotoFragment : BaseFragment() {
                     .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .maxSelectNum(99)
                     .isCamera(true)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK || requestCode != 188) {
+        if (resultCode != Activity.RESULT_OK || requestCode != PictureConfig.CHOOSE_REQUEST) {
             return
         }
         val selectList = PictureSelector.obtainMultipleResult(data)

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.norlarix.base.rx.RxBus;
 import com.norlarix.base.network.ApiException;
+import com.norlarix.base.network.BaseResp;
 import com.norlarix.minigrowth.repository.prefs.PreferencesFactory;
 
 import io.reactivex.Observable;
@@ -37,17 +38,17 @@ class ErrorMapper implements Function<Throwable, Observable> {
             ApiException apiException = (ApiException) throwable;
 
             // Codes 300 and 358 both post TokenExpiredEvent and end empty instead of with an error.
-            if (300 == apiException.getCode()) {
+            if (BaseResp.CODE_WARNING == apiException.getCode()) {
                 postTokenExpired();
                 return Observable.empty();
             }
-            if (358 == apiException.getCode()) {
+            if (BaseResp.CODE_MOCK == apiException.getCode()) {
                 postTokenExpired();
                 return Observable.empty();
             }
             // 388 also sets the mobile-network image flag and toasts the server message, besides
             // posting the event.
-            if (388 == apiException.getCode()) {
+            if (BaseResp.CODE_LIMIT == apiException.getCode()) {
                 PreferencesFactory.getUserPreferences().setShowImageInMobileNetwork(true);
                 postTokenExpired();
                 ToastUtils.showShort(apiException.getMessage());

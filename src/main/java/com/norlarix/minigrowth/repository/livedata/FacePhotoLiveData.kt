@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.norlarix.minigrowth.repository.PhotoRepository
 import com.norlarix.minigrowth.repository.data.FacePhoto
+import com.norlarix.minigrowth.repository.BroadcastManager
 
 class FacePhotoLiveData(context: Context, val babyId: String, liveData: LiveData<List<FacePhoto>>): BroadcastLiveData<List<FacePhoto>>(context, liveData) {
   /**
@@ -16,9 +17,9 @@ class FacePhotoLiveData(context: Context, val babyId: String, liveData: LiveData
 
   override fun onGetActions(): Array<String> {
     return arrayOf(
-        "com.norlarix.minigrowth.repository.ACTION_PHOTO_ADD",
-        "com.norlarix.minigrowth.repository.ACTION_PHOTO_DELETE",
-        "com.norlarix.minigrowth.repository.ACTION_PHOTO_UPDATE"
+        BroadcastManager.ACTION_PHOTO_ADD,
+        BroadcastManager.ACTION_PHOTO_DELETE,
+        BroadcastManager.ACTION_PHOTO_UPDATE
     )
   }
 
@@ -27,6 +28,6 @@ class FacePhotoLiveData(context: Context, val babyId: String, liveData: LiveData
    * matches.
    */
   override fun onFilter(intent: Intent?): Boolean {
-    return babyId == intent?.getStringExtra("baby_id")
+    return babyId == intent?.getStringExtra(BroadcastManager.EXTRA_BABY_ID)
   }
 }

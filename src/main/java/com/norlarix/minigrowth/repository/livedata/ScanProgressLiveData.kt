@@ -2,6 +2,7 @@ package com.norlarix.minigrowth.repository.livedata
 
 import android.content.Context
 import android.content.Intent
+import com.norlarix.minigrowth.repository.BroadcastManager
 
 class ScanProgressLiveData(context: Context): BroadcastLiveData<ScanProgress>(context) {
   override fun onGetValue(intent: Intent?): ScanProgress {
@@ -14,6 +15,6 @@ class ScanProgressLiveData(context: Context): BroadcastLiveData<ScanProgress>(co
   }
 
   override fun onGetActions(): Array<String> {
-    return arrayOf("com.norlarix.minigrowth.repository.ACTION_SCAN_PROGRESS")
+    return arrayOf(BroadcastManager.ACTION_SCAN_PROGRESS)
   }
 }

@@ -41,11 +41,11 @@ abstract class DetectBaseTask(val context: Context) : BaseTask() {
     }
 
     override fun doTask() {
-        // A return of 1 means success. On failure it activates once and retries; a second failure
+        // CODE_SUCCESS means success. On failure it activates once and retries; a second failure
         // is only logged, and onProcess still runs.
-        if (FaceRecognizer.init(context) != 1) {
+        if (FaceRecognizer.init(context) != FaceRecognizer.CODE_SUCCESS) {
             FaceRecognizer.active(context)
-            if (FaceRecognizer.init(context) != 1) {
+            if (FaceRecognizer.init(context) != FaceRecognizer.CODE_SUCCESS) {
                 Log.d("ScanService", "FaceRecognizer init failed.")
             }
         }
@@ -86,8 +86,8 @@ abstract class DetectBaseTask(val context: Context) : BaseTask() {
      */
     protected fun addLocalGlobalFilterRule(imageEntry: ImageEntry) {
         val rule = LocalFilterRule(folder = null,
-                extra = ScanFilter.generateRule("path_modified", imageEntry),
-                type = "path_modified")
+                extra = ScanFilter.generateRule(ScanFilter.TYPE_PATH_MODIFIED, imageEntry),
+                type = ScanFilter.TYPE_PATH_MODIFIED)
         photoDao.insertLocalFilterRule(rule)
         globalFilterRules.add(rule)
     }

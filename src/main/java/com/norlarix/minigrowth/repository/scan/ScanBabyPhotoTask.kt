@@ -8,6 +8,7 @@ import com.norlarix.minigrowth.repository.data.AppDatabase
 import com.norlarix.minigrowth.repository.face.FaceRecognizer
 import com.norlarix.minigrowth.repository.service.BabyDetector
 import com.norlarix.minigrowth.repository.service.UploadService
+import com.norlarix.minigrowth.repository.BroadcastManager
 
 class ScanBabyPhotoTask(context: Context) : ScanBaseTask(context) {
 
@@ -66,8 +67,8 @@ class ScanBabyPhotoTask(context: Context) : ScanBaseTask(context) {
     }
 
     private fun sendPhotoChangeEvent(babyDetector: BabyDetector) {
-        val intent = Intent("com.norlarix.minigrowth.repository.ACTION_PHOTO_ADD")
-        intent.putExtra("baby_id", babyDetector.baby.id)
+        val intent = Intent(BroadcastManager.ACTION_PHOTO_ADD)
+        intent.putExtra(BroadcastManager.EXTRA_BABY_ID, babyDetector.baby.id)
         context.sendBroadcast(intent)
         UploadService.LAUNCHER.launch()
     }

@@ -13,6 +13,7 @@ import com.norlarix.minigrowth.repository.face.FaceRecognizer
 import com.norlarix.minigrowth.repository.face.PhotoInfo
 import com.norlarix.minigrowth.repository.service.BabyDetector
 import com.norlarix.minigrowth.repository.service.UploadService
+import com.norlarix.minigrowth.repository.BroadcastManager
 
 /**
  * Looks for faces of unknown children and creates babies for them. Unmatched non-baby faces are
@@ -40,7 +41,7 @@ class ScanNewBabyTask(context: Context) : ScanBaseTask(context) {
         for (entry in entries) {
             // i is incremented before use, so progress runs from 1 to entries.size.
             Log.d("ScanService", "ScanNewBabyTask current process = ${++i}/${entries.size}, ${entry.path}")
-            val localIntent = Intent("com.norlarix.minigrowth.repository.ACTION_SCAN_PROGRESS")
+            val localIntent = Intent(BroadcastManager.ACTION_SCAN_PROGRESS)
             localIntent.putExtra("progress", i)
             localIntent.putExtra("max", entries.size)
             context.sendBroadcast(localIntent)
@@ -75,7 +76,7 @@ class ScanNewBabyTask(context: Context) : ScanBaseTask(context) {
                 }
                 // An unmatched face aged 18 or under that is not already stored either starts a
                 // new baby or is held for later retries.
-                if (!find && faceInfo.age <= 18 && !hasFaceInDB(faceInfo)) {
+                if (!find && faceInfo.age <= FaceRecognizer.MAX_AGE && !hasFaceInDB(faceInfo)) {
                     if (faceInfo.isBaby) {
                         createNewBaby(entry, faceInfo, photoInfo)
                         continue@face
@@ -154,13 +155,13 @@ class ScanNewBabyTask(context: Context) : ScanBaseTask(context) {
     }
 
     private fun sendBabyChangeEvent() {
-        val intent = Intent("com.norlarix.minigrowth.repository.ACTION_BABY_ADD")
+        val intent = Intent(BroadcastManager.ACTION_BABY_ADD)
         context.sendBroadcast(intent)
     }
 
     private fun sendPhotoChangeEvent(babyDetector: BabyDetector) {
-        val intent = Intent("com.norlarix.minigrowth.repository.ACTION_PHOTO_ADD")
-        intent.putExtra("baby_id", babyDetector.baby.id)
+        val intent = Intent(BroadcastManager.ACTION_PHOTO_ADD)
+        intent.putExtra(BroadcastManager.EXTRA_BABY_ID, babyDetector.baby.id)
         context.sendBroadcast(intent)
         UploadService.LAUNCHER.launch()
     }

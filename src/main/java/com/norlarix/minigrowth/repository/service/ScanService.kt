@@ -105,9 +105,9 @@ class ScanService : IntentService("scanBaby") {
 
     override fun onHandleIntent(intent: Intent?) {
         Log.e("byz","$this: onHandleIntent")
-        // The default 1 equals ACTION_SCAN_START_BABY_PHOTO, so an intent without the extra runs
+        // The default is ACTION_SCAN_START_BABY_PHOTO, so an intent without the extra runs
         // the photo scan. A null intent gives no task.
-        currentTask = when (intent?.getIntExtra(EXTRA_ACTION, 1)) {
+        currentTask = when (intent?.getIntExtra(EXTRA_ACTION, ACTION_SCAN_START_BABY_PHOTO)) {
             ACTION_SCAN_START_NEW_BABY -> {
                 ScanNewBabyTask(this)
             }

@@ -84,9 +84,8 @@ class UploadService : Service() {
     }
 
     fun onHandleIntent(intent: Intent) {
-        // The default 1 equals ACTION_START_UPLOAD, so an intent without the extra starts
-        // uploading.
-        val action = intent.getIntExtra(EXTRA_ACTION, 1)
+        // The default is ACTION_START_UPLOAD, so an intent without the extra starts uploading.
+        val action = intent.getIntExtra(EXTRA_ACTION, ACTION_START_UPLOAD)
         if (ACTION_START_UPLOAD == action) {
             if (!networkAllowsUpload()) return
             UploadManager.prepare()
