@@ -64,7 +64,7 @@ public abstract class BaseLoadFragment<T> extends BaseStateFragment implements P
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (SuperRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(createLayoutManager());
         shouldAddDivider();
         onViewReady(recyclerView);

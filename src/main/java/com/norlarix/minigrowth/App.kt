@@ -43,12 +43,12 @@ class App : Application() {
             this,
             "YOUR_UMENG_APP_KEY",
             WalleChannelReader.getChannel(this),
-            com.umeng.commonsdk.UMConfigure.DEVICE_TYPE_PHONE,
+            UMConfigure.DEVICE_TYPE_PHONE,
             null
         )
         // In AUTO mode Umeng records page views by itself.
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
-        com.umeng.commonsdk.UMConfigure.setLogEnabled(false)
+        UMConfigure.setLogEnabled(false)
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET")
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY")
 

@@ -107,8 +107,7 @@ class MainActivity : BaseActivity() {
             return true
         }
 
-        val queryAllBaby = BabyRepository.getInstance().queryAllBaby()
-        if (queryAllBaby.isEmpty()) {
+        if (BabyRepository.getInstance().queryAllBaby().isEmpty()) {
             BabyFlutterActivity.BabyFlutterLauncher.openSetup(this)
             finish()
             return true

@@ -17,12 +17,7 @@ public class MockInterceptor implements Interceptor {
     /**
      * Starts empty, and while it is empty every request goes to the network.
      */
-    static final Map<String, String> mockResponses;
-
-    static {
-        Map<String, String> map = new HashMap<>();
-        mockResponses = map;
-    }
+    static final Map<String, String> mockResponses = new HashMap<>();
 
     @Override
     public Response intercept(Chain chain) throws IOException {

@@ -43,7 +43,7 @@ public class Page<T> {
      * Data stays null until setData is called.
      */
     public static <T> Page<T> of(int pageNumber) {
-        Page<T> page = new Page();
+        Page<T> page = new Page<>();
         page.setPageNumber(pageNumber);
         return page;
     }

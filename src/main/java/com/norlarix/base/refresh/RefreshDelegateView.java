@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * The layout itself implements RefreshView, so getRefreshView returns this.
@@ -35,7 +33,7 @@ public class RefreshDelegateView extends SmartRefreshLayout implements RefreshVi
         super.onFinishInflate();
         // The custom header is installed only at runtime, not in the layout editor.
         if (!isInEditMode()) {
-            setRefreshHeader((RefreshHeader) new SmartRefreshDelegate.MasterRefreshHeader(getContext()));
+            setRefreshHeader(new SmartRefreshDelegate.MasterRefreshHeader(getContext()));
             setEnableLoadmore(false);
             setReboundDuration(500);
         }
@@ -68,7 +66,7 @@ public class RefreshDelegateView extends SmartRefreshLayout implements RefreshVi
             return;
         }
         // Adapts the library callback to RefreshListener; the layout argument is dropped.
-        super.setOnRefreshListener((OnRefreshListener) refreshlayout -> dispatchRefresh(listener, refreshlayout));
+        super.setOnRefreshListener(refreshlayout -> dispatchRefresh(listener, refreshlayout));
     }
 
     private static void dispatchRefresh(RefreshView.RefreshListener listener, RefreshLayout refreshlayout) {

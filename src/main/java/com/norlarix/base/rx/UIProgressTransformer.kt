@@ -16,7 +16,7 @@ class UIProgressTransformer<T>(private val mView: BaseView) : ObservableTransfor
         // Runs once, when this transformer is applied and before any subscription, so every
         // terminal path below must undo it.
         mView.showLoading()
-        return (tObservable
+        return tObservable
                 .doOnComplete(Action {
                     mView.dismissLoading()
                 })
@@ -26,7 +26,7 @@ class UIProgressTransformer<T>(private val mView: BaseView) : ObservableTransfor
                 //出错时dismiss
                 .doFinally(Action {
                     mView.dismissLoading()
-                })) as ObservableSource<T>
+                })
     }
 
     companion object {

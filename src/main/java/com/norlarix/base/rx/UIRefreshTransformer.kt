@@ -16,7 +16,7 @@ class UIRefreshTransformer<T>(private val mView: LoadingView) : ObservableTransf
         // Set when the transformer is applied, not on each subscription, so each apply needs a
         // matching reset to false.
         mView.setLoadingState(true)
-        return (tObservable
+        return tObservable
                 .doOnError(Consumer<Throwable> {
                     /*
                     * 这个是对错误的处理。
@@ -26,7 +26,7 @@ class UIRefreshTransformer<T>(private val mView: LoadingView) : ObservableTransf
                 //出错时
                 .doFinally(Action {
                     mView.setLoadingState(false)
-                })) as ObservableSource<T>
+                })
 
     }
 

@@ -12,13 +12,13 @@ import io.reactivex.functions.Consumer
 class UIRetryTransformer<T>(private val mView: LoadingView) : ObservableTransformer<T, T> {
 
     override fun apply(tObservable: Observable<T>): ObservableSource<T> {
-        return (tObservable
+        return tObservable
                 .doOnError(Consumer<Throwable> {
                     // Throwable.message can be null. The toast is shown before showError, and the
                     // error still propagates downstream afterwards.
                     mView.showToast(it.message)
                     mView.showError()
-                })) as ObservableSource<T> //出错时
+                }) //出错时
     }
 
     companion object {

@@ -67,7 +67,7 @@ public class BaseBottomDialog extends BottomSheetDialog implements BaseView {
         titleLine = parent.findViewById(R.id.dbc_title_line);
         titleLayout.setVisibility(View.GONE);
         titleLine.setVisibility(View.GONE);
-        titleView = (TextView)parent.findViewById(R.id.dbc_title);
+        titleView = parent.findViewById(R.id.dbc_title);
         // Inflating with a parent attaches the content inside the container.
         getLayoutInflater().inflate(layoutResId, parent);
         super.setContentView(parent);
@@ -129,7 +129,7 @@ public class BaseBottomDialog extends BottomSheetDialog implements BaseView {
 
     @Override
     public boolean isLoading() {
-        return progressDialog == null ? false : progressDialog.isShowing();
+        return progressDialog != null && progressDialog.isShowing();
     }
 
     @Override

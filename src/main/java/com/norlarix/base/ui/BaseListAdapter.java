@@ -66,7 +66,6 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         if (item == null) {
             return;
         }
-        int sizeBefore = items.size();
         items.add(0, item);
         notifyItemRangeInserted(0, 1);
 

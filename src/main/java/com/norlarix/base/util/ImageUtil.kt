@@ -23,9 +23,7 @@ object ImageUtil {
                 val cacheRoot = AppContext.getApplication().cacheDir.toString()
                 val folder = cacheRoot + "/image_super_card"
                 // Any failure while measuring reports "0M".
-                val cacheSize = getFolderSize(File(folder)).toDouble()
-
-                return getFormatSize(cacheSize)
+                return getFormatSize(getFolderSize(File(folder)).toDouble())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

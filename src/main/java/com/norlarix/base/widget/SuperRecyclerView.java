@@ -127,8 +127,7 @@ public class SuperRecyclerView extends RecyclerView {
     // returned as set.
     Adapter adapter = super.getAdapter();
     if (adapter instanceof AdapterSource) {
-      Adapter<?> wrappedAdapter = ((AdapterSource) adapter).getWrappedAdapter();
-      return wrappedAdapter;
+      return ((AdapterSource) adapter).getWrappedAdapter();
     } else {
       return adapter;
     }
@@ -383,7 +382,7 @@ public class SuperRecyclerView extends RecyclerView {
       public LoadingViewHolder(View itemView) {
         super(itemView);
         progressBar = itemView.findViewById(R.id.progressBar);
-        textView = ((TextView) itemView.findViewById(R.id.textView));
+        textView = itemView.findViewById(R.id.textView);
         layout = itemView.findViewById(R.id.layout);
       }
     }

@@ -111,8 +111,7 @@ class TabMineFragment : BaseFragment() {
             .compose(RxSchedulers.ioToMain())
             .filter { it.data.isNotEmpty() }
             .subscribe({
-                val list = it.data
-                mineAdapter?.setData(list)
+                mineAdapter?.setData(it.data)
             }, { showMessage(it.message) })
             .also { subscribe(it) }
     }

@@ -11,7 +11,6 @@ import android.support.design.widget.CoordinatorLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
-import android.support.v4.content.ContextCompat
 import android.support.v4.view.animation.FastOutSlowInInterpolator
 import android.view.View
 import android.view.ViewGroup
@@ -97,7 +96,7 @@ class TabPhotoFragment : BaseFragment() {
             }
             // The adapter is rebuilt only when the count changes, e.g. going from 1 to 2 babies;
             // same-count updates reuse it.
-            val needChange = babyList.size != (it?.size ?: 1)
+            val needChange = babyList.size != it.size
 
             // When a second baby joins a single one, the pager moves to the new baby at index 1.
             val twoByOne = babyList.size == 1 && it.size == 2
@@ -105,7 +104,7 @@ class TabPhotoFragment : BaseFragment() {
             // The list is refilled in place rather than replaced, because the adapter keeps a
             // reference to it.
             babyList.clear()
-            it?.let { babyList.addAll(it) }
+            babyList.addAll(it)
             if (needChange) {
                 val adapter = PagerFragmentAdapter(childFragmentManager, babyList)
                 viewPager.adapter = adapter
@@ -244,9 +243,6 @@ class TabPhotoFragment : BaseFragment() {
         // The threshold is computed once from the view sizes at this moment; scrolling past it
         // brings in the title bar.
         val border = SizeUtils.getMeasuredHeight(layout_top) - SizeUtils.getMeasuredHeight(layout_title) - BarUtils.getStatusBarHeight()
-
-        val colorPrimaryDark = ContextCompat.getColor(mContext, R.color.color_FFE476)
-        val transparent = ContextCompat.getColor(mContext, R.color.color_00ffffff)
 
         iv_title.layoutParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.getMeasuredHeight(layout_title) + BarUtils.getStatusBarHeight())
 

@@ -62,8 +62,7 @@ constructor(
 
     // Marks only the dot at the given page as selected.
     private fun notifyItem(position: Int) {
-        val count = childCount
-        for (i in 0 until count) {
+        for (i in 0 until childCount) {
             val c = getChildAt(i)
             // Exactly one dot is selected; a position past the last dot leaves every dot
             // unselected.

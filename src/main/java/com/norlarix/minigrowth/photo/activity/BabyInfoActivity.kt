@@ -177,7 +177,7 @@ class BabyInfoActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_avatar).setOnClickListener {
-            val params = PictureSelector
+            PictureSelector
                 .create(this@BabyInfoActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .selectionMode(PictureConfig.SINGLE)
@@ -216,8 +216,7 @@ class BabyInfoActivity : BaseActivity() {
             // Converted to epoch millis at local midnight and kept as a decimal string, the same
             // form that is parsed on load. For example, "2020-01-01" in UTC becomes
             // "1577836800000".
-            var date = TimeUtils.string2Millis(birthday, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
-            birthday = date.toString()
+            birthday = TimeUtils.string2Millis(birthday, SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())).toString()
 
             // An upload token is requested only when a new avatar was picked. Otherwise the
             // details are submitted straight away.

@@ -75,8 +75,7 @@ class PhotoTrimActivity : TopBarActivity() {
 
         val babyId = intent.getStringExtra("baby_id")
 
-        val lvd = PhotoRepository.getInstance().observeByBabyId(babyId)
-        lvd.observe(this@PhotoTrimActivity, Observer {
+        PhotoRepository.getInstance().observeByBabyId(babyId).observe(this@PhotoTrimActivity, Observer {
             if (it != null) {
                 setData(it)
             }
@@ -265,8 +264,7 @@ class PhotoTrimActivity : TopBarActivity() {
                         calendar.set(Calendar.YEAR, y)
                         calendar.set(Calendar.MONTH, m)
                         calendar.set(Calendar.DAY_OF_MONTH, d)
-                        val dates = calendar.time
-                        operaItemTime(dates.time)
+                        operaItemTime(calendar.timeInMillis)
                     },
                     year.toInt(),
                     month.toInt() - 1,
@@ -316,7 +314,7 @@ class PhotoTrimActivity : TopBarActivity() {
                             } else if (baby != null) {
                                 name = baby.name ?: "宝宝"
                             }
-                            val shareTitle = "$name" + "在小成长又有新照片啦！"
+                            val shareTitle = "${name}在小成长又有新照片啦！"
                             ShareDialog(this@PhotoTrimActivity)
                                     .setTitle(shareTitle)
                                     .setShareUrl(it.data.url)

@@ -222,8 +222,7 @@ public class BitmapUtils {
         if (rect.right > bm.getWidth()) rect.right -= (rect.right - bm.getWidth());
         if (rect.bottom > bm.getHeight()) rect.bottom -= (rect.bottom - bm.getHeight());
 
-        Bitmap cropBitmap = Bitmap.createBitmap(bm, rect.left, rect.top, rect.width(), rect.height());
-        return cropBitmap;
+        return Bitmap.createBitmap(bm, rect.left, rect.top, rect.width(), rect.height());
     }
 
     /**

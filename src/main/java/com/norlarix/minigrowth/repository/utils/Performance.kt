@@ -29,8 +29,7 @@ class Performance {
 
         @Synchronized
         fun printAll() {
-            var result = timings.entries
-            result.forEach {
+            timings.entries.forEach {
                 // Lists are created with one entry, so the size is never zero. The average uses
                 // integer division.
                 val sum = it.value.sum()

@@ -123,15 +123,13 @@ class OrderActivity : TopBarActivity() {
                         address.visibility = View.VISIBLE
                         findViewById<TextView>(R.id.order_address).text = selectedAddress?.address
                         address.text = "${selectedAddress?.consignee} ${selectedAddress?.mobile}"
-                        val ok = findViewById<TextView>(R.id.ok)
-                        ok.isEnabled = true
+                        findViewById<TextView>(R.id.ok).isEnabled = true
                     } else {
                         hasAddress = false
                         address.visibility = View.GONE
                         findViewById<TextView>(R.id.order_address).text = "添加收货地址"
                         // Ordering stays disabled while there is no address to ship to.
-                        val ok = findViewById<TextView>(R.id.ok)
-                        ok.isEnabled = false
+                        findViewById<TextView>(R.id.ok).isEnabled = false
                     }
                 })
     }
