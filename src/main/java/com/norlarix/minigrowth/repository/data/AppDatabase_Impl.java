@@ -249,7 +249,7 @@ public class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_faceDao == null) {
-          _faceDao = new StandardFaceDaoImpl(this);
+          _faceDao = new FaceDao_Impl(this);
         }
         return _faceDao;
       }
@@ -264,7 +264,7 @@ public class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_photoDao == null) {
-          _photoDao = new PhotoDaoImpl(this);
+          _photoDao = new PhotoDao_Impl(this);
         }
         return _photoDao;
       }
@@ -279,7 +279,7 @@ public class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_babyDao == null) {
-          _babyDao = new BabyDaoImpl(this);
+          _babyDao = new BabyDao_Impl(this);
         }
         return _babyDao;
       }

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Binder callback for the collection-complete event. It follows the same stub and proxy pattern as
  * IScanService but has its own descriptor.
  */
-public interface ScanServiceCallback extends IInterface {
+public interface IScanServiceCallback extends IInterface {
 
     /**
      * Action on collect completed
@@ -21,7 +21,7 @@ public interface ScanServiceCallback extends IInterface {
 
     // IPC logic
 
-    abstract class ScanServiceCallbackStub extends Binder implements ScanServiceCallback {
+    abstract class ScanServiceCallbackStub extends Binder implements IScanServiceCallback {
 
         /**
          * Must match the token the proxy writes, because enforceInterface rejects any other.
@@ -40,13 +40,13 @@ public interface ScanServiceCallback extends IInterface {
          * Same-process binders resolve to the stub directly and remote ones get a proxy. A null
          * binder gives null.
          */
-        public static ScanServiceCallback asInterface(IBinder obj) {
+        public static IScanServiceCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if ((iin != null) && (iin instanceof ScanServiceCallback)) {
-                return (ScanServiceCallback) iin;
+            if ((iin != null) && (iin instanceof IScanServiceCallback)) {
+                return (IScanServiceCallback) iin;
             }
             return new ScanServiceCallbackProxy(obj);
         }
@@ -73,7 +73,7 @@ public interface ScanServiceCallback extends IInterface {
             return this;
         }
 
-        private static class ScanServiceCallbackProxy implements ScanServiceCallback {
+        private static class ScanServiceCallbackProxy implements IScanServiceCallback {
 
             private IBinder remote;
 

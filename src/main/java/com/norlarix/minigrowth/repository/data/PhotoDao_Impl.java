@@ -23,7 +23,7 @@ import java.util.Set;
  * tables. Every write runs inside its own transaction. Every one-shot read acquires a pooled query
  * and releases it in a finally block.
  */
-public class PhotoDaoImpl implements PhotoDao {
+public class PhotoDao_Impl implements PhotoDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<FacePhoto> __insertionAdapterOfFacePhoto;
     /**
@@ -50,7 +50,7 @@ public class PhotoDaoImpl implements PhotoDao {
      * All adapters and shared statements are created once here and reused for the life of this
      * DAO. Each one is tied to the database passed in.
      */
-    public PhotoDaoImpl(RoomDatabase database) {
+    public PhotoDao_Impl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfFacePhoto = new EntityInsertionAdapter<FacePhoto>(database) {
 
@@ -100,7 +100,7 @@ public class PhotoDaoImpl implements PhotoDao {
                 statement.bindDouble(11, value.getCompareSore());
                 // faceRect is stored as text produced by the shared converter. A null result from
                 // the converter is stored as SQL NULL.
-                String _tmp = PhotoDaoImpl.this.__rectConverter.rectToString(value.getFaceRect());
+                String _tmp = PhotoDao_Impl.this.__rectConverter.rectToString(value.getFaceRect());
                 if (_tmp == null) {
                     statement.bindNull(12);
                 } else {
@@ -258,7 +258,7 @@ public class PhotoDaoImpl implements PhotoDao {
                 statement.bindLong(9, value.getFileDate());
                 statement.bindLong(10, value.getOrderDate());
                 statement.bindDouble(11, value.getCompareSore());
-                String _tmp = PhotoDaoImpl.this.__rectConverter.rectToString(value.getFaceRect());
+                String _tmp = PhotoDao_Impl.this.__rectConverter.rectToString(value.getFaceRect());
                 if (_tmp == null) {
                     statement.bindNull(12);
                 } else {
@@ -863,9 +863,9 @@ public class PhotoDaoImpl implements PhotoDao {
                     // The tracker holds this observer only weakly. The observer field is the
                     // strong reference that keeps it registered for as long as this
                     // ComputableLiveData is reachable.
-                    PhotoDaoImpl.this.__db.getInvalidationTracker().addWeakObserver(this.observer);
+                    PhotoDao_Impl.this.__db.getInvalidationTracker().addWeakObserver(this.observer);
                 }
-                Cursor _cursor = PhotoDaoImpl.this.__db.query(_statement);
+                Cursor _cursor = PhotoDao_Impl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     int _cursorIndexOfBabyId = _cursor.getColumnIndexOrThrow("babyId");
@@ -897,7 +897,7 @@ public class PhotoDaoImpl implements PhotoDao {
                         long fileDate = _cursor.getLong(_cursorIndexOfFileDate);
                         long orderDate = _cursor.getLong(_cursorIndexOfOrderDate);
                         float compareSore = _cursor.getFloat(_cursorIndexOfCompareSore);
-                        Rect faceRect = PhotoDaoImpl.this.__rectConverter.stringToRect(_cursor.getString(_cursorIndexOfFaceRect));
+                        Rect faceRect = PhotoDao_Impl.this.__rectConverter.stringToRect(_cursor.getString(_cursorIndexOfFaceRect));
                         String faceHash = _cursor.getString(_cursorIndexOfFaceHash);
                         int width = _cursor.getInt(_cursorIndexOfWidth);
                         int height = _cursor.getInt(_cursorIndexOfHeight);
@@ -944,11 +944,11 @@ public class PhotoDaoImpl implements PhotoDao {
                             invalidate();
                         }
                     };
-                    PhotoDaoImpl.this.__db.getInvalidationTracker().addWeakObserver(this.observer);
+                    PhotoDao_Impl.this.__db.getInvalidationTracker().addWeakObserver(this.observer);
                 }
                 // This query runs on the thread ComputableLiveData computes on, not on the
                 // caller's thread.
-                Cursor _cursor = PhotoDaoImpl.this.__db.query(_statement);
+                Cursor _cursor = PhotoDao_Impl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     int _cursorIndexOfBabyId = _cursor.getColumnIndexOrThrow("babyId");
@@ -980,7 +980,7 @@ public class PhotoDaoImpl implements PhotoDao {
                         long fileDate = _cursor.getLong(_cursorIndexOfFileDate);
                         long orderDate = _cursor.getLong(_cursorIndexOfOrderDate);
                         float compareSore = _cursor.getFloat(_cursorIndexOfCompareSore);
-                        Rect faceRect = PhotoDaoImpl.this.__rectConverter.stringToRect(_cursor.getString(_cursorIndexOfFaceRect));
+                        Rect faceRect = PhotoDao_Impl.this.__rectConverter.stringToRect(_cursor.getString(_cursorIndexOfFaceRect));
                         String faceHash = _cursor.getString(_cursorIndexOfFaceHash);
                         int width = _cursor.getInt(_cursorIndexOfWidth);
                         int height = _cursor.getInt(_cursorIndexOfHeight);
@@ -1165,9 +1165,9 @@ public class PhotoDaoImpl implements PhotoDao {
                             invalidate();
                         }
                     };
-                    PhotoDaoImpl.this.__db.getInvalidationTracker().addWeakObserver(this.observer);
+                    PhotoDao_Impl.this.__db.getInvalidationTracker().addWeakObserver(this.observer);
                 }
-                Cursor _cursor = PhotoDaoImpl.this.__db.query(_statement);
+                Cursor _cursor = PhotoDao_Impl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     int _cursorIndexOfBabyId = _cursor.getColumnIndexOrThrow("babyId");
@@ -1201,7 +1201,7 @@ public class PhotoDaoImpl implements PhotoDao {
                         long fileDate = _cursor.getLong(_cursorIndexOfFileDate);
                         long orderDate = _cursor.getLong(_cursorIndexOfOrderDate);
                         float compareSore = _cursor.getFloat(_cursorIndexOfCompareSore);
-                        Rect faceRect = PhotoDaoImpl.this.__rectConverter.stringToRect(_cursor.getString(_cursorIndexOfFaceRect));
+                        Rect faceRect = PhotoDao_Impl.this.__rectConverter.stringToRect(_cursor.getString(_cursorIndexOfFaceRect));
                         String faceHash = _cursor.getString(_cursorIndexOfFaceHash);
                         int width = _cursor.getInt(_cursorIndexOfWidth);
                         int height = _cursor.getInt(_cursorIndexOfHeight);
@@ -1245,9 +1245,9 @@ public class PhotoDaoImpl implements PhotoDao {
                             invalidate();
                         }
                     };
-                    PhotoDaoImpl.this.__db.getInvalidationTracker().addWeakObserver(this.observer);
+                    PhotoDao_Impl.this.__db.getInvalidationTracker().addWeakObserver(this.observer);
                 }
-                Cursor _cursor = PhotoDaoImpl.this.__db.query(_statement);
+                Cursor _cursor = PhotoDao_Impl.this.__db.query(_statement);
                 try {
                     int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     int _cursorIndexOfBabyId = _cursor.getColumnIndexOrThrow("babyId");
@@ -1281,7 +1281,7 @@ public class PhotoDaoImpl implements PhotoDao {
                         long fileDate = _cursor.getLong(_cursorIndexOfFileDate);
                         long orderDate = _cursor.getLong(_cursorIndexOfOrderDate);
                         float compareSore = _cursor.getFloat(_cursorIndexOfCompareSore);
-                        Rect faceRect = PhotoDaoImpl.this.__rectConverter.stringToRect(_cursor.getString(_cursorIndexOfFaceRect));
+                        Rect faceRect = PhotoDao_Impl.this.__rectConverter.stringToRect(_cursor.getString(_cursorIndexOfFaceRect));
                         String faceHash = _cursor.getString(_cursorIndexOfFaceHash);
                         int width = _cursor.getInt(_cursorIndexOfWidth);
                         int height = _cursor.getInt(_cursorIndexOfHeight);

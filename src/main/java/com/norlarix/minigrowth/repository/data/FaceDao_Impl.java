@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
-public class StandardFaceDaoImpl implements FaceDao {
+public class FaceDao_Impl implements FaceDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter __insertionAdapterOfStandardFace;
@@ -30,7 +30,7 @@ public class StandardFaceDaoImpl implements FaceDao {
 
     private final Converters __adaptedConverters_Converters = new Converters();
 
-    public StandardFaceDaoImpl(RoomDatabase __db) {
+    public FaceDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfStandardFace = new EntityInsertionAdapter<StandardFace>(__db) {
             @Override
@@ -77,7 +77,7 @@ public class StandardFaceDaoImpl implements FaceDao {
                 // Rect has no SQL type, so it is stored as text through Converters. The
                 // converter's result can be null, so it gets its own null branch like the
                 // reference fields.
-                final String _tmp = StandardFaceDaoImpl.this.__adaptedConverters_Converters.rectToString(value.getRect());
+                final String _tmp = FaceDao_Impl.this.__adaptedConverters_Converters.rectToString(value.getRect());
                 if (_tmp == null) {
                     stmt.bindNull(7);
                 } else {

@@ -20,7 +20,7 @@ import java.util.Set;
  * statement, and calls __db.endTransaction() in finally so it runs even when the statement throws.
  */
 @SuppressWarnings("unchecked")
-public class BabyDaoImpl implements BabyDao {
+public class BabyDao_Impl implements BabyDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfBaby;
@@ -47,7 +47,7 @@ public class BabyDaoImpl implements BabyDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClearLocalFilterRule;
 
-  public BabyDaoImpl(RoomDatabase __db) {
+  public BabyDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfBaby = new EntityInsertionAdapter<Baby>(__db) {
       @Override
