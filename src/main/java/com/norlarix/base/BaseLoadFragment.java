@@ -137,9 +137,9 @@ public abstract class BaseLoadFragment<T> extends BaseStateFragment implements P
         // Cleared so that a failed refresh goes to the retry state in PageObserver.onError, and
         // isLastPage reports true until a page arrives.
         currentPage = null;
-        Observable<? extends List<T>> flowable = onLoadListData(Page.FIRST_PAGE);
-        if (flowable != null)
-            subscribe((Disposable) flowable
+        Observable<? extends List<T>> observable = onLoadListData(Page.FIRST_PAGE);
+        if (observable != null)
+            subscribe((Disposable) observable
                     .map(ListPageMapper.of(Page.FIRST_PAGE, pageSize))
                     .subscribeWith(new PageObserver(this, this)));
         else {
@@ -179,9 +179,9 @@ public abstract class BaseLoadFragment<T> extends BaseStateFragment implements P
         // A new request starts only when none was made yet or loadSubscription.isDisposed() returns true;
         // otherwise the call does nothing.
         if (loadSubscription == null || loadSubscription.isDisposed()) {
-            Observable<? extends List<T>> flowable = onLoadListData(currentPage.getNextPage());
-            if (flowable != null) {
-                loadSubscription = (Disposable) flowable
+            Observable<? extends List<T>> observable = onLoadListData(currentPage.getNextPage());
+            if (observable != null) {
+                loadSubscription = (Disposable) observable
                         .map(ListPageMapper.of(currentPage.getNextPage(), pageSize))
                         .subscribeWith(new PageObserver(this, this));
                 subscribe(loadSubscription);

@@ -171,10 +171,10 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
         }
 
         @Override
-        public void onPulling(float percentX, int fromX, int maxPullTrigger, int maxDragHeight) {
+        public void onPulling(float percent, int offset, int height, int extendHeight) {
             // Pull fraction times 360, capped at 360, with the excess kept in overflowAngle: 1.25
             // gives 360 and 90.
-            sweepAngle = percentX * FULL_CIRCLE;
+            sweepAngle = percent * FULL_CIRCLE;
             if (sweepAngle > FULL_CIRCLE) {
                 overflowAngle = sweepAngle - FULL_CIRCLE;
                 sweepAngle = FULL_CIRCLE;
@@ -193,7 +193,7 @@ public class SmartRefreshDelegate implements RefreshView, OnRefreshListener {
         }
 
         @Override
-        public void onReleasing(float percentX, int fromX, int maxPullTrigger, int maxDragHeight) {
+        public void onReleasing(float percent, int offset, int height, int extendHeight) {
         }
 
         @Override

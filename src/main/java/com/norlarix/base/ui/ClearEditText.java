@@ -76,18 +76,18 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher,
         super.onSizeChanged(w, h, oldw, oldh);
         // Worked example at density 3 with a 48px icon: the gap is 30px. For w=600 and h=120, left
         // is 600-48-30=522 and top is 36.
-        int right = dpToPx(10);
-        int left = w - clearIcon.getIntrinsicWidth() - right;
+        int gap = dpToPx(10);
+        int left = w - clearIcon.getIntrinsicWidth() - gap;
         int top = (h - clearIcon.getIntrinsicHeight()) / 2;
         clearIcon.getBounds().offsetTo(left, top);
-        int extraPaddingRight = clearIcon.getIntrinsicWidth() + right;
+        int extraPaddingRight = clearIcon.getIntrinsicWidth() + gap;
         if (passwordToggleEnabled) {
             showPasswordIcon.getBounds().offsetTo(left, top);
             hidePasswordIcon.setBounds(showPasswordIcon.getBounds());
             // With the toggle on, the password icon takes the rightmost slot. The clear icon then
             // moves left by one icon width plus one gap.
-            clearIcon.getBounds().offset(-showPasswordIcon.getIntrinsicWidth() - right, 0);
-            extraPaddingRight += showPasswordIcon.getIntrinsicWidth() + right;
+            clearIcon.getBounds().offset(-showPasswordIcon.getIntrinsicWidth() - gap, 0);
+            extraPaddingRight += showPasswordIcon.getIntrinsicWidth() + gap;
         }
         // Right padding grows by the icon slots, once, so that text never runs under the icons.
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() - iconPaddingRight + extraPaddingRight,
