@@ -1,7 +1,7 @@
 package com.norlarix.base.contract;
 
 /**
- * Implemented by screens that can switch to an error or an empty state.
+ * Implemented by screens that can switch to their content or an empty state.
  */
 public interface ViewStateCallback {
     void showContent();

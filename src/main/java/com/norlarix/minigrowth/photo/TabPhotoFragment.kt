@@ -196,7 +196,7 @@ class TabPhotoFragment : BaseFragment() {
                     if (photos.isEmpty()) {
                         selectBaby(baby.id, false, System.currentTimeMillis())
                     } else {
-                        selectBaby(baby.id, false, photos.last().takenTime)
+                        selectBaby(baby.id, false, photos.last().timestamp)
                     }
                 }
             }

@@ -68,11 +68,11 @@ class FlutterPluginReceive private constructor(private val activity: Activity) :
                         val birthday = args[1].toString()
                         // Ties the request to the activity lifecycle when it is a BaseActivity.
                         // Otherwise only the schedulers are applied.
-                        val bindToLifecycle = if (activity is BaseActivity)
+                        val transformer = if (activity is BaseActivity)
                             RxSchedulers.bindLifecycle<BaseResp<Any>>(activity)
                         else RxSchedulers.ioToMain<BaseResp<Any>>()
                         BabyRepository.getInstance().createAlbum(gender, birthday)
-                            .compose(bindToLifecycle)
+                            .compose(transformer)
                             .subscribe {
                                 // Only a successful creation closes this screen and opens
                                 // MainActivity.

@@ -9,9 +9,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import com.norlarix.minigrowth.repository.scan.DetectBabyTask
 import com.norlarix.minigrowth.repository.service.ActiveEngineReceiver
 import com.norlarix.minigrowth.repository.service.ScanService
-import com.norlarix.minigrowth.repository.scan.DetectBabyTask
 
 /**
  * 婴儿照片识别库，需初始化

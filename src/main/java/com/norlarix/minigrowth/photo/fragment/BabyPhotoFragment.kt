@@ -24,6 +24,7 @@ import com.norlarix.minigrowth.photo.event.AddBabyPhotoEvent
 import com.norlarix.minigrowth.photo.event.PhotoNavClickEvent
 import com.norlarix.minigrowth.photo.event.PhotoScrollEvent
 import com.norlarix.minigrowth.repository.BabyRepository
+import com.norlarix.minigrowth.repository.BroadcastManager
 import com.norlarix.minigrowth.repository.PhotoRepository
 import com.norlarix.minigrowth.repository.instance
 import com.norlarix.minigrowth.repository.model.ImageEntry
@@ -33,6 +34,7 @@ import com.norlarix.minigrowth.repository.livedata.ScanProgressLiveData
 import com.norlarix.minigrowth.repository.service.SyncBabyEvent
 import com.norlarix.minigrowth.util.PhotoViewerLoader
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.wanglu.photoviewerlibrary.PhotoViewer
@@ -41,8 +43,6 @@ import com.wanglu.photoviewerlibrary.PhotoViewerSaveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_baby_photo.*
 import java.io.File
-import com.luck.picture.lib.config.PictureConfig
-import com.norlarix.minigrowth.repository.BroadcastManager
 
 /**
  * 一个宝宝的相册Fragment,在[TabPhotoFragment]中复用
@@ -175,7 +175,7 @@ class BabyPhotoFragment : BaseFragment() {
             if(it==null){
                 return@Observer
             }
-            // The empty-state text shows scan progress as scanned/total, e.g. "(3/10)", and the
+            // The empty-state text shows scan progress as current/total, e.g. "(3/10)", and the
             // no-photos message once the progress is empty.
             tv_empty.text = if(it.isEmpty) {
                 "暂未找到任何宝宝照片~"

@@ -6,7 +6,7 @@ import android.graphics.Rect
 /**
  * A photo of a baby, found by the scan or picked by hand; one row per baby and photo content
  * (photoHash). The scan's filters call localPath path, fileDate modified and photoHash hash; the
- * photo screens order and date photos by orderDate (timestamp, takenTime). A photo is in the
+ * photo screens order and date photos by orderDate (timestamp). A photo is in the
  * cloud (uploaded) once it has a cloudUrl.
  */
 @Entity(primaryKeys = ["babyId", "photoHash"])
@@ -39,9 +39,6 @@ class FacePhoto(
         get() = photoHash
 
     val timestamp: Long
-        get() = orderDate
-
-    val takenTime: Long
         get() = orderDate
 
     val isCloud: Boolean

@@ -3,9 +3,9 @@ package com.norlarix.minigrowth.repository.livedata
 import android.arch.lifecycle.LiveData
 import android.content.Context
 import android.content.Intent
+import com.norlarix.minigrowth.repository.BroadcastManager
 import com.norlarix.minigrowth.repository.PhotoRepository
 import com.norlarix.minigrowth.repository.data.FacePhoto
-import com.norlarix.minigrowth.repository.BroadcastManager
 
 class FacePhotoLiveData(context: Context, val babyId: String, liveData: LiveData<List<FacePhoto>>): BroadcastLiveData<List<FacePhoto>>(context, liveData) {
   /**

@@ -8,10 +8,10 @@ class ScanProgressLiveData(context: Context): BroadcastLiveData<ScanProgress>(co
   override fun onGetValue(intent: Intent?): ScanProgress {
     // On activation the intent is null, and missing extras also default, giving ScanProgress(0,
     // 0).
-    val progress = intent?.getIntExtra("progress", 0) ?: 0
-    val max = intent?.getIntExtra("max", 0) ?: 0
+    val current = intent?.getIntExtra("progress", 0) ?: 0
+    val total = intent?.getIntExtra("max", 0) ?: 0
 
-    return ScanProgress(progress, max)
+    return ScanProgress(current, total)
   }
 
   override fun onGetActions(): Array<String> {

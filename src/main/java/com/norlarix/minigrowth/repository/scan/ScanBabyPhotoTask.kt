@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.util.Log
+import com.norlarix.minigrowth.repository.BroadcastManager
 import com.norlarix.minigrowth.repository.data.AppDatabase
 import com.norlarix.minigrowth.repository.face.FaceRecognizer
 import com.norlarix.minigrowth.repository.service.BabyDetector
 import com.norlarix.minigrowth.repository.service.UploadService
-import com.norlarix.minigrowth.repository.BroadcastManager
 
 class ScanBabyPhotoTask(context: Context) : ScanBaseTask(context) {
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.util.Log
+import com.norlarix.minigrowth.repository.BroadcastManager
 import com.norlarix.minigrowth.repository.model.ImageEntry
 import com.norlarix.minigrowth.repository.data.AppDatabase
 import com.norlarix.minigrowth.repository.data.Baby
@@ -13,7 +14,6 @@ import com.norlarix.minigrowth.repository.face.FaceRecognizer
 import com.norlarix.minigrowth.repository.face.PhotoInfo
 import com.norlarix.minigrowth.repository.service.BabyDetector
 import com.norlarix.minigrowth.repository.service.UploadService
-import com.norlarix.minigrowth.repository.BroadcastManager
 
 /**
  * Looks for faces of unknown children and creates babies for them. Unmatched non-baby faces are
