@@ -43,14 +43,10 @@ public final class RxSchedulers {
      * Ends the stream when the view, if it has a lifecycle, is destroyed.
      */
     public static <T> ObservableTransformer<T, T> bindLifecycle(BaseView view) {
-        return bind(view);
-    }
-
-    static <T> ObservableTransformer<T, T> bind(Object owner) {
-        if (!(owner instanceof LifecycleOwner)) {
+        if (!(view instanceof LifecycleOwner)) {
             return upstream -> upstream;
         }
-        Lifecycle lifecycle = ((LifecycleOwner) owner).getLifecycle();
+        Lifecycle lifecycle = ((LifecycleOwner) view).getLifecycle();
         return upstream -> upstream.takeUntil(Observable.create(emitter -> {
             if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
                 emitter.onNext(Lifecycle.Event.ON_DESTROY);
