@@ -58,9 +58,7 @@ public class SuperRecyclerView extends RecyclerView {
         }
 
         int position = getChildAdapterPosition(view);
-        // The last adapter position is always the loading row, and a footer view sits before it,
-        // so neither is reported.
-        if (position >= getLayoutManager().getItemCount() - (footerView == null ? 1 : 2)) {
+        if (isTrailingRow(position)) {
           // 点击footer
           return false;
         }
@@ -83,7 +81,7 @@ public class SuperRecyclerView extends RecyclerView {
         }
 
         int position = getChildAdapterPosition(view);
-        if (position >= getLayoutManager().getItemCount() - (footerView == null ? 1 : 2)) {
+        if (isTrailingRow(position)) {
           // 点击footer
           return;
         }
@@ -95,6 +93,14 @@ public class SuperRecyclerView extends RecyclerView {
         }
       }
     });
+  }
+
+  /**
+   * The last adapter position is always the loading row, and a footer view sits before it, so
+   * neither is an item.
+   */
+  private boolean isTrailingRow(int position) {
+    return position >= getLayoutManager().getItemCount() - (footerView == null ? 1 : 2);
   }
 
   public void setFooterText(String text) {

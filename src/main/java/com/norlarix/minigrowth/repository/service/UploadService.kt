@@ -30,12 +30,10 @@ class UploadService : Service() {
                 startUpload()
             }
 
-            // Uploading stops on mobile data unless autoUpload is "T", and missing user info
-            // counts as off.
+            // Uploading stops on mobile data unless the user allows it there.
             override fun onMobileConnected() {
                 Log.d(TAG, "onWifiTo4G")
-                val info = AccountManager.getInstance().getUserInfo()
-                if (info?.autoUpload != "T") {
+                if (!mobileUploadAllowed()) {
                     stopUpload()
                 }
 
@@ -98,9 +96,12 @@ class UploadService : Service() {
     }
 
 
-    /** Wi-Fi uploads; mobile data only when the user's autoUpload is "T"; no network doesn't. */
+    /** Wi-Fi uploads; mobile data only when the user allows it; no network doesn't. */
     private fun networkAllowsUpload() = netWatchDog.isWifiConnected() ||
-            netWatchDog.isMobileConnected() && AccountManager.getInstance().getUserInfo()?.autoUpload == "T"
+            netWatchDog.isMobileConnected() && mobileUploadAllowed()
+
+    /** The user's autoUpload "T" allows uploads over mobile data; missing user info counts as off. */
+    private fun mobileUploadAllowed() = AccountManager.getInstance().getUserInfo()?.autoUpload == "T"
 
     override fun onDestroy() {
         super.onDestroy()
